@@ -1,0 +1,19 @@
+package org.SymeTix.Jparams;
+
+import java.io.Serializable;
+
+import org.SymeTix.valneNixJIPC.messages.MessageMetadata;
+
+@MessageMetadata(name=ride_jparams_simulation_scale_message.NAME)
+public class ride_jparams_simulation_scale_message implements Serializable
+{
+    static final String NAME="ride_jparams_simulation_scale";
+
+    /**
+     * Plain double; the class enforces no bound on scale.
+     */
+    public double scale;
+    
+    public double timestamp;
+    public String host;
+}

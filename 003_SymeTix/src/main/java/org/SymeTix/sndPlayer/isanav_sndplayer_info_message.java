@@ -1,0 +1,15 @@
+package org.SymeTix.sndPlayer;
+
+import java.io.Serializable;
+
+import org.SymeTix.valneNixJIPC.messages.MessageMetadata;
+
+@MessageMetadata(name = isanav_sndplayer_info_message.NAME)
+public class isanav_sndplayer_info_message implements Serializable {
+	/**
+	 * This message carries only timestamp and host. NAME alone identifies it.
+	 */
+	static final String NAME = "isanav_sndplayer_info";
+	public double timestamp;
+	public String host;
+}

@@ -1,0 +1,95 @@
+package org.SymeTix.pruebasROS1NewLibrary.test;
+
+import id.jros1client.JRos1Client;
+import id.jros1client.JRos1ClientFactory;
+import id.jrosclient.TopicSubmissionPublisher;
+import id.jrosmessages.std_msgs.StringMessage;
+
+/**
+ * Publishes to /helloRos through the master at localhost:11311 forever, switching between a long
+ * and a short message.
+ */
+public class PublisherJROS1Client
+{
+
+    /**
+     * Ends in " #" so that appending the counter and "$" puts only the counter between the markers
+     * the subscribers cut out. For example, i = 3 ends "... #3$" and the subscriber prints "3".
+     */
+    static String largo = "22222222222222222222222222222222222222222222 \n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            "3333333333333333333333333333333333333333333333333333\n" +
+            " #";
+
+    static String corto = "hola ros";
+
+    public static void main(String[] args) throws Exception
+    {
+        // Every client in these tests must use the same master URI to meet on the topic.
+        JRos1Client client = new JRos1ClientFactory().createClient("http://localhost:11311/");
+        String topicName = "/helloRos";
+
+        var publisher = new TopicSubmissionPublisher<StringMessage>(StringMessage.class, topicName);
+        client.publish(publisher);
+
+        // alternate between a short and a long message
+        for(int i = 1; ;i++)
+        {
+            // Even i sends the short text, e.g. i = 4 gives "Hello ROS #4$" and the subscriber
+            // prints "4". Odd i sends largo.
+            if ((i%2)==0)
+                publisher.submit(new StringMessage().withData("Hello ROS #" + i + "$"));
+            else
+                publisher.submit(new StringMessage().withData(largo + i + "$"));
+
+            // Send time in milliseconds, to set against the receive time the subscriber prints for
+            // the same counter.
+            System.out.println(" " + i + " " + System.currentTimeMillis());
+
+            // i % 1 is always 0, so every message is followed by a 2 s pause.
+            if((i%1)==0)
+                Thread.sleep(2000);
+        }
+
+    }
+}

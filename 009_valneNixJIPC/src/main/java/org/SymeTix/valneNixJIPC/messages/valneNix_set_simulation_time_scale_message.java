@@ -1,0 +1,15 @@
+package org.SymeTix.valneNixJIPC.messages;
+
+import java.io.Serializable;
+
+@MessageMetadata(name = valneNix_set_simulation_time_scale_message.NAME)
+public class valneNix_set_simulation_time_scale_message implements Serializable 
+{
+/**
+ * Public, so code outside this package can use this name as a table key.
+ */
+public static final String NAME = "valnenix/valneNix_set_simulation_time_scale";
+	public double scale;
+	public double timestamp;
+	public String host;
+}
