@@ -136,6 +136,8 @@ public class JCentralClientHandler implements Runnable
       }
       Object result = null;
       Method method = RPCmanager.methods.get(command);
+      if (command.compareTo("disconnect") == 0)
+        user.clientHandler = null; // this handler answers its own disconnect, then closes the socket
       if (method != null)
       {
         params = readParams(ois, false);
@@ -149,6 +151,7 @@ public class JCentralClientHandler implements Runnable
       if (command.compareTo("disconnect") == 0)
         connected = false;
     }
+    try { listener.close(); } catch (IOException ex) { }
   }
 
   private Object invoke(Method method, Object[] params, String command)
