@@ -23,6 +23,8 @@ public abstract class LB_Transition implements LB_PN_Obj {
 	public WeeklyTimersManager weeklyTimersHandler;
 	/** Id of the Petri Net that belongs the object*/
 	public long petriNetId;
+	/** Global variables of the Petri Net that the object belongs to (its generated GlobalVars), set before init*/
+	public LB_GlobalVars globals;
 	
 	/**
 	 * Initialization function for any PN Place or Transition, code that is executed at the PN start up.
