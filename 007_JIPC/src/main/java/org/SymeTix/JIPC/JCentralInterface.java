@@ -6,7 +6,7 @@ import java.util.Vector;
  * Operations a central server offers to clients. Most take the caller's connection index and
  * return an int. Any failure is thrown as an exception.
  */
-public interface JCentralInterface {
+public interface JCentralInterface extends java.rmi.Remote {
 	public int connect( String userName, String userType, String password, long ss) throws Exception;
 	public int reset()  throws Exception;
 	public int reConnect( String userName, String userType, 
