@@ -187,7 +187,9 @@ public class PNQueuesManager implements ConstantsGui, Constants
                     Message killMsg = new Message();
                     killMsg.sender = new String("All");
                     killMsg.senderType = new String("All");
-                    killMsg.type = null;
+                    // The type is looked up under the same key the Object form of publish_command uses.
+                    killMsg.type = CrearGui.getGuiFrame().pnInterface.commInterface.getMessageInfo(
+                            CrearGui.useTopicsComm ? "valnenix/valneNix_dispatch_kill_PN" : "valneNix_dispatch_kill_PN");
                     // The net's idPN is sent under the key "idRdP", and its status under the key
                     // "set".
                     killMsg.addField("name", pn.getField("name"));
@@ -215,7 +217,7 @@ public class PNQueuesManager implements ConstantsGui, Constants
                         System.out.println("No se puede leer hostname");
                     }
                     
-                    CrearGui.getGuiFrame().pnInterface.publish_command("valneNix_dispatch_kill_PN", "valneNix_dispatch_kill_PN", killMsg);
+                    CrearGui.getGuiFrame().pnInterface.publish_command("valneNix_dispatch_kill_PN", "valnenix/valneNix_dispatch_kill_PN", killMsg);
                 }
                 else System.out.println("WARNING: Can not remove timer");
             }

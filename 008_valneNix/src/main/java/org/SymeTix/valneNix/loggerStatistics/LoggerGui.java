@@ -269,10 +269,10 @@ this.menu = new JMenu("Reglas");//Crea el menu
  Reglas = getReglasTree(); //guarda las clases en un vector
 
  for (int i=0; i < Reglas.size(); i++) {
-        // Drops the first 27 characters, the length of "ValneNix.LoggerStatistics.".
+        // Drops the first 38 characters, the length of "org.SymeTix.valneNix.loggerStatistics.".
         // MenuActionListener adds the same prefix back to load the chosen class, so the two must
         // stay in step.
-        menuItem = new JMenuItem(((Class) Reglas.get(i)).getName().substring(27));//quita el prefijo "ValneNix.LoggerStatistics."
+        menuItem = new JMenuItem(((Class) Reglas.get(i)).getName().substring(38));//quita el prefijo "org.SymeTix.valneNix.loggerStatistics."
 	menuItem.addActionListener(new MenuActionListener());
         this.submenu.add(menuItem);
 }
@@ -381,7 +381,7 @@ return menuBar;
                  int ncampos = 0;
                  // The chosen name is the menu text, i.e. the class name with the prefix stripped
                  // in crearMenuBar.
-                 Class claseR = Class.forName("ValneNix.LoggerStatistics." + elegido);
+                 Class claseR = Class.forName("org.SymeTix.valneNix.loggerStatistics." + elegido);
                  Constructor[] construc=claseR.getConstructors();
                  for(int i=0;i<construc.length;i++) {
                      if(construc[i].getParameterTypes().length!=0) {
@@ -649,7 +649,7 @@ System.out.println("TEST");
                 Constructor construc=null;
                 try {
                  try {
-                     claseC = Class.forName("ValneNix.LoggerStatistics." + cReglas[i].nombre);
+                     claseC = Class.forName("org.SymeTix.valneNix.loggerStatistics." + cReglas[i].nombre);
                         Constructor[] construC = claseC.getConstructors();
                         construc = construC[0];
 
@@ -715,7 +715,7 @@ System.out.println("TEST");
                 Constructor construc=null;
                 try {
                  try {
-                     claseC = Class.forName("ValneNix.LoggerStatistics." + cReglas[i].nombre);
+                     claseC = Class.forName("org.SymeTix.valneNix.loggerStatistics." + cReglas[i].nombre);
                         Constructor[] construC = claseC.getConstructors();
                         construc = construC[0];
 

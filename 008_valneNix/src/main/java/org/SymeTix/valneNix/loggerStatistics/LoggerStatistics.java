@@ -124,7 +124,9 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 	}
 
 	public void endLogMessages(){
-		hilopadre.notificarend();
+		if (hilopadre != null) hilopadre.notificarend();
+		// Started from main, with no window: the stop command (-1) ends the thread.
+		else synchronized (state) { estadotyped = -1; state.notify(); }
 		// EXIT makes the next run command build a fresh ReadLogger instead of resuming.
 		state.stateParser = MonitorState.StatusType.EXIT;
 	}
@@ -232,7 +234,11 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 	}
 
 	public static void main(String argv[]) {
-	
+		readArgs(argv);
+		// No window: the thread is started with the run command (1), as the Play button does.
+		LoggerStatistics loggerStatistics = new LoggerStatistics(loggerFileName, null, new MonitorState(1));
+		loggerStatistics.estadotyped = 1;
+		loggerStatistics.start();
 	}
 
 //	 main loop

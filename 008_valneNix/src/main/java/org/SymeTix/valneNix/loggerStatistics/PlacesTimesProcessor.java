@@ -26,7 +26,7 @@ public class PlacesTimesProcessor implements MsgProcessorInterface,
 	/** Cantidad de veces que ha estado con ese marcado seleccionado **/
 	int nveces;
 	/** Marcado deseado **/
-	int[] marcadoc;
+	byte[] marcadoc;
 	boolean primero;
 	/** Instante en que la red alcanzó el marcado deseado **/
 	double tiempoa;
@@ -43,11 +43,11 @@ public class PlacesTimesProcessor implements MsgProcessorInterface,
 		this.name = name;
 		this.PNName = PNName;
 		char caracteres[] = marcado.toCharArray();
-		// Same digit conversion as the places counter, but into int[], so it compares against an
-		// int[] marking field. Example: "010" gives {0, 1, 0}.
-		marcadoc = new int[caracteres.length];
+		// Same digit conversion as the places counter, into byte[] like the marking field.
+		// Example: "010" gives {0, 1, 0}.
+		marcadoc = new byte[caracteres.length];
 		for (int i = 0; i < caracteres.length; i++) {
-	    	marcadoc[i] = (caracteres[i] - 48);
+	    	marcadoc[i] = (byte) (caracteres[i] - 48);
 		}
 		tiemposPNs = new Hashtable<Integer, Double>();
 		primerosPNs = new Hashtable<Integer, Boolean>();
@@ -86,7 +86,7 @@ public class PlacesTimesProcessor implements MsgProcessorInterface,
                         Integer idRdP = (Integer) msg.getFieldVal("idRdP");
                         double timestamp = ((Double) msg
                                 .getFieldVal("timestamp")).doubleValue();
-                        int[] marcado = (int[]) msg.getFieldVal("marcado");
+                        byte[] marcado = (byte[]) msg.getFieldVal("marcado");
                         if (((String) msg.getFieldVal("nombreRutaRdP"))
                                 .equals(PNName)) {
                             // The first stat message for an id sets its state: not in the marking,

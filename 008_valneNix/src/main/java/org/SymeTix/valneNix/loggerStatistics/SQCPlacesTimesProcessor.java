@@ -102,9 +102,8 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 						
 						Integer key = (Integer) msg.getFieldVal("idRdP");
 						double timestamp= (Double) msg.getFieldVal("timestamp");
-						// Here the marking field is read as int[]. A message with any other type
-						// is caught below and skipped.
-						int[] marcado = (int [])  msg.getFieldVal("marcado");
+						// The marking field is a byte[], compared against byte[] steps below.
+						byte[] marcado = (byte [])  msg.getFieldVal("marcado");
 						
 						// cogemos el valor del contador para el item Petri Net que estamos buscando
 						if (contadores.containsKey(key))
@@ -120,10 +119,10 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 						
 						// buscamos el patron, si coincide sumamos uno
 						char[] caracteres = marcadoc[contador].toCharArray();
-						int[] auxiliar = new int[caracteres.length];
+						byte[] auxiliar = new byte[caracteres.length];
 						for (int i=0;i<caracteres.length;i++)
 						{
-							auxiliar[i]=caracteres[i]-48;
+							auxiliar[i]=(byte)(caracteres[i]-48);
 						}
 						
 						if ( java.util.Arrays.equals(marcado, auxiliar))
@@ -152,10 +151,10 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 							// como no ha coincidido devolvemos el puntero al principio del patron
 							contador=0;
 							caracteres = marcadoc[contador].toCharArray();
-							auxiliar = new int[caracteres.length];
+							auxiliar = new byte[caracteres.length];
 							for (int i=0;i<caracteres.length;i++)
 							{
-								auxiliar[i]=caracteres[i]-48;
+								auxiliar[i]=(byte)(caracteres[i]-48);
 							}
 							
 							// comprobamos si este marcado coincide con el principio del patron
