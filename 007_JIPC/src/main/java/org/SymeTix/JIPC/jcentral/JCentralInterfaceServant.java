@@ -141,13 +141,19 @@ public class JCentralInterfaceServant implements JCentralInterface {
 
         if (referee) {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            //Hard coded parameters
+            //Settings: system property jipc.db.url (.user, .password), else environment variable
+            //JIPC_DB_URL (_USER, _PASSWORD), else the values given here
             Connection connection = DriverManager.getConnection(
-                    "jdbc:mysql://203.0.113.10/jipcDB", "DB_USER", "DB_PASSWORD");
+                    dbSetting("jipc.db.url", "jdbc:mysql://203.0.113.10/jipcDB"),
+                    dbSetting("jipc.db.user", "DB_USER"), dbSetting("jipc.db.password", "DB_PASSWORD"));
             statement = connection.createStatement();
         } else {
             statement = null;
         }
+    }
+
+    private static String dbSetting(String name, String given) {
+        return System.getProperty(name, System.getenv().getOrDefault(name.toUpperCase().replace('.', '_'), given));
     }
 
     /**

@@ -1,0 +1,61 @@
+package org.SymeTix.JIPC;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.lang.reflect.InvocationTargetException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.SymeTix.JIPC.JIPCExceptions.LoginException;
+import org.junit.jupiter.api.Test;
+
+/** Referee mode against the MariaDB that .ci/run starts, with jipcDB's schema and the user jipc/jipc. */
+class RefereeTest {
+	static final String URL = "jdbc:mysql://127.0.0.1/jipcDB?useSSL=false";
+
+	@Test
+	void usersAndPublishPermissionsComeFromTheDatabase() throws Exception {
+		try (Connection db = DriverManager.getConnection(URL, "jipc", "jipc")) {
+			db.createStatement().execute("delete from users where userType = 'refTest'");
+			db.createStatement().execute("delete from permissions where supplierGroup = 901");
+			PreparedStatement user = db.prepareStatement(
+					"insert into users (userName, userType, userKey, groupIdentifier) values (?, 'refTest', md5(?), ?)");
+			for (Object[] u : new Object[][] {{"alice", "alicepw", 901}, {"bob", "bobpw", 902}, {"carol", "carolpw", 903}}) {
+				user.setString(1, (String) u[0]); user.setString(2, (String) u[1]); user.setInt(3, (Integer) u[2]);
+				user.executeUpdate();
+			}
+			db.createStatement().execute("insert into permissions values (901, 902, 1, 7)");
+		}
+		System.setProperty("jipc.db.url", URL);
+		System.setProperty("jipc.db.user", "jipc");
+		System.setProperty("jipc.db.password", "jipc");
+		int port = Central.start("-r", "on");
+
+		Jipc intruder = new Jipc("alice", "refTest", "wrong", Central.LOOPBACK, port, false);
+		Exception refused = assertThrows(Exception.class, () -> intruder.connect(false, 0));
+		assertInstanceOf(LoginException.class, ((InvocationTargetException) refused).getCause());
+
+		Jipc alice = new Jipc("alice", "refTest", "alicepw", Central.LOOPBACK, port, false);
+		alice.connect(false, 0);
+		alice.registerPublisher("news");
+
+		BlockingQueue<String> got = new ArrayBlockingQueue<>(10);
+		Jipc bob = new Jipc("bob", "refTest", "bobpw", Central.LOOPBACK, port, false);
+		bob.connect(false, 0);
+		bob.subscribe("news", "ALL", "ALL", 0, (t, from, type, priority, msg) -> got.add("bob " + priority + " " + msg));
+		Jipc carol = new Jipc("carol", "refTest", "carolpw", Central.LOOPBACK, port, false);
+		carol.connect(false, 0);
+		assertThrows(Exception.class, () -> carol.subscribe("news", "ALL", "ALL", 0,
+				(t, from, type, priority, msg) -> got.add("carol " + msg)));
+
+		alice.publish("news", "ALL", "ALL", "hi");
+		bob.listenWait(200, 20);
+		carol.listenWait(200, 20);
+		assertEquals("bob 7 hi", got.poll(1, TimeUnit.SECONDS));
+		assertNull(got.poll(200, TimeUnit.MILLISECONDS));
+	}
+}
