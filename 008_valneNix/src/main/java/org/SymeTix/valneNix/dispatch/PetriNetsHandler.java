@@ -118,9 +118,8 @@ public class PetriNetsHandler implements ValneNix.MSG_HANDLER_TYPE, Constants {
   		else if (topicName.equals("valneNix_set_simulation_time_scale"))
   		{
   			Debug.print("Received valneNix_set_simulation_time_scale_message");
-  			// The scale arrives as a Double and is truncated toward zero, for example 2.7 becomes
-  			// 2.
-  			PNManager.setSimScale(((Double)messageRG.getFieldVal("scale")).intValue());
+  			// The scale arrives as a Double and is kept as is, so 0.5 runs at half speed.
+  			PNManager.setSimScale(((Double)messageRG.getFieldVal("scale")).doubleValue());
   			PNManager.logReceivedValneNixMessage("valneNix_set_simulation_time_scale",messageRG);
   		}
   		

@@ -237,7 +237,7 @@ public class PetriNetsManager implements Constants {
         startSimHour = ((Integer) msg.getFieldVal("startSimHour")).intValue();
         startSimMin = ((Integer) msg.getFieldVal("startSimMin")).intValue();
         startSimSec = ((Integer) msg.getFieldVal("startSimSec")).intValue();
-        scale = ((Double) msg.getFieldVal("scale")).intValue();
+        scale = ((Double) msg.getFieldVal("scale")).doubleValue();
 
         if (simulation > 0) {
             startSimTime.set(startSimYear, startSimMonth, startSimDay, startSimHour, startSimMin, startSimSec);
@@ -524,7 +524,8 @@ public class PetriNetsManager implements Constants {
 
         idRdP = ((Integer) destruye.getFieldVal("idRdP")).intValue();
         name = (String) destruye.getFieldVal("name");
-        runing_mode = ((String) destruye.getFieldVal("runing_mode")).charAt(0);
+        String mode = (String) destruye.getFieldVal("runing_mode");
+        runing_mode = (mode == null || mode.isEmpty()) ? 0 : mode.charAt(0);
         set = (String) destruye.getFieldVal("set");
         idRdP_logic = (Integer) destruye.getFieldVal("idRdP_logic");
 

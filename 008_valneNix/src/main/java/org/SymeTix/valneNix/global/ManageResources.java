@@ -17,6 +17,8 @@ public class ManageResources {
 	
 	static {
 		DGP_PATH = System.getenv("DGP_PATH");
+		if (DGP_PATH != null && !DGP_PATH.endsWith(System.getProperty("file.separator")))
+			DGP_PATH = DGP_PATH + System.getProperty("file.separator");
 		System.out.println("DGP_PATH = " + DGP_PATH );
 	}
 	

@@ -217,7 +217,9 @@ public  class PendingCommTasks implements Constants
 					  message.type = messagesInfo.get(msgName);
 				  else
 					  message.type = messagesInfo.get(topicName);
-					  
+				  // JIPC keys its types by message name ("valnenix/..."), not by topic
+				  if (message.type == null)
+					  message.type = messagesInfo.get(msgName);
 				  if ((message.type == null)&&(type != 10))
 					  System.out.println("PendingCommTasks ERROR task type not available topic "+topicNam
 							  +" message "+msgName);  

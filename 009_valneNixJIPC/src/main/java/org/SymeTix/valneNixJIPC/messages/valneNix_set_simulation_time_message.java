@@ -6,9 +6,9 @@ import java.io.Serializable;
 public class valneNix_set_simulation_time_message implements Serializable
 {
 	/**
-	 * Public, unlike most NAME constants, so code outside this package can use it as a key.
+	 * Package-private like the other NAME constants: the converter sets every public field.
 	 */
-	public static final String NAME = "valnenix/valneNix_set_simulation_time";
+	static final String NAME = "valnenix/valneNix_set_simulation_time";
 	public int simulation;
 	/**
 	 * The start time is split into separate int fields, and none of them is range-checked here.

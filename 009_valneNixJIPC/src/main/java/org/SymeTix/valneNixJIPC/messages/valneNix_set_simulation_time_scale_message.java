@@ -6,9 +6,9 @@ import java.io.Serializable;
 public class valneNix_set_simulation_time_scale_message implements Serializable 
 {
 /**
- * Public, so code outside this package can use this name as a table key.
+ * Package-private like the other NAME constants: the converter sets every public field.
  */
-public static final String NAME = "valnenix/valneNix_set_simulation_time_scale";
+static final String NAME = "valnenix/valneNix_set_simulation_time_scale";
 	public double scale;
 	public double timestamp;
 	public String host;
