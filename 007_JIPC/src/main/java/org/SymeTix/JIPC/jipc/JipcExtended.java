@@ -23,10 +23,12 @@ public class JipcExtended {
 	PendingJIPCTasksThread pendingTasksThread=null;
 	
 	/**
-	 * Always goes to serverJipc, with no mngCommGaps branch, so this needs an instance built with
-	 * manageCommGaps false; in gap mode serverJipc is null here.
+	 * Opens a new channel to the server on the active back end.
 	 */
 	public int reset() throws Exception {
+		if(mngCommGaps) {
+			return taskManager.reset();
+		}
 		return serverJipc.reset();
 	}
 	
@@ -647,10 +649,6 @@ public class JipcExtended {
 		}
 	}
 
-	/**
-	 * Queues the same task name, and in direct mode makes the same back end call, as
-	 * subscribeDisconnect(handler).
-	 */
 	public int unsubscribeConnect(Jipc.CONNECT_HANDLE_TYPE handler) throws Exception {
 		if(mngCommGaps) {
 			if(taskManager.jipcClientImpl==null) {
@@ -659,12 +657,12 @@ public class JipcExtended {
 			}
 			Object[] params = new Object[1];
 			params[0] = handler;
-			PendingJIPCTask newTask = new PendingJIPCTask("subscribeDisconnectH", null,params);
+			PendingJIPCTask newTask = new PendingJIPCTask("unsubscribeConnectH", null,params);
 			pendingTasks.add(newTask);
 			return 1;
 		}
 		else {
-			return serverJipc.subscribeDisconnect(handler);
+			return serverJipc.unsubscribeConnect(handler);
 		}
 	}
 

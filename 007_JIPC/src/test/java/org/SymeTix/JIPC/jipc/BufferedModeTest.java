@@ -1,0 +1,81 @@
+package org.SymeTix.JIPC.jipc;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.SymeTix.JIPC.JCentral;
+import org.SymeTix.JIPC.Jipc;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/** Buffered mode (manageCommGaps), as the testSync examples use it: calls are queued and run once connected. */
+class BufferedModeTest {
+	static final InetAddress HOST = InetAddress.getLoopbackAddress();
+	int port;
+	final List<String> got = new CopyOnWriteArrayList<>();
+
+	@BeforeEach
+	void startCentral() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
+		Thread t = new Thread(() -> JCentral.main(new String[] {"-p", String.valueOf(port)}));
+		t.setDaemon(true);
+		t.start();
+		for (int i = 0; ; i++) {
+			try (Socket s = new Socket(HOST, port)) { break; } catch (Exception e) { if (i > 100) throw e; Thread.sleep(50); }
+		}
+	}
+
+	void listenUntil(Jipc client, int count) throws Exception {
+		for (int i = 0; i < 100 && got.size() < count; i++) client.listenWait(0, 30);
+	}
+
+	@Test
+	void queuedCallsRunAfterConnectAndAfterAReconnect() throws Exception {
+		Jipc sub = new Jipc("bufSub", "tester", "pw", HOST, port, false, true);
+		assertEquals(1, sub.subscribe("laser", "ALL", "ALL", 5, (t, u, ty, p, m) -> got.add(u + ":" + m)));
+		sub.connect(false, 0);
+
+		Jipc pub = new Jipc("bufPub", "tester", "pw", HOST, port, false, true);
+		pub.registerPublisher("laser", 5);
+		pub.publish("laser", "ALL", "ALL", "before connect");
+		Thread.sleep(200);
+		pub.connect(false, 0);
+		listenUntil(sub, 1);
+		assertEquals(List.of("bufPub:before connect"), got);
+
+		// a new channel, the old session dropped, connected again: the queue goes on
+		assertEquals(1, pub.reset());
+		pub.disconnectOtherUser("bufPub", "tester");
+		pub.connect(false, 0);
+		pub.registerPublisher("laser", 5);
+		pub.publish("laser", "ALL", "ALL", "after reconnect");
+		listenUntil(sub, 2);
+		assertEquals(List.of("bufPub:before connect", "bufPub:after reconnect"), got);
+	}
+
+	@Test
+	void unsubscribedConnectHandlerHearsNoMoreConnections() throws Exception {
+		Jipc monitor = new Jipc("bufMonitor", "tester", "pw", HOST, port, false, true);
+		monitor.connect(false, 0);
+		Jipc.CONNECT_HANDLE_TYPE onConnect = (name, type) -> got.add("connect " + name);
+		Jipc.CONNECT_HANDLE_TYPE onDisconnect = (name, type) -> got.add("disconnect " + name);
+		monitor.subscribeConnect(false, onConnect);
+		monitor.subscribeDisconnect(onDisconnect);
+		Thread.sleep(200);
+		new Jipc("first", "tester", "pw", HOST, port, false).connect(false, 0);
+		listenUntil(monitor, 1);
+		monitor.unsubscribeConnect(onConnect);
+		Thread.sleep(200);
+		Jipc second = new Jipc("second", "tester", "pw", HOST, port, false);
+		second.connect(false, 0);
+		second.disconnect();
+		listenUntil(monitor, 2);
+		monitor.listenWait(100, 20);
+		assertEquals(List.of("connect first", "disconnect second"), got);
+	}
+}
