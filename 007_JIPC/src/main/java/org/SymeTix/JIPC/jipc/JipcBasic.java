@@ -1169,6 +1169,7 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			}
 		}
 		catch (Exception e) {
+			if (identifier == -1) return;	// the channel closed because this client disconnected
 			System.err.println("Socket port "+listenPort);
 			e.printStackTrace();
 			throw e;
