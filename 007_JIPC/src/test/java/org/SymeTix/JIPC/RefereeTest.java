@@ -2,7 +2,6 @@ package org.SymeTix.JIPC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.InvocationTargetException;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -36,8 +35,7 @@ class RefereeTest {
 		int port = Central.start("-r", "on");
 
 		Jipc intruder = new Jipc("alice", "refTest", "wrong", Central.LOOPBACK, port, false);
-		Exception refused = assertThrows(Exception.class, () -> intruder.connect(false, 0));
-		assertInstanceOf(LoginException.class, ((InvocationTargetException) refused).getCause());
+		assertThrows(LoginException.class, () -> intruder.connect(false, 0));
 
 		Jipc alice = new Jipc("alice", "refTest", "alicepw", Central.LOOPBACK, port, false);
 		alice.connect(false, 0);

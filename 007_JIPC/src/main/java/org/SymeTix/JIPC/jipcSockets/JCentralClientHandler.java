@@ -163,7 +163,8 @@ public class JCentralClientHandler implements Runnable
     }
     catch (InvocationTargetException ex)
     {
-      result = ex;
+      // the client rethrows what the server method threw, as over RMI
+      result = (ex.getCause() instanceof Exception) ? ex.getCause() : ex;
     }
     catch (Exception ex)
     {

@@ -210,10 +210,10 @@ public class JipcCommManagerThread  implements  Runnable{
     @Override
     public void run() {
 
-        // Only the first connection builds a new Jipc; later attempts use reconnect() on the
-        // existing object.
+        // Only the first connection builds a new Jipc, and replays what was queued before it; later
+        // attempts use reconnect() on the existing object.
         if (status == JipcCommManagerThread.DISCONNECTED) {
-            try { connect(); } catch (Exception ex) { ex.printStackTrace(); }
+            try { connect(); processTasks(); } catch (Exception ex) { ex.printStackTrace(); }
         }
         while (status == JipcCommManagerThread.CONNECTING || status == JipcCommManagerThread.CONNECTED) {
             if (status == JipcCommManagerThread.CONNECTING) {
