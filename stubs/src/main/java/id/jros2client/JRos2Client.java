@@ -99,7 +99,39 @@ public class JRos2Client implements AutoCloseable {
         boolean first = feeds.stream().noneMatch(f -> f.key.equals(key));
         Feed feed = new Feed(key, subscriber.getMessageClass().getClassLoader(),
                 new SubmissionPublisher<>(executor, Flow.defaultBufferSize()));
-        feed.publisher.subscribe((Flow.Subscriber) subscriber);
+        // the subscriber's cancel also tells the peers at once when it was the topic's last one
+        feed.publisher.subscribe(new Flow.Subscriber<Object>() {
+            @Override
+            public void onSubscribe(Flow.Subscription subscription) {
+                subscriber.onSubscribe(new Flow.Subscription() {
+                    @Override
+                    public void request(long n) {
+                        subscription.request(n);
+                    }
+
+                    @Override
+                    public void cancel() {
+                        subscription.cancel();
+                        drop(feed);
+                    }
+                });
+            }
+
+            @Override
+            public void onNext(Object item) {
+                ((Flow.Subscriber) subscriber).onNext(item);
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+                subscriber.onError(throwable);
+            }
+
+            @Override
+            public void onComplete() {
+                subscriber.onComplete();
+            }
+        });
         feeds.add(feed);
         if (first)
             for (Link link : outgoing.values())
@@ -217,17 +249,9 @@ public class JRos2Client implements AutoCloseable {
     }
 
     private void deliver(String key, byte[] bytes) {
-        boolean any = false;
         for (Feed feed : feeds) {
             if (!feed.key.equals(key))
                 continue;
-            if (feed.publisher.isClosed() || !feed.publisher.hasSubscribers()) {
-                // its subscriber cancelled
-                feeds.remove(feed);
-                feed.publisher.close();
-                continue;
-            }
-            any = true;
             try {
                 // a subscriber that does not ask for more loses the newest messages past its buffer
                 feed.publisher.offer(decode(bytes, feed.loader), null);
@@ -235,12 +259,16 @@ public class JRos2Client implements AutoCloseable {
                 System.err.println("jros2: cannot read a message of " + key + ": " + e);
             }
         }
-        if (!any)
-            synchronized (this) {
-                if (feeds.stream().noneMatch(f -> f.key.equals(key)))
-                    for (Link link : outgoing.values())
-                        link.command(UNSUBSCRIBE, key);
-            }
+    }
+
+    /** A subscriber cancelled: the peers stop sending its topic when no other one wants it. */
+    private synchronized void drop(Feed feed) {
+        if (!feeds.remove(feed))
+            return;
+        feed.publisher.close();
+        if (feeds.stream().noneMatch(f -> f.key.equals(feed.key)))
+            for (Link link : outgoing.values())
+                link.command(UNSUBSCRIBE, feed.key);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
