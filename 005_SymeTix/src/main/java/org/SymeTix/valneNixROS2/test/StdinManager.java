@@ -449,7 +449,7 @@ class StdinManager
                                                                new String("publisherName"),
                                                                new String("publisherType"),
                                                                msg,
-                                                               this.tester.interfaceROS2.RGMessagesTypes.get(msg.getClass().getName()));
+                                                               this.tester.interfaceROS2.RGMessagesTypes.get("valnenix/valneNix_dispatch_run_PN"));
 
         System.out.println(" ########## ValneNix message #############");
         System.out.println(msgRG.getInfo());
@@ -464,7 +464,7 @@ class StdinManager
                                                                 new String("publisherName"),
                                                                 new String("publisherType"),
                                                                 msg2,
-                                                                this.tester.interfaceROS2.RGMessagesTypes.get(msg.getClass().getName()));
+                                                                this.tester.interfaceROS2.RGMessagesTypes.get("valnenix/valneNix_dispatch_run_PN"));
 
         System.out.println(" ########## ValneNix message converted back #############");
         System.out.println(msgRG2.getInfo());
