@@ -181,7 +181,7 @@ public class MqttTopicHandler implements MqttCallback
     @Override
     public void connectionLost(Throwable throwable) 
     {
-        System.out.println("Delivery complete");        
+        System.out.println("Connection lost: " + throwable);        
     }
     //***************************************************************************
 

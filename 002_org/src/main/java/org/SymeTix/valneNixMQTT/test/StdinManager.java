@@ -420,11 +420,9 @@ class StdinManager extends Thread {
 
 		valneNix_dispatch_run_PN_message msg = createMQTTRunPNMessage();
 
-		Message msgRG = MsgObjectConverter.getRGMsgFromJavaMsg(msg.getClass()
-				.getName(), new java.lang.String("publisherName"),
+		Message msgRG = MsgObjectConverter.getRGMsgFromJavaMsg(valneNix_dispatch_run_PN_message.NAME, new java.lang.String("publisherName"),
 				new java.lang.String("publisherType"), msg,
-				tester.interfaceMQTT.RGMessagesTypes.get(msg.getClass()
-						.getName()));
+				tester.interfaceMQTT.RGMessagesTypes.get(valneNix_dispatch_run_PN_message.NAME));
 
 		System.out.println(" ########## ValneNix message #############");
 		System.out.println(msgRG.getInfo());
@@ -432,11 +430,9 @@ class StdinManager extends Thread {
 		valneNix_dispatch_run_PN_message msg2 = (valneNix_dispatch_run_PN_message) MsgObjectConverter
 				.getJavaMsgFromRGMsg(new valneNix_dispatch_run_PN_message(),
 						msgRG);
-		Message msgRG2 = MsgObjectConverter.getRGMsgFromJavaMsg(msg.getClass()
-				.getName(), new java.lang.String("publisherName"),
+		Message msgRG2 = MsgObjectConverter.getRGMsgFromJavaMsg(valneNix_dispatch_run_PN_message.NAME, new java.lang.String("publisherName"),
 				new java.lang.String("publisherType"), msg2,
-				tester.interfaceMQTT.RGMessagesTypes.get(msg.getClass()
-						.getName()));
+				tester.interfaceMQTT.RGMessagesTypes.get(valneNix_dispatch_run_PN_message.NAME));
 		System.out.println(" ########## ValneNix message converted back #############");
 		System.out.println(msgRG2.getInfo());
 

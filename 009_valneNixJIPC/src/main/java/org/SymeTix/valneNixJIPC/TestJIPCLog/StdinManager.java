@@ -84,11 +84,11 @@ class StdinManager extends Thread {
 	public void subscribeLogMessages()
 	{
 		System.out.println("Subscribing");
-		MsgHandler handler = new MsgHandler("isanva_sistrarh_tasks_state", "ALL", "ALL", "handler1",
+		MsgHandler handler = new MsgHandler("isanav_sistrarh_tasks_state", "ALL", "ALL", "handler1",
 				msgToXML);
 		this.handlers.put("handler1", handler);
 		try {
-			this.server.subscribe("isanva_sistrarh_tasks_state", "ALL", "ALL", 10,
+			this.server.subscribe("isanav_sistrarh_tasks_state", "ALL", "ALL", 10,
 					handler);
 		} catch (Exception e) {
 			e.printStackTrace();

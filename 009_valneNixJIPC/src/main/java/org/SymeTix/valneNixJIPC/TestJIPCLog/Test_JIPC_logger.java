@@ -120,6 +120,7 @@ public class Test_JIPC_logger {
 
 		File logf = new File("test_logger.xml");
 		msgToXML = new MessagesWriter(logf);
+		msgToXML.startLogging();
 
 		try
 		{

@@ -2,11 +2,16 @@ package org.SymeTix.valneNixJIPC.test;
 
 import java.io.Serializable;
 
+import org.SymeTix.valneNixJIPC.messages.MessageMetadata;
+
 /**
  * Java form of the module list message. The tests make modules hold num_modules entries and set
  * new_module to null.
  */
+@MessageMetadata(name = isanav_param_modules_running_message.NAME)
 public class isanav_param_modules_running_message implements Serializable {
+
+  static final String NAME = "isanav_param_modules_running";
 
   /*  Number of modules being parameterized */
   /** Data type: int */

@@ -100,6 +100,7 @@ public class publisherPaper {
 		server.connect(true,1100);
 		System.out.println("Registering as a publisher");
 		server.registerPublisher("/disa/dgp/paper");
+		Thread.sleep(waitStartTime);
 		
 		long time;
 		
