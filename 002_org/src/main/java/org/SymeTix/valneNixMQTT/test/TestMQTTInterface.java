@@ -114,6 +114,8 @@ public class TestMQTTInterface
 				tester.interfaceMQTT.listenWait(10000);
 		    		MQTTInterface.pendingTasks.processTasks();
 	    		}
+			// The Paho client's threads outlive the loop, so the process ends here.
+			System.exit(0);
 		}
 		catch(Exception exception) 
 		{ 
