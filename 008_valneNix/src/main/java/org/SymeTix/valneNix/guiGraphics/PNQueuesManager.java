@@ -187,9 +187,8 @@ public class PNQueuesManager implements ConstantsGui, Constants
                     Message killMsg = new Message();
                     killMsg.sender = new String("All");
                     killMsg.senderType = new String("All");
-                    // The type is looked up under the same key the Object form of publish_command uses.
-                    killMsg.type = CrearGui.getGuiFrame().pnInterface.commInterface.getMessageInfo(
-                            CrearGui.useTopicsComm ? "valnenix/valneNix_dispatch_kill_PN" : "valneNix_dispatch_kill_PN");
+                    // The type is filled in by the publish task, from the message name given below.
+                    killMsg.type = null;
                     // The net's idPN is sent under the key "idRdP", and its status under the key
                     // "set".
                     killMsg.addField("name", pn.getField("name"));
