@@ -2,8 +2,10 @@ package org.SymeTix.JIPC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
@@ -51,6 +53,33 @@ class JCentralPubSubTest {
 		dispatch.join(2000);
 		assertFalse(dispatch.isAlive());
 		assertNull(got.poll());
+		pub.disconnect();
+	}
+
+	@Test
+	void changeNotificationsAndUnsubscribeUnderPollingDispatch() throws Exception {
+		int port = Central.start();
+		List<String> got = new CopyOnWriteArrayList<>();
+		Jipc watcher = new Jipc("watcher", "tester", "pw", Central.LOOPBACK, port, false);
+		watcher.connect(false, 0);
+		watcher.subscribeRegisterPublisher("ALL", "ALL", "ALL", false, (t, u, ty) -> got.add("define " + t + " " + u));
+		watcher.subscribeCancelPublisher("ALL", "ALL", "ALL", (t, u, ty) -> got.add("undefine " + t + " " + u));
+		Jipc.HANDLER_TYPE onNews = (t, u, ty, idx, msg) -> got.add("msg " + msg);
+		watcher.subscribe("news", "ALL", "ALL", 0, onNews);
+		watcher.startDispatch(0, false);
+
+		Jipc pub = new Jipc("pub", "tester", "pw", Central.LOOPBACK, port, false);
+		pub.connect(false, 0);
+		pub.registerPublisher("news");
+		pub.publish("news", "ALL", "ALL", "one");
+		for (int i = 0; i < 50 && got.size() < 2; i++) Thread.sleep(50);
+		assertEquals(1, watcher.unsubscribe("news", "ALL", "ALL", onNews));
+		pub.publish("news", "ALL", "ALL", "two");
+		pub.cancelPublisher("news");
+		for (int i = 0; i < 50 && got.size() < 3; i++) Thread.sleep(50);
+		Thread.sleep(300);
+		assertEquals(List.of("define news pub", "msg one", "undefine news pub"), got);
+		watcher.disconnect();
 		pub.disconnect();
 	}
 }
