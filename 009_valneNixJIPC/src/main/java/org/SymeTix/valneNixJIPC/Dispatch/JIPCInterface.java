@@ -90,6 +90,12 @@ public class JIPCInterface extends CommInterface implements Constants {
 					continue;
 				}
 				if (args[counter].compareTo("-p") == 0) { //password
+					// "-p net s|p|b priority owner varNumber ..." is the dispatcher's run option: left to it
+					if (counter + 5 < args.length && "s p b S P B".contains(args[counter + 2])
+							&& args[counter + 2].length() == 1) {
+						counter++;
+						continue;
+					}
 					passwd = args[counter + 1];
 					args[counter] = new String("#");
 					args[counter + 1] = new String("#");
