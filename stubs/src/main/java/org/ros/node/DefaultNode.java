@@ -21,7 +21,7 @@ class DefaultNode implements ConnectedNode {
 
     DefaultNode(String name, NodeConfiguration configuration) throws IOException {
         this.name = name;
-        transport = new TopicNode(configuration.getMasterUri(), configuration.getHost());
+        transport = new TopicNode(configuration.getMasterUri(), configuration.getHost(), false);
     }
 
     @Override

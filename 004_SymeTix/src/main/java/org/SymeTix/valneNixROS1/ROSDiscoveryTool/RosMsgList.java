@@ -200,6 +200,7 @@ public class RosMsgList implements Serializable {
         FileOutputStream fout = null;
         try {
             // A failed write of the cache ends the process with status -1.
+            new File(storeFileName).getParentFile().mkdirs();
             fout = new FileOutputStream(storeFileName);
             oos = new ObjectOutputStream(fout);
             oos.writeObject(msgList);

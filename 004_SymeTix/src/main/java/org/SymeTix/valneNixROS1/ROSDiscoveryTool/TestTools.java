@@ -21,7 +21,7 @@ public class TestTools
         RosMsgList rosmsgList;
         // Let's play with the RosMsg
         rosmsgList = new RosMsgList();
-        ArrayList<String> messages = rosmsgList.getMsgList("/home/user/workspace/resources/modules");
+        ArrayList<String> messages = rosmsgList.getMsgList(args.length > 0 ? args[0] : "/home/user/workspace/resources/modules");
 
         System.out.println("\n\nOutput = \n");
         for (String msg : messages) {

@@ -37,13 +37,16 @@ public class TopicNode {
     private final Map<String, List<Consumer<byte[]>>> callbacks = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Socket>> inputs = new ConcurrentHashMap<>();
 
-    /** Connects to the master at masterUri; this node's publishers listen on host. */
-    public TopicNode(URI masterUri, String host) throws IOException {
+    /**
+     * Connects to the master at masterUri; this node's publishers listen on host. With keepAlive,
+     * the node's thread keeps the program running until the node closes.
+     */
+    public TopicNode(URI masterUri, String host, boolean keepAlive) throws IOException {
         this.host = host == null ? InetAddress.getLoopbackAddress().getHostAddress() : host;
         master = new Socket(masterUri.getHost(), masterUri.getPort() < 0 ? 11311 : masterUri.getPort());
         toMaster = new PrintWriter(new java.io.OutputStreamWriter(master.getOutputStream(), StandardCharsets.UTF_8), true);
         BufferedReader in = new BufferedReader(new InputStreamReader(master.getInputStream(), StandardCharsets.UTF_8));
-        thread("master", () -> {
+        Thread reader = new Thread(() -> {
             try {
                 for (String line; (line = in.readLine()) != null;) {
                     String[] tok = line.split(" ");
@@ -55,7 +58,9 @@ public class TopicNode {
                 // master gone or node closed
             }
             if (!closed) System.out.println("Lost the connection to the ROS master " + masterUri);
-        });
+        }, "ros-master");
+        reader.setDaemon(!keepAlive);
+        reader.start();
     }
 
     /** A topic name relative to the root namespace gets its leading "/". */
@@ -64,7 +69,9 @@ public class TopicNode {
     }
 
     private static void thread(String name, Runnable r) {
-        new Thread(r, "ros-" + name).start();
+        Thread t = new Thread(r, "ros-" + name);
+        t.setDaemon(true);
+        t.start();
     }
 
     public synchronized void advertise(String topic, String type) throws IOException {
