@@ -674,7 +674,7 @@ public class PetriNetsManager implements Constants {
             valneNix_PN_stat_fieldTable.put("name", new MessageField(FieldDataTypes.STRING_T, run.nombreRutaRdP));
             valneNix_PN_stat_fieldTable.put("owner", new MessageField(FieldDataTypes.STRING_T, run.owner));
             valneNix_PN_stat_fieldTable.put("priority", new MessageField(FieldDataTypes.INT_T, new Integer(run.priority)));
-            valneNix_PN_stat_fieldTable.put("status", new MessageField(FieldDataTypes.STRING_T, new String("WAITING")));
+            valneNix_PN_stat_fieldTable.put("status", new MessageField(FieldDataTypes.STRING_T, new String("RUNNING")));
             valneNix_PN_stat_fieldTable.put("var_number", new MessageField(FieldDataTypes.INT_T, new Integer(run.vars.length)));
             MessageField[] varsField = new MessageField[run.vars.length];
 

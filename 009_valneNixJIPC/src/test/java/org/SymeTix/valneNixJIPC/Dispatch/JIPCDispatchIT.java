@@ -81,7 +81,7 @@ class JIPCDispatchIT {
 		for (String t : new String[] { "valneNix_dispatch_stat_PN", "valneNix_dispatch_end_PN", "valneNix_dispatch_stat" })
 			client.subscribe(t, "ALL", "ALL", 0, (topic, user, type, idx, msg) -> got.add(new Object[] { topic, msg }));
 		for (String t : new String[] { "valneNix_dispatch_run_PN", "valneNix_dispatch_kill_PN", "valneNix_dispatch_query_stat",
-				"valneNix_dispatch_query_stat_PN", "valneNix_set_simulation_time", "valneNix_set_simulation_time_scale" })
+				"valneNix_dispatch_query_stat_PN", "valneNix_set_simulation_time", "valneNix_set_simulation_time_scale", "demo_go" })
 			client.registerPublisher(t);
 		// the net given with -p runs as soon as the dispatcher starts
 		String[] dispatchArgs = { "-P", String.valueOf(port), "-l", "2", "-f", log.getPath(),
@@ -210,6 +210,14 @@ class JIPCDispatchIT {
 	}
 
 	@Test
+	void aMessageFiresATransition() throws Exception {
+		run("demo.Waiter", 441, "p", 5);
+		assertNotNull(await(marking(441, (byte) 1, (byte) 0)));
+		client.publish("demo_go", "ALL", "ALL", new valneNix_dispatch_query_stat_message());
+		assertNotNull(await(end(441, "P1", "")));
+	}
+
+	@Test
 	void aWeeklyTimerFiresItsTransition() throws Exception {
 		run("demo.Weekly", 451, "p", 5);
 		assertNotNull(await(end(451, "P1", "")));
@@ -233,6 +241,7 @@ class JIPCDispatchIT {
 		assertEquals(1, stat.PN_number);
 		assertEquals(501, stat.PNs[0].idPN);
 		assertEquals("demo.Waiter", stat.PNs[0].name);
+		assertEquals("RUNNING", stat.PNs[0].status);
 		valneNix_dispatch_query_stat_PN_message q = new valneNix_dispatch_query_stat_PN_message();
 		q.idRdP = 501;
 		client.publish("valneNix_dispatch_query_stat_PN", "ALL", "ALL", q);
