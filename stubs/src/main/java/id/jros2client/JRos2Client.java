@@ -56,6 +56,7 @@ public class JRos2Client implements AutoCloseable {
         return t;
     });
     private final Thread discovery;
+    private Thread keeper;
     private volatile boolean closed;
 
     JRos2Client(JRos2ClientConfiguration config) throws IOException {
@@ -63,7 +64,6 @@ public class JRos2Client implements AutoCloseable {
         server = bind();
         daemon("jros2-accept", this::accept);
         scan();
-        // Not a daemon: a program that only subscribes keeps running until the client closes.
         discovery = new Thread(() -> {
             while (!closed) {
                 try {
@@ -74,6 +74,7 @@ public class JRos2Client implements AutoCloseable {
                 scan();
             }
         }, "jros2-discovery");
+        discovery.setDaemon(true);
         discovery.start();
     }
 
@@ -133,6 +134,18 @@ public class JRos2Client implements AutoCloseable {
             }
         });
         feeds.add(feed);
+        if (keeper == null || !keeper.isAlive()) {
+            // Not a daemon: a program that only subscribes runs while it has a subscription.
+            keeper = new Thread(() -> {
+                try {
+                    while (!closed && !feeds.isEmpty())
+                        Thread.sleep(200);
+                } catch (InterruptedException e) {
+                    // closing
+                }
+            }, "jros2-subscriptions");
+            keeper.start();
+        }
         if (first)
             for (Link link : outgoing.values())
                 link.command(SUBSCRIBE, key);
