@@ -5,15 +5,15 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 /** Test helper: starts JCentral, as its main does, on a free loopback port. */
-final class Central {
-	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+public final class Central {
+	public static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
 
-	static int freePort() throws Exception {
+	public static int freePort() throws Exception {
 		try (ServerSocket s = new ServerSocket(0)) { return s.getLocalPort(); }
 	}
 
 	/** Runs JCentral with the given arguments after "-p port" on a daemon thread; returns the port once it listens. */
-	static int start(String... args) throws Exception {
+	public static int start(String... args) throws Exception {
 		int port = freePort();
 		String[] all = new String[args.length + 2];
 		all[0] = "-p"; all[1] = String.valueOf(port);

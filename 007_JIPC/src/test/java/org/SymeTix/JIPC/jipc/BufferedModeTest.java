@@ -3,31 +3,23 @@ package org.SymeTix.JIPC.jipc;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.SymeTix.JIPC.JCentral;
+import org.SymeTix.JIPC.Central;
 import org.SymeTix.JIPC.Jipc;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /** Buffered mode (manageCommGaps), as the testSync examples use it: calls are queued and run once connected. */
 class BufferedModeTest {
-	static final InetAddress HOST = InetAddress.getLoopbackAddress();
+	static final InetAddress HOST = Central.LOOPBACK;
 	int port;
 	final List<String> got = new CopyOnWriteArrayList<>();
 
 	@BeforeEach
 	void startCentral() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-		Thread t = new Thread(() -> JCentral.main(new String[] {"-p", String.valueOf(port)}));
-		t.setDaemon(true);
-		t.start();
-		for (int i = 0; ; i++) {
-			try (Socket s = new Socket(HOST, port)) { break; } catch (Exception e) { if (i > 100) throw e; Thread.sleep(50); }
-		}
+		port = Central.start();
 	}
 
 	void listenUntil(Jipc client, int count) throws Exception {

@@ -3,12 +3,10 @@ package org.SymeTix.JIPC.jipcWifi;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import org.SymeTix.JIPC.JCentral;
+import org.SymeTix.JIPC.Central;
 import org.SymeTix.JIPC.JIPCExceptions.PublishException;
 import org.SymeTix.JIPC.Jipc;
 import org.junit.jupiter.api.Test;
@@ -18,15 +16,8 @@ class JipcCommManagerThreadTest {
 
 	@Test
 	void callsQueuedBeforeStartAreReplayedAndARefusedPublishIsReported() throws Exception {
-		InetAddress host = InetAddress.getLoopbackAddress();
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) { port = s.getLocalPort(); }
-		Thread central = new Thread(() -> JCentral.main(new String[] {"-p", String.valueOf(port)}));
-		central.setDaemon(true);
-		central.start();
-		for (int i = 0; ; i++) {
-			try (Socket s = new Socket(host, port)) { break; } catch (Exception e) { if (i > 100) throw e; Thread.sleep(50); }
-		}
+		InetAddress host = Central.LOOPBACK;
+		int port = Central.start();
 		List<Object> got = new CopyOnWriteArrayList<>();
 		Jipc sub = new Jipc("vtSub", "tester", "pw", host, port, false);
 		sub.connect(false, 0);
