@@ -22,6 +22,12 @@ class BufferedModeTest {
 		port = Central.start();
 	}
 
+	/** Waits until the client's queued calls have been taken and run. */
+	static void drained(Jipc client) throws Exception {
+		for (int i = 0; i < 100 && ((JipcExtended) client).pendingTasks.size() > 0; i++) Thread.sleep(20);
+		Thread.sleep(100);
+	}
+
 	void listenUntil(Jipc client, int count) throws Exception {
 		for (int i = 0; i < 100 && got.size() < count; i++) client.listenWait(0, 30);
 	}
@@ -35,7 +41,7 @@ class BufferedModeTest {
 		Jipc pub = new Jipc("bufPub", "tester", "pw", HOST, port, false, true);
 		pub.registerPublisher("laser", 5);
 		pub.publish("laser", "ALL", "ALL", "before connect");
-		Thread.sleep(200);
+		drained(sub);
 		pub.connect(false, 0);
 		listenUntil(sub, 1);
 		assertEquals(List.of("bufPub:before connect"), got);
@@ -58,11 +64,11 @@ class BufferedModeTest {
 		Jipc.CONNECT_HANDLE_TYPE onDisconnect = (name, type) -> got.add("disconnect " + name);
 		monitor.subscribeConnect(false, onConnect);
 		monitor.subscribeDisconnect(onDisconnect);
-		Thread.sleep(200);
+		drained(monitor);
 		new Jipc("first", "tester", "pw", HOST, port, false).connect(false, 0);
 		listenUntil(monitor, 1);
 		monitor.unsubscribeConnect(onConnect);
-		Thread.sleep(200);
+		drained(monitor);
 		Jipc second = new Jipc("second", "tester", "pw", HOST, port, false);
 		second.connect(false, 0);
 		second.disconnect();
