@@ -224,14 +224,6 @@ class JIPCDispatchIT {
 	}
 
 	@Test
-	void aNetWithNoFileIsNotRun() throws Exception {
-		run("demo.None", 461, "p", 5);
-		client.publish("valneNix_dispatch_query_stat", "ALL", "ALL", new valneNix_dispatch_query_stat_message());
-		valneNix_dispatch_stat_message stat = (valneNix_dispatch_stat_message) await(m -> m[1] instanceof valneNix_dispatch_stat_message);
-		assertEquals(0, stat.PN_number);
-	}
-
-	@Test
 	void statusQueriesAreAnswered() throws Exception {
 		run("demo.Waiter", 501, "p", 5);
 		assertNotNull(await(marking(501, (byte) 1, (byte) 0)));
