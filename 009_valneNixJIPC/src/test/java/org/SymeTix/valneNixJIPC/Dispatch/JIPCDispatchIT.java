@@ -175,6 +175,9 @@ class JIPCDispatchIT {
 				m -> m[1] instanceof valneNix_dispatch_stat_message && ((valneNix_dispatch_stat_message) m[1]).PN_number == 2);
 		assertNotNull(stat, "one running, one waiting");
 		assertEquals(0, got.stream().filter(marking(202, (byte) 1, (byte) 0, (byte) 0)).count());
+		run("demo.Mission", 203, "s", 5);
+		kill(203, "WAITING", 5, "tester");
+		assertNotNull(await(end(203, "Destruida", "Destruida")), "a waiting net is killed");
 		kill(201, "ALL", 5, "tester");
 		assertNotNull(await(end(201, "Destruida", "Destruida")));
 		assertNotNull(await(end(202, "P2", "done after 10")));
