@@ -43,7 +43,8 @@ import org.xml.sax.SAXException;
 /**
  * One running Petri net of the dispatcher: its structure and marking (read from the net file that
  * the editor builds into class/PetriNets/), the generated place, transition and GlobalVars objects
- * (loaded from class/, package = the net's dotted name), and its timers. A step fires the first
+ * (loaded from class/: net a.b.Net has them in package PetriNets.a.b.Net, in the folder beside its
+ * net file), and its timers. A step fires the first
  * transition whose input places hold enough tokens and whose evaluate() is true: run() of the
  * transition, then run() of each place it marks. The net ends when a place with a final marking
  * holds it.
@@ -149,7 +150,7 @@ public class PetriNet implements TimersEventsInterface, WeeklyTimersEventsInterf
 		File classRoot = new File(PetriNetsManager.petriNetsClassPath).getParentFile();
 		ClassLoader loader = new URLClassLoader(new URL[] { classRoot.toURI().toURL() },
 				PetriNet.class.getClassLoader());
-		String pkg = rdp.nombreRutaRdP + ".";
+		String pkg = new File(PetriNetsManager.petriNetsClassPath).getName() + "." + rdp.nombreRutaRdP + ".";
 		places = new LB_Place[np];
 		for (int i = 0; i < np; i++) {
 			places[i] = (LB_Place) newObject(loader, pkg + placeIds[i]);

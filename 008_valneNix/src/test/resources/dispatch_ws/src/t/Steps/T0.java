@@ -1,4 +1,4 @@
-package t.Steps;
+package PetriNets.t.Steps;
 
 import org.SymeTix.valneNix.dispatch.EventsManager;
 import org.SymeTix.valneNix.dispatch_LB.LB_Transition;

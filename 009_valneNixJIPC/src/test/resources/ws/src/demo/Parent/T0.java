@@ -1,4 +1,4 @@
-package demo.Parent;
+package PetriNets.demo.Parent;
 
 import java.util.Hashtable;
 

@@ -1,4 +1,4 @@
-package demo.Parent;
+package PetriNets.demo.Parent;
 
 import org.SymeTix.valneNix.dispatch.EventsManager;
 import org.SymeTix.valneNix.dispatch_LB.LB_Transition;

@@ -1,4 +1,4 @@
-package demo.Waiter;
+package PetriNets.demo.Waiter;
 
 import org.SymeTix.valneNix.dispatch.EventsManager;
 import org.SymeTix.valneNix.dispatch_LB.LB_Transition;

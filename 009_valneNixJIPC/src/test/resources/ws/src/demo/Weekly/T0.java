@@ -1,4 +1,4 @@
-package demo.Weekly;
+package PetriNets.demo.Weekly;
 
 import org.SymeTix.valneNix.dispatch_LB.LB_Transition;
 
