@@ -35,7 +35,8 @@ public class JarUtilities {
 	}
 
 	/**
-	 * The entries of jarFile whose path has a folder named dirName.
+	 * The entries of jarFile whose path has a folder whose name ends with dirName ("Modules"
+	 * takes guiModules/).
 	 */
 	public static ArrayList<JarEntry> getJarEntries(JarFile jarFile, String dirName) {
 		ArrayList<JarEntry> entries = new ArrayList<JarEntry>();
@@ -43,7 +44,7 @@ public class JarUtilities {
 		while (all.hasMoreElements()) {
 			JarEntry entry = all.nextElement();
 			String name = "/" + entry.getName();
-			if (!entry.isDirectory() && name.contains("/" + dirName + "/"))
+			if (!entry.isDirectory() && name.contains(dirName + "/"))
 				entries.add(entry);
 		}
 		return entries;

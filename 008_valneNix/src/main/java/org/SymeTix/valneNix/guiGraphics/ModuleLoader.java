@@ -57,6 +57,34 @@ public class ModuleLoader {
 	}
 
 	/**
+	 * The Module class of a jar entry of the class path ("a/b/C.class"), or null.
+	 */
+	public static Class<?> importModule(JarEntry entry) {
+		Vector<Class> classes = new Vector<Class>();
+		addIfModule(entry.getName(), classes);
+		return classes.isEmpty() ? null : classes.get(0);
+	}
+
+	/**
+	 * The Module class that a class file holds (its name is read from the file), or null.
+	 */
+	public static Class<?> importModule(File classFile) {
+		try {
+			byte[] bytes = java.nio.file.Files.readAllBytes(classFile.toPath());
+			Class<?> cl = new ClassLoader(ModuleLoader.class.getClassLoader()) {
+				Class<?> define() {
+					return defineClass(null, bytes, 0, bytes.length);
+				}
+			}.define();
+			if (Module.class.isAssignableFrom(cl) && !cl.isInterface() && !Modifier.isAbstract(cl.getModifiers()))
+				return cl;
+		} catch (Throwable e) {
+			System.out.println("ModuleLoader: cannot load " + classFile + ": " + e);
+		}
+		return null;
+	}
+
+	/**
 	 * Adds the class of a ".class" path if it is a concrete Module (inner classes are skipped).
 	 */
 	private static void addIfModule(String classPath, Vector<Class> classes) {
