@@ -21,9 +21,9 @@ public class valneNix_dispatch_run_PN_message implements Serializable
 	}
 	public  PN_Variable[] vars;
 	/**
-	 * Defaults to an empty string, not null.
+	 * Defaults to "s" (serial) when the sender leaves it unset, as valneNix's own run message.
 	 */
-	public String ejecucionSerieParalelo = "";
+	public String ejecucionSerieParalelo = "s";
 	public int priority;
 	public String owner;
 	public double timestamp;
