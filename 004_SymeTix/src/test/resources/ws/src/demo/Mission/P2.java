@@ -1,4 +1,4 @@
-package demo.Mission;
+package PetriNets.demo.Mission;
 
 import org.SymeTix.valneNix.dispatch_LB.LB_Place;
 
