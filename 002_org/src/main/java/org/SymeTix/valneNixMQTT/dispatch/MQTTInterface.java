@@ -140,6 +140,10 @@ public class MQTTInterface extends CommInterface implements Constants {
 					args[counter] = new String("#");
 					args[counter + 1] = new String("#");
 					counter = counter + 2;
+				} else if (args[counter].compareTo("-p") == 0 && counter + 5 < args.length
+						&& args[counter + 2].length() == 1 && "s p b S P B".contains(args[counter + 2])) {
+					// "-p net s|p|b priority owner varNumber ..." is the dispatcher's run option: left to it
+					counter++;
 				} else if (args[counter].compareTo("-p") == 0) {
 					password = args[counter + 1];
 					args[counter] = new String("#");
