@@ -1019,7 +1019,7 @@ public class GraphEditDataManager implements Constants
     for(int i=0;i<filas.size();i++)
     {
       fila=(Element)filas.get(i);
-      String id=fila.getAttribute("id");
+      String id=fila.getAttribute("nombre");
       parametrizado=Boolean.valueOf(fila.getAttribute("parametrizado"));
       operador=Integer.valueOf(fila.getAttribute("operador"));
       nodoValor=(Element)UtilidadesDOM.buscaSubNodo("valor", fila);
@@ -1275,7 +1275,7 @@ public class GraphEditDataManager implements Constants
       fila=(Element)filas.get(i);
       // Rows in an array table are keyed by Integer, unlike the String keys of the plain data
       // tables.
-      id=Integer.valueOf(fila.getAttribute("id"));
+      id=Integer.valueOf(fila.getAttribute("nombre"));
       // For dialog types 111 and 115 the row carries only its nested table, and the condition
       // attributes are neither read nor stored.
       if (tipoDialogo!=111 && tipoDialogo!=115)

@@ -434,8 +434,8 @@ public class DataLayer extends Observable implements ConstantsGui {
 				ArcPathPoint point = path.getPathPoint(j);
 				Element pointEl = pnDOM.createElement("arcpath");
 				pointEl.setAttribute("id", String.format("%03d", j));
-				pointEl.setAttribute("x", String.valueOf((int) point.getX()));
-				pointEl.setAttribute("y", String.valueOf((int) point.getY()));
+				pointEl.setAttribute("x", String.valueOf(Math.round(point.getX())));
+				pointEl.setAttribute("y", String.valueOf(Math.round(point.getY())));
 				pointEl.setAttribute("curvePoint", String.valueOf(point.getPointType()));
 				el.appendChild(pointEl);
 			}
