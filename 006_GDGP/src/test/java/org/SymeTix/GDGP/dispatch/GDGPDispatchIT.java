@@ -1,0 +1,169 @@
+package org.SymeTix.GDGP.dispatch;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+import org.SymeTix.JIPC.JCentral;
+import org.SymeTix.JIPC.Jipc;
+import org.SymeTix.valneNixJIPC.messages.valneNix_dispatch_end_PN_message;
+import org.SymeTix.valneNixJIPC.test.messages.test_string_msg;
+import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_query_stat_message;
+import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_run_PN_message;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.junit.jupiter.api.Test;
+
+/**
+ * GDGPDispatch as its user starts it, from a folder one level below a workspace whose
+ * res/middleware_list names MQTT_PAHO and JIPC (mosquitto and JCentral on free loopback ports):
+ * a net is run by a request over MQTT, and each message its place publishes goes out only over
+ * the middleware that knows its type (test_string_msg: JIPC, MQTT/basic: MQTT).
+ */
+class GDGPDispatchIT {
+	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
+	/** topic, then the message, as each side got them */
+	final List<Object[]> overJIPC = new Vector<>(), overMQTT = new Vector<>();
+
+	static int freePort() throws Exception {
+		try (ServerSocket s = new ServerSocket(0)) {
+			return s.getLocalPort();
+		}
+	}
+
+	static void waitPort(int port) throws Exception {
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket(LOOPBACK, port)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	static Path workspace() throws Exception {
+		Path ws = Files.createTempDirectory("gdgp");
+		Path src = Paths.get(GDGPDispatchIT.class.getResource("/ws").toURI());
+		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
+				"-d", ws.resolve("class").toString()));
+		try (Stream<Path> files = Files.walk(src)) {
+			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
+				Path to = ws.resolve(src.relativize(f).toString());
+				Files.createDirectories(to.getParent());
+				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+				if (f.toString().endsWith(".java"))
+					args.add(to.toString());
+			}
+		}
+		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		Files.createDirectories(ws.resolve("res"));
+		Files.writeString(ws.resolve("res/middleware_list"), "% this test's middlewares\nMQTT_PAHO\nJIPC\n");
+		Files.writeString(ws.resolve("res/modulesJIPC"), "org.SymeTix.valneNixJIPC.test.messages\n");
+		Files.createDirectories(ws.resolve("run"));
+		return ws;
+	}
+
+	static byte[] serialize(Object o) throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+			out.writeObject(o);
+		}
+		return bytes.toByteArray();
+	}
+
+	/** true when a message on topic came within 10 s, listening on the JIPC client meanwhile */
+	boolean await(Jipc jipc, List<Object[]> got, String topic) throws Exception {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; jipc.listenWait(50, 10))
+			for (Object[] m : got.toArray(new Object[0][]))
+				if (m[0].equals(topic))
+					return true;
+		return false;
+	}
+
+	@Test
+	void netRunOverMQTTPublishesEachTypeOverItsMiddleware() throws Exception {
+		Path ws = workspace();
+		int mqttPort = freePort(), jipcPort = freePort();
+		String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
+		Process broker = new ProcessBuilder(exe, "-p", "" + mqttPort).redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Thread central = new Thread(() -> JCentral.main(new String[] { "-p", "" + jipcPort }));
+		central.setDaemon(true);
+		central.start();
+		waitPort(mqttPort);
+		waitPort(jipcPort);
+
+		ProcessBuilder start = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+				GDGPDispatch.class.getName(), "-P", "" + jipcPort, "-o", "" + mqttPort, "-l", "0")
+				.directory(ws.resolve("run").toFile()).redirectErrorStream(true)
+				.redirectOutput(ws.resolve("dispatch.log").toFile());
+		start.environment().put("DGP_PATH", ws.toString() + File.separator);
+		Process dispatcher = start.start();
+		MqttClient mqtt = new MqttClient("tcp://localhost:" + mqttPort, "tester", new MemoryPersistence());
+		Jipc jipc = new Jipc("tester", "tester", "pw", LOOPBACK, jipcPort, false);
+		try {
+			jipc.connect(false, 0);
+			for (String t : new String[] { "gdgp_jipc", "gdgp_mqtt", "valneNix_dispatch_end_PN" })
+				jipc.subscribe(t, "ALL", "ALL", 0, (topic, user, type, idx, msg) -> overJIPC.add(new Object[] { topic, msg }));
+			mqtt.connect();
+			for (String t : new String[] { "gdgp_jipc", "gdgp_mqtt", "valneNix_dispatch_stat" })
+				mqtt.subscribe(t, 2, (topic, m) -> overMQTT.add(new Object[] { topic, m.getPayload() }));
+
+			// the dispatcher answers a status query (to its asker) once it listens
+			for (int i = 0; i < 60 && overMQTT.isEmpty(); i++) {
+				mqtt.publish("valneNix_dispatch_query_stat", serialize(new valneNix_dispatch_query_stat_message()), 2, false);
+				jipc.listenWait(500, 10);
+			}
+			assertTrue(await(jipc, overMQTT, "valneNix_dispatch_stat"), "the dispatcher answers over MQTT");
+
+			valneNix_dispatch_run_PN_message run = new valneNix_dispatch_run_PN_message();
+			run.nombreRutaRdP = "gdgp.Route";
+			run.idRdP = 7;
+			run.ejecucionSerieParalelo = "p";
+			run.priority = 5;
+			run.owner = "tester";
+			run.vars = new valneNix_dispatch_run_PN_message.PN_Variable[0];
+			mqtt.publish("valneNix_dispatch_run_PN", serialize(run), 2, false);
+
+			assertTrue(await(jipc, overJIPC, "valneNix_dispatch_end_PN"), "the net runs to its end");
+			Object end = overJIPC.stream().filter(m -> m[0].equals("valneNix_dispatch_end_PN")).findFirst().get()[1];
+			assertEquals("P1", ((valneNix_dispatch_end_PN_message) end).idFin);
+			assertTrue(await(jipc, overJIPC, "gdgp_jipc"));
+			assertTrue(await(jipc, overMQTT, "gdgp_mqtt"));
+			Thread.sleep(300);
+			jipc.listenWait(200, 10);
+
+			Object[] toJIPC = overJIPC.stream().filter(m -> m[0].equals("gdgp_jipc")).findFirst().get();
+			assertEquals("to JIPC", ((test_string_msg) toJIPC[1]).data);
+			Object[] toMQTT = overMQTT.stream().filter(m -> m[0].equals("gdgp_mqtt")).findFirst().get();
+			assertEquals("to MQTT", new String((byte[]) toMQTT[1]));
+			assertTrue(overJIPC.stream().noneMatch(m -> m[0].equals("gdgp_mqtt")), "MQTT/basic does not go over JIPC");
+			assertTrue(overMQTT.stream().noneMatch(m -> m[0].equals("gdgp_jipc")), "test_string_msg does not go over MQTT");
+		} finally {
+			dispatcher.destroy();
+			if (mqtt.isConnected())
+				mqtt.disconnect();
+			jipc.disconnect();
+			broker.destroy();
+		}
+	}
+}
