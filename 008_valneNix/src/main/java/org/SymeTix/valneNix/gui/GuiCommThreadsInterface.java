@@ -106,6 +106,9 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 		 if (!CrearGui.useTopicsComm)
 		 {
 			 TypeClass msgType = ipcDispatch.commInterface.getMessageInfo(topicName);
+			 // JIPC keys its types by message name ("valnenix/..."), not by topic
+			 if (msgType == null)
+				 msgType = ipcDispatch.commInterface.getMessageInfo(msgName);
 			 msg = MsgObjectConverter.getRGMsgFromJavaMsg(topicName, "ALL", "ALL", action, msgType);
 		 }
 		  else
