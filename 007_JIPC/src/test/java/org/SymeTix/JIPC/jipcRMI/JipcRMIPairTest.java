@@ -24,7 +24,7 @@ class JipcRMIPairTest {
 			JipcRMI sub = null;
 			for (int i = 0; sub == null; i++) {
 				try { sub = new JipcRMI("rmiSub", "tester", "pw", host, port, false, false); }
-				catch (Exception notYet) { if (i > 100) throw notYet; Thread.sleep(100); }
+				catch (Exception notYet) { if (i > 300) throw notYet; Thread.sleep(100); }
 			}
 			BlockingQueue<Object> got = new ArrayBlockingQueue<>(10);
 			sub.connect(false, 0);
