@@ -148,7 +148,8 @@ public class DataLayer extends Observable implements ConstantsGui {
 	}
 
 	/**
-	 * Removes an object from the net. A place also loses its markings.
+	 * Removes an object from the net, with its commands and events. A place also loses its
+	 * markings.
 	 */
 	public void removePetriNetObject(PetriNetObject pnObject) {
 		boolean removed;
@@ -165,6 +166,11 @@ public class DataLayer extends Observable implements ConstantsGui {
 			removed = labelsArray.remove(pnObject);
 		}
 		pnObject.dataLayer = null;
+		// the commands and events of a place or transition go with it
+		if (removed && pnObject instanceof PlaceTransitionObject) {
+			GEDManager.removeComandosDePlaceTransition(null, pnObject.getId());
+			GEDManager.removeEventosDeTransicion(null, pnObject.getId());
+		}
 		if (removed) {
 			setChanged();
 			notifyObservers();
@@ -350,6 +356,7 @@ public class DataLayer extends Observable implements ConstantsGui {
 		if (timer == null)
 			return false;
 		timersArray.remove(timer);
+		GEDManager.removeTimerDependencies(name);
 		setChanged();
 		notifyObservers();
 		return true;
@@ -378,6 +385,7 @@ public class DataLayer extends Observable implements ConstantsGui {
 		if (timer == null)
 			return false;
 		weeklyTimersArray.remove(timer);
+		GEDManager.removeWeeklyTimerDependencies(name);
 		setChanged();
 		notifyObservers();
 		return true;
