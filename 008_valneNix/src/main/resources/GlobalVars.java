@@ -8,6 +8,11 @@ import org.SymeTix.valneNix.messages.*;
  * template. Each variable is written between its own VARDEF tag comments.
  */
 public class GlobalVars extends LB_GlobalVars {
+	/** Who asked for the run (its module name and type) and its priority: the dispatcher sets them. */
+	public String __publisherName;
+	public String __publisherType;
+	public String __priority;
+
 //#StartGlobalVarsTextEditorCode
 
 //#EndGlobalVarsTextEditorCode
