@@ -2,10 +2,8 @@ package org.SymeTix.GDGP.dispatch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -23,21 +21,27 @@ import java.util.stream.Stream;
 
 import javax.tools.ToolProvider;
 
+import org.SymeTix.GDGP.Gui.GDGPGuiInterface;
 import org.SymeTix.JIPC.JCentral;
 import org.SymeTix.JIPC.Jipc;
+import org.SymeTix.valneNix.global.ManageResources;
+import org.SymeTix.valneNix.global.MsgObjectConverter;
+import org.SymeTix.valneNix.global.PendingCommTasks;
+import org.SymeTix.valneNix.messages.Message;
+import org.SymeTix.valneNix.messages.valneNix_dispatch_run_PN_message;
 import org.SymeTix.valneNixJIPC.messages.valneNix_dispatch_end_PN_message;
 import org.SymeTix.valneNixJIPC.test.messages.test_string_msg;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_query_stat_message;
-import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_run_PN_message;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.jupiter.api.Test;
 
 /**
  * GDGPDispatch as its user starts it, from a folder one level below a workspace whose
- * res/middleware_list names MQTT_PAHO and JIPC (mosquitto and JCentral on free loopback ports):
- * a net is run by a request over MQTT, and each message its place publishes goes out only over
- * the middleware that knows its type (test_string_msg: JIPC, MQTT/basic: MQTT).
+ * res/middleware_list names MQTT_PAHO and JIPC (mosquitto and JCentral on free loopback ports);
+ * the editor's interface, started here in 006_GDGP on the shipped list, connects MQTT alone and
+ * runs a net there; each message the net's place publishes goes out only over the middleware
+ * that knows its type (test_string_msg: JIPC, MQTT/basic: MQTT).
  */
 class GDGPDispatchIT {
 	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
@@ -76,8 +80,11 @@ class GDGPDispatchIT {
 		}
 		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
 		Files.createDirectories(ws.resolve("res"));
+		for (String f : new String[] { "modulesROS1", "modulesROS2", "modulesJIPC" })
+			Files.copy(Paths.get("../res", f), ws.resolve("res").resolve(f));
 		Files.writeString(ws.resolve("res/middleware_list"), "% this test's middlewares\nMQTT_PAHO\nJIPC\n");
-		Files.writeString(ws.resolve("res/modulesJIPC"), "org.SymeTix.valneNixJIPC.test.messages\n");
+		Files.writeString(ws.resolve("res/modulesJIPC"), "org.SymeTix.valneNixJIPC.test.messages\n",
+				java.nio.file.StandardOpenOption.APPEND);
 		Files.createDirectories(ws.resolve("run"));
 		return ws;
 	}
@@ -112,7 +119,7 @@ class GDGPDispatchIT {
 		waitPort(mqttPort);
 		waitPort(jipcPort);
 
-		ProcessBuilder start = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
+		ProcessBuilder start = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
 				GDGPDispatch.class.getName(), "-P", "" + jipcPort, "-o", "" + mqttPort, "-l", "0")
 				.directory(ws.resolve("run").toFile()).redirectErrorStream(true)
 				.redirectOutput(ws.resolve("dispatch.log").toFile());
@@ -135,6 +142,16 @@ class GDGPDispatchIT {
 			}
 			assertTrue(await(jipc, overMQTT, "valneNix_dispatch_stat"), "the dispatcher answers over MQTT");
 
+			// the editor's interface and tasks, as PCMain joins them; Run publishes as GuiFrame does
+			ManageResources.DGP_PATH = ws.toString() + File.separator;
+			GDGPGuiInterface gui = new GDGPGuiInterface(new String[] { "-P", "" + jipcPort, "-o", "" + mqttPort });
+			PendingCommTasks tasks = new PendingCommTasks(gui, false);
+			gui.connect("ValneNix_GUI", "ValneNix");
+			assertTrue(gui.interfaces.get("MQTT_PAHO").connected);
+			assertEquals(4, gui.interfaces.size());
+			assertEquals(1, gui.interfaces.values().stream().filter(i -> i.connected).count(), "the editor connects MQTT alone");
+			String name = "valnenix/valneNix_dispatch_run_PN";
+			tasks.addTask(17, "valneNix_dispatch_run_PN", name, null, null, 1, null, null);
 			valneNix_dispatch_run_PN_message run = new valneNix_dispatch_run_PN_message();
 			run.nombreRutaRdP = "gdgp.Route";
 			run.idRdP = 7;
@@ -142,7 +159,9 @@ class GDGPDispatchIT {
 			run.priority = 5;
 			run.owner = "tester";
 			run.vars = new valneNix_dispatch_run_PN_message.PN_Variable[0];
-			mqtt.publish("valneNix_dispatch_run_PN", serialize(run), 2, false);
+			Message msg = MsgObjectConverter.getRGMsgFromJavaMsg(name, "ALL", "ALL", run, gui.getMessageInfo(name));
+			tasks.addTask(10, "valneNix_dispatch_run_PN", name, "ALL", "ALL", 0, msg, null);
+			tasks.processTasks();
 
 			assertTrue(await(jipc, overJIPC, "valneNix_dispatch_end_PN"), "the net runs to its end");
 			Object end = overJIPC.stream().filter(m -> m[0].equals("valneNix_dispatch_end_PN")).findFirst().get()[1];
@@ -158,6 +177,7 @@ class GDGPDispatchIT {
 			assertEquals("to MQTT", new String((byte[]) toMQTT[1]));
 			assertTrue(overJIPC.stream().noneMatch(m -> m[0].equals("gdgp_mqtt")), "MQTT/basic does not go over JIPC");
 			assertTrue(overMQTT.stream().noneMatch(m -> m[0].equals("gdgp_jipc")), "test_string_msg does not go over MQTT");
+			gui.disConnect();
 		} finally {
 			dispatcher.destroy();
 			if (mqtt.isConnected())
