@@ -19,6 +19,8 @@ import javax.swing.event.MouseInputAdapter;
 
 import org.SymeTix.valneNix.guiPetriNet.AnnotationNote;
 import org.SymeTix.valneNix.guiPetriNet.Arc;
+import org.SymeTix.valneNix.guiPetriNet.ArcPath;
+import org.SymeTix.valneNix.guiPetriNet.ArcPathPoint;
 import org.SymeTix.valneNix.guiPetriNet.DataLayer;
 import org.SymeTix.valneNix.guiPetriNet.PetriNetObject;
 import org.SymeTix.valneNix.guiPetriNet.Place;
@@ -90,8 +92,7 @@ public class GuiView extends JPanel implements Observer {
 		} else if (pnObject instanceof AnnotationNote) {
 			handler = new AnnotationNoteHandler(this, (AnnotationNote) pnObject);
 		} else {
-			handler = new PetriNetObjectHandler(this, pnObject);
-			handler.enablePopup = true;
+			handler = new ArcHandler(this, (Arc) pnObject);
 		}
 		if (pnObject.getMouseListeners().length == 0) {
 			pnObject.addMouseListener(handler);
@@ -203,6 +204,39 @@ public class GuiView extends JPanel implements Observer {
 				if (arc != null && arc.getTarget() == null)
 					arc.setEndPoint(e.getX(), e.getY());
 			}
+		}
+	}
+
+	/**
+	 * Mouse handler of arcs: the popup also switches the bend point nearest to the click between
+	 * a straight and a curve point.
+	 */
+	class ArcHandler extends PetriNetObjectHandler {
+
+		ArcHandler(GuiView view, Arc arc) {
+			super(view, arc);
+			enablePopup = true;
+		}
+
+		public JPopupMenu getPopup(MouseEvent e) {
+			JPopupMenu popup = super.getPopup(e);
+			ArcPath path = ((Arc) myObject).getArcPath();
+			ArcPathPoint nearest = null;
+			double best = Double.MAX_VALUE;
+			for (int i = 1; i < path.getNumPoints() - 1; i++) {
+				ArcPathPoint point = path.getPathPoint(i);
+				double d = Point.distance(point.getX(), point.getY(), e.getX() + myObject.getX(), e.getY() + myObject.getY());
+				if (d < best) {
+					best = d;
+					nearest = point;
+				}
+			}
+			if (nearest != null) {
+				JMenuItem menuItem = new JMenuItem(new ToggleArcPointAction(nearest));
+				menuItem.setText(nearest.getPointType() ? "Straight point" : "Curve point");
+				popup.insert(menuItem, 0);
+			}
+			return popup;
 		}
 	}
 
