@@ -31,11 +31,16 @@ public class NewPackageDialog extends JDialog {
     Vector<PetriNetPackage> packages = new Vector<PetriNetPackage>();
     private JComboBox projectsComboBox = new JComboBox();
     private JComboBox packagesComboBox = new JComboBox();
-    private JTextField packageName = new JTextField(20);
+    private JTextField newName = new JTextField(20);
 
     public NewPackageDialog() {
+        this("New package", "New Package");
+    }
+
+    /** For NewPetriNetDialog, which asks the same with another title and name label */
+    protected NewPackageDialog(String title, String nameLabel) {
         super();
-        setTitle("New package");
+        setTitle(title);
         setModal(true);
         setAlwaysOnTop(true);
         JPanel fields = new JPanel(new GridLayout(3, 2, 6, 6));
@@ -43,8 +48,8 @@ public class NewPackageDialog extends JDialog {
         fields.add(projectsComboBox);
         fields.add(new JLabel("Package"));
         fields.add(packagesComboBox);
-        fields.add(new JLabel("New Package"));
-        fields.add(packageName);
+        fields.add(new JLabel(nameLabel));
+        fields.add(newName);
         projectsComboBox.addItemListener(new ItemListener() {
             public void itemStateChanged(ItemEvent evt) {
                 updatePackagesComboBox();
@@ -106,6 +111,6 @@ public class NewPackageDialog extends JDialog {
     }
 
     public String getNewPackageName() {
-        return packageName.getText();
+        return newName.getText();
     }
 }
