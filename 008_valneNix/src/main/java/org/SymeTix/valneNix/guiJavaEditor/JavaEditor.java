@@ -227,8 +227,7 @@ public class JavaEditor
 		command[1]= new String("-c");
 		command[2]= new String("javac -cp \""+ClassPathName+"*\" -d "+
 				ClassPathName+" "+
-				ClassPathName+
-				"PetriNets"+System.getProperty("file.separator")+petriNetName+
+				fileProcessor.pnPath+petriNetName+
 				System.getProperty("file.separator")+"*.java");
 		try
 	    {

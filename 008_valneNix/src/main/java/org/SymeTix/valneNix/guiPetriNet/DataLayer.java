@@ -111,6 +111,7 @@ public class DataLayer extends Observable implements ConstantsGui {
 			transition.setName(transition.getId());
 		transition.dataLayer = this;
 		transitionsArray.add(transition);
+		GEDManager.addTablaEventosToTablaTransicionesEventos(transition.getId());
 		setChanged();
 		notifyObservers(transition);
 	}
