@@ -5,7 +5,9 @@ import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
@@ -13,6 +15,7 @@ import javax.swing.JTable;
 import javax.swing.table.AbstractTableModel;
 
 import org.SymeTix.valneNix.global.Constants;
+import org.SymeTix.valneNix.guiGraphics.CrearGui;
 import org.SymeTix.valneNix.guiPetriNet.ConstantsGui;
 import org.SymeTix.valneNix.messages.TypeClass;
 
@@ -22,6 +25,11 @@ import org.SymeTix.valneNix.messages.TypeClass;
  *datos (columna 78), rellenada con un dialogo Datos del tipo del elemento, y, salvo en el modo
  *115, las columnas de condicion 40 a 45 (condicion, existencia, indice, es_indice, logica y
  *parentesis). Las filas se guardan con clave Integer, su posicion.
+ *</p><p>
+ *Una fila de condicion se lee "SI|DEBE EXISTE|NO EXISTE el INDICE i | i ELEMENTOS TAL QUE: valores",
+ *unida a la fila siguiente con AND u OR; una fila nueva empieza como "SI EXISTE el INDICE fila".
+ *Los elementos de un array de primitivos (modo 8634) se editan con un dialogo Datos de un solo
+ *valor. Cancelar devuelve la tabla a como estaba al aceptarla por ultima vez.
  *</p>
  */
 public class DatosArray extends JDialog implements Constants, ConstantsGui {
@@ -52,7 +60,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 		this.classType = classType;
 		this.tipoDialogo = tipoDialogo;
 		tablaDatosArray = nuevaTabla();
-		tablaDatosArrayAux = tablaDatosArray;
+		tablaDatosArrayAux = tablaDatosArray.duplicaTablaArray();
 		creaDialogo();
 	}
 
@@ -65,6 +73,12 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	private void creaDialogo() {
 		tabla = new JTable(modelo);
 		tabla.setDefaultRenderer(Object.class, new ColorRenderer(this));
+		if (tablaDatosArray.n > 1) {
+			tabla.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JComboBox(new String[] {"SI", "DEBE"})));
+			tabla.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(
+					new String[] {String.valueOf((char) EXISTE), String.valueOf((char) NO_EXISTE)})));
+			tabla.getColumnModel().getColumn(4).setCellEditor(new DefaultCellEditor(new JComboBox(new String[] {"AND", "OR"})));
+		}
 		JPanel botones = new JPanel(new FlowLayout());
 		JButton anadir = new JButton("Add");
 		anadir.addActionListener(new ActionListener() {
@@ -84,6 +98,8 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 			public void actionPerformed(ActionEvent e) {
 				int fila = tabla.getSelectedRow();
 				if (fila >= 0) {
+					if (tabla.isEditing())
+						tabla.getCellEditor().cancelCellEditing();
 					tablaDatosArray.removeReordena(Integer.valueOf(fila));
 					actualizaInterfaz();
 				}
@@ -92,16 +108,23 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 		JButton aceptar = new JButton("Accept");
 		aceptar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
-				tablaDatosArrayAux = tablaDatosArray;
+				if (tabla.isEditing())
+					tabla.getCellEditor().stopCellEditing();
+				tablaDatosArrayAux = tablaDatosArray.duplicaTablaArray();
 				inicializado = true;
+				if (CrearGui.getGuiView() != null)
+					CrearGui.getGuiView().netChanged = true;
 				hide();
 			}
 		});
 		JButton cancelar = new JButton("Cancel");
 		cancelar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				if (tabla.isEditing())
+					tabla.getCellEditor().cancelCellEditing();
 				inicializado = false;
-				tablaDatosArray = tablaDatosArrayAux;
+				tablaDatosArray = tablaDatosArrayAux.duplicaTablaArray();
+				actualizaInterfaz();
 				hide();
 			}
 		});
@@ -112,7 +135,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 		botones.add(cancelar);
 		getContentPane().add(new JScrollPane(tabla), BorderLayout.CENTER);
 		getContentPane().add(botones, BorderLayout.SOUTH);
-		setSize(480, 300);
+		setSize(tablaDatosArray.n > 1 ? 760 : 480, 300);
 		setLocationRelativeTo(padre);
 	}
 
@@ -121,10 +144,12 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	 */
 	private void editaFila(int fila) {
 		Integer clave = Integer.valueOf(fila);
-		Datos dialogo = new Datos(this, classType, tipoDialogo == 8634 ? 112 : tipoDialogo, true);
+		Datos dialogo = new Datos(this, classType, tipoDialogo, true);
 		Object tablaFila = tablaDatosArray.get(clave, 78);
-		if (tablaFila instanceof Tabla)
+		if (tablaFila instanceof Tabla) {
 			dialogo.setTablaDatos((Tabla) tablaFila);
+			dialogo.actualizaInterfaz();
+		}
 		dialogo.pack();
 		dialogo.setLocationRelativeTo(this);
 		dialogo.show();
@@ -136,11 +161,11 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 
 	private void nuevaFila(Integer clave, Tabla tablaFila) {
 		if (tablaDatosArray.n > 1 && !tablaDatosArray.containsKey(clave)) {
-			tablaDatosArray.set(clave, 40, Integer.valueOf(0));
-			tablaDatosArray.set(clave, 41, Integer.valueOf(0));
+			tablaDatosArray.set(clave, 40, Integer.valueOf(SI));
+			tablaDatosArray.set(clave, 41, Integer.valueOf(EXISTE));
 			tablaDatosArray.set(clave, 42, clave);
-			tablaDatosArray.set(clave, 43, Boolean.FALSE);
-			tablaDatosArray.set(clave, 44, Integer.valueOf(0));
+			tablaDatosArray.set(clave, 43, Boolean.TRUE);
+			tablaDatosArray.set(clave, 44, Integer.valueOf(AND));
 			tablaDatosArray.set(clave, 45, Integer.valueOf(0));
 		}
 		tablaDatosArray.set(clave, 78, tablaFila);
@@ -150,11 +175,11 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	 * Crea la fila fila con el valor de un elemento de un array de primitivos ya existente.
 	 */
 	public void crearFilaDePrimitivoImportada(int fila, Object valor) {
-		Tabla tablaFila = new Tabla(new int[] {100, 102, 103, 104});
-		tablaFila.set(classType.className, 102, valor);
-		tablaFila.set(classType.className, 103, Integer.valueOf(0));
-		tablaFila.set(classType.className, 104, Boolean.FALSE);
+		// the row's values as the element's Datos dialog builds them: the element equals valor
+		Tabla tablaFila = new Datos(this, classType, tipoDialogo, true).tablaDatos.duplica();
+		tablaFila.set(classType.className, new int[] {102, 103, 104}, new Object[] {valor, Integer.valueOf('='), Boolean.FALSE});
 		nuevaFila(Integer.valueOf(fila), tablaFila);
+		tablaDatosArrayAux = tablaDatosArray.duplicaTablaArray();
 	}
 
 	public Tabla getTablaDatosArray() {
@@ -177,24 +202,72 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	}
 
 	/**
-	 * Una fila por elemento: su posicion y sus valores.
+	 * Una fila por elemento: su posicion y sus valores; en las condiciones, antes (columnas 0 a 5 del
+	 * modelo, editables) SI/DEBE, el indice o numero de elementos, EXISTE/NO EXISTE, si es indice,
+	 * AND/OR y los parentesis, antes de los valores.
 	 */
 	class FilasModel extends AbstractTableModel {
+		final int[] COLUMNAS = {40, 42, 41, 43, 44, 45};
+		final String[] NOMBRES = {"Condici\u00f3n", "\u00cdndice / N\u00ba", "Existencia", "\u00bfEs \u00edndice?", "L\u00f3gica", "Par\u00e9ntesis"};
+
+		boolean condiciones() {
+			return tablaDatosArray.n > 1;
+		}
+
 		public int getRowCount() {
 			return tablaDatosArray.size();
 		}
 
 		public int getColumnCount() {
-			return 2;
+			return condiciones() ? 7 : 2;
 		}
 
 		public String getColumnName(int col) {
+			if (condiciones() && col < 6)
+				return NOMBRES[col];
 			return col == 0 ? "#" : classType.classType;
 		}
 
-		public Object getValueAt(int fila, int col) {
+		public Class getColumnClass(int col) {
+			return (condiciones() && col == 3) ? Boolean.class : Object.class;
+		}
+
+		public boolean isCellEditable(int fila, int col) {
+			return condiciones() && col < 6;
+		}
+
+		public void setValueAt(Object valor, int fila, int col) {
+			Object dato = valor;
 			if (col == 0)
+				dato = Integer.valueOf("SI".equals(valor) ? SI : DEBE);
+			else if (col == 2)
+				dato = Integer.valueOf(valor.toString().charAt(0));
+			else if (col == 4)
+				dato = Integer.valueOf("OR".equals(valor) ? OR : AND);
+			else if (col == 1 || col == 5) {
+				try {
+					dato = Integer.valueOf(valor.toString().trim());
+				} catch (NumberFormatException e) {
+					return;
+				}
+			}
+			tablaDatosArray.set(Integer.valueOf(fila), COLUMNAS[col], dato);
+			fireTableRowsUpdated(fila, fila);
+		}
+
+		public Object getValueAt(int fila, int col) {
+			if (!condiciones() && col == 0)
 				return Integer.valueOf(fila);
+			if (condiciones() && col < 6) {
+				Object valor = tablaDatosArray.get(Integer.valueOf(fila), COLUMNAS[col]);
+				if (col == 0)
+					return ((Integer) valor).intValue() == SI ? "SI" : "DEBE";
+				if (col == 2)
+					return String.valueOf((char) ((Integer) valor).intValue());
+				if (col == 4)
+					return ((Integer) valor).intValue() == OR ? "OR" : "AND";
+				return valor;
+			}
 			Object tablaFila = tablaDatosArray.get(Integer.valueOf(fila), 78);
 			if (!(tablaFila instanceof Tabla))
 				return "";
