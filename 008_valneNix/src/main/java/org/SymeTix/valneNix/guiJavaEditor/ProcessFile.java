@@ -60,8 +60,16 @@ public class ProcessFile implements ConstantsGui
 		objectName = obj;
 		tag = tg;
 		classPath = CrearGui.classPath + System.getProperty("file.separator"); 
-		pnPath= CrearGui.getNombreRutaRdP();
-		projectPath= CrearGui.getDataLayer().projectPathAndName;
+		// With no net open in the editor (TestJavaEditor's editor alone), the workspace's class and
+		// PetriNets folders and the workspace stand for those of the net and its project.
+		if (CrearGui.getTab() == null) {
+			classPath = ManageResources.getDGPClassPath();
+			pnPath = ManageResources.getDGPPNPath();
+			projectPath = ManageResources.getDgpPath();
+		} else {
+			pnPath= CrearGui.getNombreRutaRdP();
+			projectPath= CrearGui.getDataLayer().projectPathAndName;
+		}
 		if(!projectPath.endsWith(System.getProperty("file.separator")))
 			projectPath += System.getProperty("file.separator");
 		// Keeps everything up to and including the last separator, e.g. "/a/b/c" becomes "/a/b/".
@@ -382,7 +390,8 @@ public class ProcessFile implements ConstantsGui
 	   // Order matters: save this source, then the graph, then delete old classes, so javac sees
 	   // current files and no stale classes remain.
 	   saveToFile();  // all the files that are changed are saved (not to be lost)
-       CrearGui.getGuiFrame().saveOperation(false); // save all the changes in the graph (if not was done)
+       if (CrearGui.getGuiFrame() != null) // no graph to save in the editor alone
+           CrearGui.getGuiFrame().saveOperation(false); // save all the changes in the graph (if not was done)
        remove_class(); // remove the previous
        String [] command = new String[3];
        command[0] = new String("/bin/bash");
