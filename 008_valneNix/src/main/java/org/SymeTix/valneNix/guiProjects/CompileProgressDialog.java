@@ -1,8 +1,10 @@
 package org.SymeTix.valneNix.guiProjects;
 
 import java.awt.GridLayout;
+import java.awt.Toolkit;
 
 import javax.swing.BorderFactory;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -33,5 +35,24 @@ public class CompileProgressDialog extends JDialog {
         getContentPane().add(panel);
         setSize(420, 160);
         setLocationRelativeTo(CrearGui.getGuiFrame());
+    }
+
+    /**
+     * The build runs on the event thread right after the dialog is shown, so the dialog paints
+     * itself at once (once the window is on the screen) instead of waiting for a repaint that would
+     * come only after the build.
+     */
+    public void setVisible(boolean visible) {
+        super.setVisible(visible);
+        if (visible) {
+            Toolkit.getDefaultToolkit().sync();
+            try {
+                Thread.sleep(200);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            JComponent content = (JComponent) getContentPane();
+            content.paintImmediately(0, 0, content.getWidth(), content.getHeight());
+        }
     }
 }
