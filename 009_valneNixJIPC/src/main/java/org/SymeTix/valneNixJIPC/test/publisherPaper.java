@@ -97,10 +97,11 @@ public class publisherPaper {
 	public void start(){
 	
 	    try{
+		// Waits before connecting: JCentral drops a client that is silent for longer than 1100 ms.
+		Thread.sleep(waitStartTime);
 		server.connect(true,1100);
 		System.out.println("Registering as a publisher");
 		server.registerPublisher("/disa/dgp/paper");
-		Thread.sleep(waitStartTime);
 		
 		long time;
 		
