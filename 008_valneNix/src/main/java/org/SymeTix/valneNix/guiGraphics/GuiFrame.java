@@ -2576,10 +2576,10 @@ public class GuiFrame extends JFrame implements Constants,
 				result = 0;
 			break;
 		case 134: // go to marking
-			// Only status messages carry "marcado". The marking matches only if its length and
-			// every entry equal markGoTo.
+			// Only status messages carry "marcado" (a byte[]). The marking matches only if its
+			// length and every entry equal markGoTo.
 			if (msgContainer.type.contains("valneNix_dispatch_stat_PN")) {
-				int[] actualMark=(int[]) msg.fieldsTable.get("marcado").value;
+				byte[] actualMark=(byte[]) msg.fieldsTable.get("marcado").value;
 				boolean equal = true;
 
 				if (actualMark.length!=markGoTo.length) {
@@ -2606,9 +2606,9 @@ public class GuiFrame extends JFrame implements Constants,
 		case 136: // go to IPC message
 				boolean equal = false;
 				for (int i=0; i<messages.size() ; i++) {
-					// Matches when any element of the batch has a class name equal to classGoTo,
-					// the prefixed name built in GoToIPCMessageAction.
-					if ( messages.get(i).getClass().getName().equals(classGoTo) )
+					// Matches when any message of the batch has the name (topic) that classGoTo ends
+					// with: the typed name, with or without the prefix added in GoToIPCMessageAction.
+					if ( classGoTo.endsWith(messages.get(i).name) )
 						equal=true;
 				}
 

@@ -58,7 +58,8 @@ public class ReadLogger extends Thread
 	}
 
 	/**
-	 * Only sets EXIT on the shared state; this method does not interrupt a parse in progress.
+	 * Sets EXIT on the shared state and wakes a reader waiting on it, which then stops at its
+	 * next message; a parse in progress is not interrupted.
 	 */
 	public void end(){
 		System.out.println("ReadLogger Ending");
@@ -66,6 +67,7 @@ public class ReadLogger extends Thread
 		try{
 			synchronized(state){
 				state.stateParser=MonitorState.StatusType.EXIT;
+				state.notifyAll();
 			}
 		}catch(Exception e){
 			System.out.println("+++++++++>>>MessageReader  state exception:");
