@@ -711,7 +711,7 @@ public boolean readJIPCDataGui (){
 							// ind captures the number before the increment below, so tmp<ind>
 							// names this array throughout the row loop.
 							int ind = this.index;
-							String vectorName = new String ("tmp" + tmpIndex);
+							String vectorName = new String ("tmp" + ind);
 							boolean isArrayOfClases = false;
 							
 							if (fieldType.componentsFieldType.classType.dataType == FieldDataTypes.CLASS_T){
