@@ -23,7 +23,8 @@ import org.junit.jupiter.api.io.TempDir;
  * The code of a net as the editor writes it (the templates, a variable, a timer and a variable
  * command, a timer event and a variable event joined in the evaluate expression), built into the
  * workspace's class/ folder by the project build, then loaded and run as the dispatcher does.
- * Runs after packaging: the net code is compiled against this part's jar in class/.
+ * Removing an event rewrites the code and the net builds again. Runs after packaging: the net code
+ * is compiled against this part's jar in class/.
  */
 class NetCodeIT {
 
@@ -86,5 +87,13 @@ class NetCodeIT {
 			Thread.sleep(700);
 			assertTrue(t0.evaluate(), "t1 has ended and speed is 5");
 		}
+
+		// removing an event takes its code and its term of the expression out, and the net builds
+		manager.removeEvento(transition, slow, false);
+		transition.saveToFile();
+		String code = Files.readString(petriNets.resolve(Paths.get("demo", "T0.java")));
+		assertFalse(code.contains("retVal_E1"), code);
+		assertTrue(code.contains("retVal = retVal_E0 ;"), code);
+		assertTrue(ProcessFile.compilePetriNet(classes + File.separator, pnPath + File.separator + "demo", prj));
 	}
 }
