@@ -789,12 +789,12 @@ public void notificarend(){
   public Vector getReglasTree() {
     Vector names = new Vector();
     Vector classes = new Vector();
-    URL     modulesDirURL = Thread.currentThread().getContextClassLoader().getResource("ValneNix" + System.getProperty("file.separator") + "LoggerStatistics" + System.getProperty("file.separator"));
+    URL     modulesDirURL = Thread.currentThread().getContextClassLoader().getResource("org/SymeTix/valneNix/loggerStatistics/");
 
     if(JarUtilities.isJarFile(modulesDirURL)) {
       try {
         JarFile jarFile = new JarFile(JarUtilities.getJarName(modulesDirURL));
-        ArrayList<JarEntry> reglas = JarUtilities.getJarEntries(jarFile, "reglas");
+        ArrayList<JarEntry> reglas = JarUtilities.getJarEntries(jarFile, "loggerStatistics");
 
         for(int i=0; i<reglas.size(); i++) {
           // Only .class entries are tried. Other entries are skipped.
@@ -866,14 +866,14 @@ public void notificarend(){
   }
 
   /**
-   * Only directly declared interfaces are checked, by fully qualified name. A class that gets the
+   * Only directly declared interfaces are checked. A class that gets the
    * interface only through a superclass is not accepted.
    */
   public static boolean isRegla(Class modClass) {
     Class[] interfaces = modClass.getInterfaces();
 
     for (Class anInterface : interfaces) {
-      if(anInterface.getName() == "ValneNix.LoggerStatistics.MsgProcessorInterface")
+      if(anInterface == MsgProcessorInterface.class)
           return true;
     }
 
@@ -893,7 +893,7 @@ public void notificarend(){
     String seperator = System.getProperty("file.separator");
     filename = filename.replace(seperator.charAt(0), '.');
     filename = filename.substring(0, filename.length() - 6);
-    int position = filename.lastIndexOf("ValneNix");
+    int position = filename.lastIndexOf("org.SymeTix.valneNix");
     if(position != -1)
     filename = filename.substring(position);
     else {
