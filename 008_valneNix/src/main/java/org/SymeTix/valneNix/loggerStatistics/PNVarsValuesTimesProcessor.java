@@ -81,7 +81,6 @@ public class PNVarsValuesTimesProcessor implements MsgProcessorInterface,
 					Integer idRdP = (Integer) msg.getFieldVal("idRdP");
 					double timestamp = ((Double) msg.getFieldVal("timestamp"))
 							.doubleValue();
-					int[] marcado = (int[]) msg.getFieldVal("marcado");
 					if (runningPNs.containsKey(idRdP))
 						try {
 							Message startPNMessage = runningPNs.remove(new Integer(idRdP.intValue()));

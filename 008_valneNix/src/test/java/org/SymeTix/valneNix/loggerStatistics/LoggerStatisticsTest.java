@@ -24,7 +24,8 @@ class LoggerStatisticsTest {
 		MsgProcessorInterface runs = new PNTimesProcessor("runs", "demo.Mission");
 		MsgProcessorInterface inP1 = new PlacesTimesProcessor("inP1", "demo.Mission", "010");
 		MsgProcessorInterface sequence = new SQCPlacesTimesProcessor("sequence", "demo.Mission", "100-010-001");
-		statistics.PNMsgsProcessors.addAll(List.of(ends, runs, inP1, sequence));
+		MsgProcessorInterface delay5 = new PNVarsValuesTimesProcessor("delay5", "demo.Mission", "delay", "5");
+		statistics.PNMsgsProcessors.addAll(List.of(ends, runs, inP1, sequence, delay5));
 		statistics.estadotyped = 1;
 		statistics.start();
 		statistics.join(10000);
@@ -38,5 +39,8 @@ class LoggerStatisticsTest {
 		// only the run that reached P2 completes the sequence
 		assertTrue(sequence.getReport().contains("Time, idRdP 4384 =512.0ms.")
 				&& !sequence.getReport().contains("13206"), sequence.getReport());
+		// the runs whose variable delay starts with 5 (500, not 600000); an end message has no marking
+		assertTrue(delay5.getReport().contains("Time, idRdP 4384= 676.0ms.")
+				&& !delay5.getReport().contains("13206"), delay5.getReport());
 	}
 }
