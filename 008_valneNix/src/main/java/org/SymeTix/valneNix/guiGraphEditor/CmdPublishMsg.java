@@ -158,7 +158,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		if (name!=null) {
 			// generate topicName
 			generatePublishInfoCode();
-			if (name.compareTo("valneNix_dispatch_run_PN") == 0)
+			if (name.endsWith("valneNix_dispatch_run_PN"))
 				return null;
 			else {
 				String retVal = new String(tabs + "//#Start_INIT_CODE_COMMAND_" + id + "\n");

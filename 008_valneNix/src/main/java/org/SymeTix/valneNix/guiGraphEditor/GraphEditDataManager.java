@@ -575,7 +575,7 @@ public class GraphEditDataManager implements Constants
 
     // Only a command named valneNix_dispatch_run_PN has dependents: kill commands and end-of-net
     // events whose stored run-command id equals this command's id.
-    if(cmd.getName().equals("valneNix_dispatch_run_PN"))
+    if(cmd.getName().endsWith("valneNix_dispatch_run_PN"))
     {
       id = cmd.getId();
 
