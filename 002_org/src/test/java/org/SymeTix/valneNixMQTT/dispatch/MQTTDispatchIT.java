@@ -9,17 +9,10 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.SymeTix.valneNix.global.ManageResources;
 import org.SymeTix.valneNix.global.MsgObjectConverter;
@@ -27,6 +20,7 @@ import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_kill_PN_message;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_query_stat_message;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_run_PN_message;
+import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,20 +37,7 @@ class MQTTDispatchIT {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path ws = Files.createTempDirectory("dgp");
-		Path src = Paths.get("../009_valneNixJIPC/src/test/resources/ws");
-		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
-				"-d", ws.resolve("class").toString()));
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				Path to = ws.resolve(src.relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-				if (f.toString().endsWith(".java"))
-					args.add(to.toString());
-			}
-		}
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		Path ws = TestWorkspace.build(Paths.get("../009_valneNixJIPC/src/test/resources/ws"), "dgp");
 		ManageResources.DGP_PATH = ws.toString() + File.separator;
 		Files.createDirectories(ws.resolve("cache"));
 

@@ -5,21 +5,16 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.URI;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.SymeTix.valneNix.global.ManageResources;
+import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.ros.RosCore;
@@ -52,19 +47,7 @@ class ROSDispatchIT {
 
     @BeforeAll
     static void start() throws Exception {
-        Path ws = Files.createTempDirectory("dgp");
-        Path src = Paths.get(ROSDispatchIT.class.getResource("/ws").toURI());
-        List<String> args = new ArrayList<>(List.of("-nowarn", "-cp", System.getProperty("java.class.path"),
-            "-d", ws.resolve("class").toString()));
-        try (Stream<Path> files = Files.walk(src)) {
-            for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-                Path to = ws.resolve(src.relativize(f).toString());
-                Files.createDirectories(to.getParent());
-                Files.copy(f, to);
-                if (f.toString().endsWith(".java")) args.add(to.toString());
-            }
-        }
-        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+        Path ws = TestWorkspace.build(Paths.get(ROSDispatchIT.class.getResource("/ws").toURI()), "dgp");
         ManageResources.DGP_PATH = ws + File.separator;
 
         int port;

@@ -14,19 +14,13 @@ import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
-import javax.tools.ToolProvider;
-
+import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.junit.jupiter.api.Test;
 
 import ros2.valnenix.PN_Variable;
@@ -64,20 +58,7 @@ class ROS2DispatchIT {
 	}
 
 	static Path workspace() throws Exception {
-		Path ws = Files.createTempDirectory("dgp");
-		Path src = Paths.get("../009_valneNixJIPC/src/test/resources/ws");
-		List<String> args = new ArrayList<String>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
-				"-d", ws.resolve("class").toString()));
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				Path to = ws.resolve(src.relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-				if (f.toString().endsWith(".java"))
-					args.add(to.toString());
-			}
-		}
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		Path ws = TestWorkspace.build(Paths.get("../009_valneNixJIPC/src/test/resources/ws"), "dgp");
 		Files.createDirectories(ws.resolve("res"));
 		Files.writeString(ws.resolve("res").resolve("modulesROS2"), "ros2.valnenix\n");
 		return ws;

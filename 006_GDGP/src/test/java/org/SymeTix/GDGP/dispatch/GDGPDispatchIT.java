@@ -11,15 +11,8 @@ import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Vector;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.SymeTix.GDGP.Gui.GDGPGuiInterface;
 import org.SymeTix.JIPC.JCentral;
@@ -32,6 +25,7 @@ import org.SymeTix.valneNix.messages.valneNix_dispatch_run_PN_message;
 import org.SymeTix.valneNixJIPC.messages.valneNix_dispatch_end_PN_message;
 import org.SymeTix.valneNixJIPC.test.messages.test_string_msg;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_query_stat_message;
+import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.jupiter.api.Test;
@@ -65,20 +59,7 @@ class GDGPDispatchIT {
 	}
 
 	static Path workspace() throws Exception {
-		Path ws = Files.createTempDirectory("gdgp");
-		Path src = Paths.get(GDGPDispatchIT.class.getResource("/ws").toURI());
-		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
-				"-d", ws.resolve("class").toString()));
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				Path to = ws.resolve(src.relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-				if (f.toString().endsWith(".java"))
-					args.add(to.toString());
-			}
-		}
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		Path ws = TestWorkspace.build(Paths.get(GDGPDispatchIT.class.getResource("/ws").toURI()), "gdgp");
 		Files.createDirectories(ws.resolve("res"));
 		for (String f : new String[] { "modulesROS1", "modulesROS2", "modulesJIPC" })
 			Files.copy(Paths.get("../res", f), ws.resolve("res").resolve(f));

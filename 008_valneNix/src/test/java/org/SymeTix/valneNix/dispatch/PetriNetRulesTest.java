@@ -3,18 +3,11 @@ package org.SymeTix.valneNix.dispatch;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.SymeTix.valneNix.global.ManageResources;
 import org.SymeTix.valneNix.messages.CommInterface;
@@ -37,20 +30,7 @@ class PetriNetRulesTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		Path ws = Files.createTempDirectory("dgp");
-		Path src = Paths.get(PetriNetRulesTest.class.getResource("/dispatch_ws").toURI());
-		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
-				"-d", ws.resolve("class").toString()));
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				Path to = ws.resolve(src.relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-				if (f.toString().endsWith(".java"))
-					args.add(to.toString());
-			}
-		}
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		Path ws = TestWorkspace.build(Paths.get(PetriNetRulesTest.class.getResource("/dispatch_ws").toURI()), "dgp");
 		ManageResources.DGP_PATH = ws.toString() + File.separator;
 		RGDispatch.readArgs(new String[] { "-l", "0" }, null);
 		RGDispatch.init(new Recorder(), true);

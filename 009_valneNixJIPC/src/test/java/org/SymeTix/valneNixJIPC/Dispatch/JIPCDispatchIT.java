@@ -3,27 +3,22 @@ package org.SymeTix.valneNixJIPC.Dispatch;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.stream.Collectors;
-import java.util.stream.Stream;
-
-import javax.tools.ToolProvider;
 
 import org.SymeTix.JIPC.JCentral;
 import org.SymeTix.JIPC.Jipc;
 import org.SymeTix.valneNix.global.ManageResources;
 import org.SymeTix.valneNixJIPC.messages.*;
+import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -43,22 +38,7 @@ class JIPCDispatchIT {
 
 	@BeforeAll
 	static void start() throws Exception {
-		ws = Files.createTempDirectory("dgp");
-		Path src = Paths.get(JIPCDispatchIT.class.getResource("/ws").toURI());
-		List<String> javaFiles = new ArrayList<>();
-		try (Stream<Path> files = Files.walk(src)) {
-			for (Path f : files.filter(Files::isRegularFile).collect(Collectors.toList())) {
-				Path to = ws.resolve(src.relativize(f).toString());
-				Files.createDirectories(to.getParent());
-				Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
-				if (f.toString().endsWith(".java"))
-					javaFiles.add(to.toString());
-			}
-		}
-		List<String> args = new ArrayList<>(Arrays.asList("-nowarn", "-cp", System.getProperty("java.class.path"),
-				"-d", ws.resolve("class").toString()));
-		args.addAll(javaFiles);
-		assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])));
+		ws = TestWorkspace.build(Paths.get(JIPCDispatchIT.class.getResource("/ws").toURI()), "dgp");
 		ManageResources.DGP_PATH = ws.toString() + File.separator;
 		log = ws.resolve("cache").resolve("test_log.xml").toFile();
 		Files.createDirectories(log.toPath().getParent());
