@@ -48,12 +48,14 @@ public class JCentralRMI implements JipcConstants
 			    "\t -r on/off switches referee mode (default off)\n");
       }
 
-      LocateRegistry.createRegistry(port);
+      // The security manager and its policy come first: a client call arriving at a registry
+      // that runs before them fails for good (its RMI threads can't initialize their classes).
       System.setProperty( "java.security.policy", getClass().getResource("/jipc/policy").toString());
 
       if (System.getSecurityManager() == null) {
         System.setSecurityManager( new RMISecurityManager());
       }
+      LocateRegistry.createRegistry(port);
 
       Naming.rebind( "rmi://" + InetAddress.getLocalHost().getHostAddress()  + ":" + port + "/JCentral",
               new JCentralInterfaceServantRMI(port, log, logXmlMsgs, debug, referee));
