@@ -2,6 +2,7 @@ package org.SymeTix.JIPC;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
@@ -81,5 +82,29 @@ class JCentralPubSubTest {
 		assertEquals(List.of("define news pub", "msg one", "undefine news pub"), got);
 		watcher.disconnect();
 		pub.disconnect();
+	}
+
+	@Test
+	void callbackStyleUnsubscribeStopsTheMessages() throws Exception {
+		int port = Central.start();
+		BlockingQueue<Object> got = new ArrayBlockingQueue<>(10);
+		JipcClient client = (JipcClient) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {JipcClient.class},
+				(proxy, method, args) -> method.getName().equals("handlerPublish") ? got.add(args[4]) : null);
+		Jipc sub = new Jipc("cbSub", "tester", "pw", Central.LOOPBACK, port, client, false);
+		sub.connect(false, 0);
+		sub.subscribe("cbTopic", "ALL", "ALL", 0);
+		Jipc pub = new Jipc("cbPub", "tester", "pw", Central.LOOPBACK, port, false);
+		pub.connect(false, 0);
+		pub.registerPublisher("cbTopic");
+		pub.publish("cbTopic", "ALL", "ALL", "one");
+		sub.listenWait(300, 20);
+		assertEquals("one", got.poll(1, TimeUnit.SECONDS));
+
+		assertEquals(1, sub.unsubscribe("cbTopic", "ALL", "ALL"));
+		pub.publish("cbTopic", "ALL", "ALL", "two");
+		sub.listenWait(300, 20);
+		assertNull(got.poll(200, TimeUnit.MILLISECONDS));
+		pub.disconnect();
+		sub.disconnect();
 	}
 }

@@ -56,4 +56,40 @@ class RefereeTest {
 		assertEquals("bob 7 hi", got.poll(1, TimeUnit.SECONDS));
 		assertNull(got.poll(200, TimeUnit.MILLISECONDS));
 	}
+
+	@Test
+	void aSupplierRegistersBesideAnUnpermittedSubscriber() throws Exception {
+		try (Connection db = DriverManager.getConnection(URL, "jipc", "jipc")) {
+			db.createStatement().execute("delete from users where userType = 'refLate'");
+			db.createStatement().execute("delete from permissions where supplierGroup = 911");
+			PreparedStatement user = db.prepareStatement(
+					"insert into users (userName, userType, userKey, groupIdentifier) values (?, 'refLate', md5('pw'), ?)");
+			for (Object[] u : new Object[][] {{"dave", 911}, {"erin", 913}, {"frank", 912}}) {
+				user.setString(1, (String) u[0]); user.setInt(2, (Integer) u[1]);
+				user.executeUpdate();
+			}
+			db.createStatement().execute("insert into permissions values (911, 912, 1, 3)");
+		}
+		System.setProperty("jipc.db.url", URL);
+		System.setProperty("jipc.db.user", "jipc");
+		System.setProperty("jipc.db.password", "jipc");
+		int port = Central.start("-r", "on");
+
+		BlockingQueue<String> got = new ArrayBlockingQueue<>(10);
+		Jipc erin = new Jipc("erin", "refLate", "pw", Central.LOOPBACK, port, false);
+		erin.connect(false, 0);
+		erin.subscribe("late", "ALL", "ALL", 0, (t, from, type, priority, msg) -> got.add("erin " + msg));
+		Jipc frank = new Jipc("frank", "refLate", "pw", Central.LOOPBACK, port, false);
+		frank.connect(false, 0);
+		frank.subscribe("late", "ALL", "ALL", 0, (t, from, type, priority, msg) -> got.add("frank " + priority + " " + msg));
+
+		Jipc dave = new Jipc("dave", "refLate", "pw", Central.LOOPBACK, port, false);
+		dave.connect(false, 0);
+		assertEquals(1, dave.registerPublisher("late"));
+		dave.publish("late", "ALL", "ALL", "hi");
+		frank.listenWait(200, 20);
+		erin.listenWait(200, 20);
+		assertEquals("frank 3 hi", got.poll(1, TimeUnit.SECONDS));
+		assertNull(got.poll(200, TimeUnit.MILLISECONDS));
+	}
 }

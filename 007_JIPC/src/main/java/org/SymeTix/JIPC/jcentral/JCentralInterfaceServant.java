@@ -622,7 +622,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                             if (statement != null) {
                                 //Hard code the service category
                                 ResultSet rs = statement.executeQuery("select priority from permissions where supplierGroup = " + user.groupIdentifier + " and subscriberGroup = " + subscriber.groupIdentifier + " and serviceGroup = 1");
-                                rs.next();
+                                if (!rs.next()) continue;  // no permission: left out of the service
                                 priority = rs.getInt("priority");
                             }
 
@@ -963,7 +963,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
             }
 
             User service_user = null;
-            Subscription actualServiceSubs = new Subscription(serviceName, userType, userName, subsQueueLen);
+            Subscription actualServiceSubs = new Subscription(serviceName, userType, userName, Math.max(subsQueueLen, 0));
             // Remove the subscription from all active services if there are no other subscription
 
             for (Enumeration<User> e = users.elements(); e.hasMoreElements(); ) {
