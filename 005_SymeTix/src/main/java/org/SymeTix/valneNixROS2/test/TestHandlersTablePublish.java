@@ -2,6 +2,9 @@ package org.SymeTix.valneNixROS2.test;
 
 import java.util.Scanner;
 
+import org.SymeTix.valneNix.global.MsgObjectConverter;
+import org.SymeTix.valneNix.messages.Message;
+import org.SymeTix.valneNix.messages.valneNix_dispatch_query_stat_message;
 import org.SymeTix.valneNixROS2.dispatch.ROS2Interface;
 
 public class TestHandlersTablePublish {
@@ -52,6 +55,7 @@ public class TestHandlersTablePublish {
                     break;
                 }
                 case 2: {
+                    tester.testPublish(topic1, content);
                     break;
                 }
                 case 3: {
@@ -63,6 +67,7 @@ public class TestHandlersTablePublish {
                     break;
                 }
                 case 5: {
+                    tester.testPublish(topic2, content);
                     break;
                 }
                 case 6: {
@@ -90,6 +95,22 @@ public class TestHandlersTablePublish {
 
         String serviceName = "valnenix/valneNix_dispatch_query_stat";
         this.interfaceROS2.registerPublisher(topicName, serviceName);
+    }
+
+    /**
+     * Publishes the registered message on the topic; its host field carries the content.
+     */
+    public void testPublish(String topicName, String content) {
+
+        String messageName = "valnenix/valneNix_dispatch_query_stat";
+        valneNix_dispatch_query_stat_message msg = new valneNix_dispatch_query_stat_message();
+        msg.timestamp = System.currentTimeMillis();
+        msg.host = content;
+
+        String allS = new String("ALL");
+        Message msgRG = MsgObjectConverter.getRGMsgFromJavaMsg(messageName, allS, allS, msg,
+                this.interfaceROS2.RGMessagesTypes.get(messageName));
+        this.interfaceROS2.publishMsg(topicName, allS, allS, msgRG);
     }
 
 

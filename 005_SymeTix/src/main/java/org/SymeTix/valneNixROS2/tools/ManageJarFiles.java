@@ -32,7 +32,7 @@ public class ManageJarFiles
 		Vector clases=manager.getModuleTree();
 		for(Integer i=0;i < clases.size();i++)
 		{
-			System.out.println(clases.get(i).getClass().getName());
+			System.out.println(((Class) clases.get(i)).getName());
 		}
 	}
 
