@@ -214,7 +214,7 @@ public class GraphEditDataManager implements Constants
       // The net name is the file name without its extension: "/nets/door.pnml" gives "door".
       // Without a separator, lastIndexOf gives -1 and the name starts at 0.
       startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-      petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+      petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
       Debug.print("changing expression to "+transitionId+" in "+petriNetName);
       processFile = new ProcessFile(petriNetName,transitionId,"EvaluateTextEditorCode");
@@ -249,7 +249,7 @@ public class GraphEditDataManager implements Constants
       pnmlName=CrearGui.getDataLayer().getURI();
 
       startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-      petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+      petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
       Debug.print("Adding new Event code to "+placeTransId+" in "+petriNetName);
       processFile = new ProcessFile(petriNetName,placeTransId,"EvaluateTextEditorCode");
@@ -282,7 +282,7 @@ public class GraphEditDataManager implements Constants
     pnmlName=CrearGui.getDataLayer().getURI();
 
     startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
     Debug.print("Changing event code to "+petriNetName);
     ProcessFile processFile = new ProcessFile(petriNetName,placeTransId,"_CODE_EVENT_"+event.id);
@@ -514,7 +514,7 @@ public class GraphEditDataManager implements Constants
       pnmlName=petriNet.getURI();
 
       startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-      petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+      petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
       processFile = new ProcessFile(petriNetName,placeTransId,"_CODE_EVENT_"+event.id);
       forceSave = true;
@@ -553,7 +553,7 @@ public class GraphEditDataManager implements Constants
     pnmlName=petriNet.getURI();
 
     int startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
     ProcessFile processFile=new ProcessFile(petriNetName,placeTransId,"_CODE_COMMAND_"+commandId);
     processFile.removeTextAndDefaultTag();
@@ -741,7 +741,7 @@ public class GraphEditDataManager implements Constants
     pnmlName=CrearGui.getDataLayer().getURI();
 
     startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos+1,pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos+1,pnmlName.lastIndexOf('.'));
 
     Debug.print("Adding new command code to "+placeTransId+" in "+petriNetName);
 
@@ -774,7 +774,7 @@ public class GraphEditDataManager implements Constants
 
     pnmlName = CrearGui.getDataLayer().getURI();
     startPos = pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos + 1, pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos + 1, pnmlName.lastIndexOf('.'));
 
     Debug.print("Changing command code to " +  petriNetName);
 
@@ -1725,7 +1725,7 @@ public class GraphEditDataManager implements Constants
 
     pnmlName = CrearGui.getDataLayer().getURI();
     startPos = pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos + 1, pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos + 1, pnmlName.lastIndexOf('.'));
 
     Debug.print("initializing Global Variables to " +  petriNetName);
 
@@ -1747,7 +1747,7 @@ public class GraphEditDataManager implements Constants
     pnmlName=CrearGui.getDataLayer().getURI();
 
     startPos=pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos + 1, pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos + 1, pnmlName.lastIndexOf('.'));
     Debug.print("Adding new variable to " +  petriNetName);
 
     ProcessFile processFile = new ProcessFile(petriNetName, "GlobalVars",
@@ -1786,7 +1786,7 @@ public class GraphEditDataManager implements Constants
 
     pnmlName = CrearGui.getDataLayer().getURI();
     startPos = pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos + 1, pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos + 1, pnmlName.lastIndexOf('.'));
 
     ProcessFile processFile = new ProcessFile(petriNetName, "GlobalVars",
                                               "_VARDEF_" + variable.name);
@@ -1842,7 +1842,7 @@ public class GraphEditDataManager implements Constants
     int startPos;
     pnmlName = petriNet.getURI();
     startPos = pnmlName.lastIndexOf(System.getProperty("file.separator"));
-    petriNetName = pnmlName.substring(startPos + 1, pnmlName.indexOf('.'));
+    petriNetName = pnmlName.substring(startPos + 1, pnmlName.lastIndexOf('.'));
 
     ProcessFile processFile = new ProcessFile(petriNetName, "GlobalVars",
                                                 "_VARDEF_" + nombreVar);

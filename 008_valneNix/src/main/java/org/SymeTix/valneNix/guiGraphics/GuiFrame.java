@@ -1396,9 +1396,9 @@ public class GuiFrame extends JFrame implements Constants,
 					.lastIndexOf(System.getProperty("file.separator"));
 			if (lastPos > 0)
 				path = path.substring(lastPos + 1, path.length());
-			// The name is taken up to the first '.', so "dir/my.net.pnml" gives "my". A name
+			// The name is taken up to the last '.', so "dir/my.net.pnml" gives "my.net". A name
 			// without '.' throws StringIndexOutOfBoundsException.
-			String pnName = path.substring(0, path.indexOf('.'));
+			String pnName = path.substring(0, path.lastIndexOf('.'));
 
 			new JavaEditor(pnName, "GlobalVars",
 					"GlobalVarsTextEditorCode", "GlobalVars");
@@ -2038,11 +2038,14 @@ public class GuiFrame extends JFrame implements Constants,
 				CrearDatos.leftPaneMode = CrearDatos.leftPaneDebuggingMode;
 				restoreLeftPane();
 
-				// Only a user-triggered call (non-null event) ends the reader. StartMonitorAction
-				// calls this with null, which leaves guiLogger as it is.
+				// Only a user-triggered call (non-null event) ends the reader and clears the logger
+				// tabs and their keys. StartMonitorAction calls this with null, which leaves them as
+				// they are.
 				if (e != null) {
 					guiLogger.end();
 					guiLogger = null;
+					CrearDatos.playLoggerKeys.clear();
+					CrearDatos.playLoggerTabs.clear();
 				}
 			}
 		}

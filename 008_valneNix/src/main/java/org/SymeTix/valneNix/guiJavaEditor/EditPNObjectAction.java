@@ -25,7 +25,7 @@ public class EditPNObjectAction extends AbstractAction implements Constants {
       placeTransition = placeTransicion;
       tagName=tag;
       // net name without the file extension
-      pnName = pnmlName.substring(0,pnmlName.indexOf('.'));
+      pnName = pnmlName.substring(0,pnmlName.lastIndexOf('.'));
       this.editMode = editMode;
     }
     

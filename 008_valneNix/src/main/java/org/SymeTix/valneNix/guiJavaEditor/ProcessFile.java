@@ -77,6 +77,11 @@ public class ProcessFile implements ConstantsGui
 		pnPath = pnPath.substring(0, pnPath.lastIndexOf(System.getProperty("file.separator"))+1);
 		initSourceDirectory(); // initialized the directory
 		initFileContent(); // initialized the file
+		// With no net open nothing else writes the GlobalVars that the code file uses: it comes
+		// from its template where it is missing.
+		if (CrearGui.getTab() == null && !objectName.equals("GlobalVars") && !new File(pnPath
+				+ petriNetName + System.getProperty("file.separator") + "GlobalVars.java").exists())
+			new ProcessFile(petriNetName, "GlobalVars", "GlobalVarsTextEditorCode").saveToFile();
 		if( tag.indexOf("Text")>=0) 
 			initTag = new String("InitTextEditorCode");
 		else if (tag.indexOf("Graph")>=0)

@@ -17,7 +17,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.text.DateFormat;
@@ -639,65 +638,7 @@ System.out.println("TEST");
         LSprocesador = new LoggerStatistics(loggerFile,this,state);
 
         //añado las reglas de cReglas:
-        for(int i=0;i<cReglas.length;i++){
-                JTextField campos[]=cReglas[i].fields;
-
-                int ncampos=campos.length;
-                String[] respuesta=new String[ncampos];
-                Object[] params=new Object[ncampos];
-                Class claseC;
-                Constructor construc=null;
-                try {
-                 try {
-                     claseC = Class.forName("org.SymeTix.valneNix.loggerStatistics." + cReglas[i].nombre);
-                        Constructor[] construC = claseC.getConstructors();
-                        construc = construC[0];
-
-                        // A throwaway instance built from empty strings is used only to ask
-                        // Campos() for the parameter names in constructor order. This assumes the
-                        // first public constructor takes as many String parameters as the panel
-                        // has fields.
-                        for (int k = 0; k < ncampos; k++) {
-                            params[k] = "";
-                        }
-                        Object objeto = construc.newInstance(params);
-                        Method lectorcampos = claseC.getMethod("Campos", (Class[]) null);
-                        respuesta = (String[])lectorcampos.invoke(objeto, (Object[]) null);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-
-                    // Panel fields can be in any order. Each one goes to the constructor position
-                    // whose name from Campos() matches it. For example, Campos() = {"Nombre","X"}
-                    // and panel names {"X","Nombre"} give params[0] = the Nombre text and
-                    // params[1] = the X text. Positions with no matching name stay "".
-                    for (int j=0; j<cReglas[i].fields.length;j++){
-                        for (int k = 0; k < respuesta.length; k++) {
-
-                            if (respuesta[k].equals(cReglas[i].nombrecampos[j])) {
-                               params[k]=cReglas[i].fields[j].getText();
-                               break;
-                            }
-                        }
-                    }
-                    Object object;
-
-                       object = construc.newInstance(params);
-
-                    LSprocesador.PNMsgsProcessors.add((MsgProcessorInterface)object);
-                       
-                    } catch (InstantiationException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (IllegalAccessException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (IllegalArgumentException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (InvocationTargetException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                   
-                     
-            }
+        anadeReglas();
     
     }else if(!LSprocesador.isAlive()) {
         // Same construction as the branch above, used when the previous processor thread has
@@ -705,61 +646,29 @@ System.out.println("TEST");
         LSprocesador = new LoggerStatistics(loggerFile,this,state);
 
         //añado las reglas de cReglas:
-        for(int i=0;i<cReglas.length;i++){
-                JTextField campos[]=cReglas[i].fields;
-
-                int ncampos=campos.length;
-                String[] respuesta=new String[ncampos];
-                Object[] params=new Object[ncampos];
-                Class claseC;
-                Constructor construc=null;
-                try {
-                 try {
-                     claseC = Class.forName("org.SymeTix.valneNix.loggerStatistics." + cReglas[i].nombre);
-                        Constructor[] construC = claseC.getConstructors();
-                        construc = construC[0];
-
-                        for (int k = 0; k < ncampos; k++) {
-                            params[k] = "";
-                        }
-                        Object objeto = construc.newInstance(params);
-                        Method lectorcampos = claseC.getMethod("Campos", (Class[]) null);
-                        respuesta = (String[])lectorcampos.invoke(objeto, (Object[]) null);
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
-
-                    for (int j=0; j<cReglas[i].fields.length;j++){
-                        for (int k = 0; k < respuesta.length; k++) {
-
-                            if (respuesta[k].equals(cReglas[i].nombrecampos[j])) {
-                               params[k]=cReglas[i].fields[j].getText();
-                               break;
-                            }
-                        }
-                    }
-                    Object object;
-
-                       object = construc.newInstance(params);
-
-                    LSprocesador.PNMsgsProcessors.add((MsgProcessorInterface)object);
-                       
-                    } catch (InstantiationException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (IllegalAccessException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (IllegalArgumentException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    } catch (InvocationTargetException ex) {
-                        Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
-                    }
-                   
-                     
-            }
+        anadeReglas();
     
     }
 
 
+}
+
+/**
+ * Adds to the processor the processor of each rule panel, built from its fields' texts as
+ * LoggerStatistics builds those of the rules file.
+ */
+void anadeReglas(){
+        for(int i=0;i<cReglas.length;i++){
+                String[] textos=new String[cReglas[i].fields.length];
+                for (int j=0; j<textos.length;j++){
+                    textos[j]=cReglas[i].fields[j].getText();
+                }
+                try {
+                    LSprocesador.PNMsgsProcessors.add(LoggerStatistics.buildProcessor(cReglas[i].nombre, cReglas[i].nombrecampos, textos));
+                } catch (Exception ex) {
+                    Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
+                }
+        }
 }
 
 

@@ -1,11 +1,13 @@
 package org.SymeTix.valneNix.loggerStatistics;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
 import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.JFileChooser;
 import javax.swing.filechooser.FileNameExtensionFilter;
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.SymeTix.valneNix.global.Constants;
 import org.SymeTix.valneNix.global.ManageResources;
@@ -13,6 +15,8 @@ import org.SymeTix.valneNix.loggerXML.MonitorState;
 import org.SymeTix.valneNix.loggerXML.MsgContainer;
 import org.SymeTix.valneNix.loggerXML.ReadLogger;
 import org.SymeTix.valneNix.loggerXML.ReadLoggerInterface;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Thread that drives a ReadLogger over one XML log file and feeds each batch of messages to the PN
@@ -96,7 +100,60 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 		return null;
 	}
 
+	/**
+	 * Builds the processors of the rules in the class folder's reglas.xml, the file that the
+	 * window saves its rules to before Play: each Regla's class (tipo) with its campos' texts.
+	 */
 	public void loadProcessors(){
+		try {
+			NodeList reglas = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new File(ManageResources.getDGPClassPath() + "reglas.xml")).getElementsByTagName("Regla");
+			for (int i = 0; i < reglas.getLength(); i++) {
+				NodeList campos = ((Element) reglas.item(i)).getElementsByTagName("campo");
+				String[] nombrecampos = new String[campos.getLength()];
+				String[] textos = new String[campos.getLength()];
+				for (int j = 0; j < campos.getLength(); j++) {
+					nombrecampos[j] = ((Element) campos.item(j)).getAttribute("tipo");
+					textos[j] = ((Element) campos.item(j)).getAttribute("texto");
+				}
+				PNMsgsProcessors.add(buildProcessor(((Element) reglas.item(i)).getAttribute("tipo"), nombrecampos, textos));
+			}
+		} catch (Exception ex) {
+			System.out.println("LoggerStatistics ERROR loading the rules: " + ex);
+		}
+	}
+
+	/**
+	 * Builds the processor of one rule: the first public constructor of the rule class, each text
+	 * at the place of its field's name among the constructor's parameter names.
+	 */
+	public static MsgProcessorInterface buildProcessor(String nombre, String[] nombrecampos, String[] textos) throws Exception {
+		Class claseC = Class.forName("org.SymeTix.valneNix.loggerStatistics." + nombre);
+		Constructor construc = claseC.getConstructors()[0];
+		Object[] params = new Object[nombrecampos.length];
+
+		// A throwaway instance built from empty strings is used only to ask Campos() for the
+		// parameter names in constructor order. This assumes the first public constructor takes
+		// as many String parameters as the rule has fields.
+		for (int k = 0; k < params.length; k++) {
+			params[k] = "";
+		}
+		String[] respuesta = (String[]) claseC.getMethod("Campos", (Class[]) null)
+				.invoke(construc.newInstance(params), (Object[]) null);
+
+		// Fields can be in any order. Each one goes to the constructor position whose name from
+		// Campos() matches it. For example, Campos() = {"Nombre","X"} and field names
+		// {"X","Nombre"} give params[0] = the Nombre text and params[1] = the X text. Positions
+		// with no matching name stay "".
+		for (int j = 0; j < nombrecampos.length; j++) {
+			for (int k = 0; k < respuesta.length; k++) {
+				if (respuesta[k].equals(nombrecampos[j])) {
+					params[k] = textos[j];
+					break;
+				}
+			}
+		}
+		return (MsgProcessorInterface) construc.newInstance(params);
 	}
 
 	/**
@@ -125,13 +182,15 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 
 	public void endLogMessages(){
 		if (hilopadre != null) hilopadre.notificarend();
-		// Started from main, with no window: the stop command (-1) ends the thread.
-		else synchronized (state) { estadotyped = -1; state.notify(); }
+		// Started from main, with no window: the reports are printed, and the stop command (-1)
+		// ends the thread.
+		else synchronized (state) { printReports(); estadotyped = -1; state.notify(); }
 		// EXIT makes the next run command build a fresh ReadLogger instead of resuming.
 		state.stateParser = MonitorState.StatusType.EXIT;
 	}
 	/**
-	 * Joins every processor report, each followed by "\r", and hands the result to the parent GUI.
+	 * Joins every processor report, each followed by "\r", and hands the result to the parent GUI,
+	 * or prints it when there is none.
 	 */
 	public void printReports(){
 
@@ -149,7 +208,8 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 			}
 		}
 
-		hilopadre.Report=Report;
+		if (hilopadre != null) hilopadre.Report=Report;
+		else System.out.println(Report);
 	}
 
 	public void resetProcessors(){
@@ -237,6 +297,7 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 		readArgs(argv);
 		// No window: the thread is started with the run command (1), as the Play button does.
 		LoggerStatistics loggerStatistics = new LoggerStatistics(loggerFileName, null, new MonitorState(1));
+		loggerStatistics.loadProcessors();
 		loggerStatistics.estadotyped = 1;
 		loggerStatistics.start();
 	}
