@@ -16,23 +16,38 @@ import org.junit.jupiter.api.Test;
 class RefereeTest {
 	static final String URL = "jdbc:mysql://127.0.0.1/jipcDB?useSSL=false";
 
-	@Test
-	void usersAndPublishPermissionsComeFromTheDatabase() throws Exception {
+	/**
+	 * Puts the users (name, password, group) of a user type into jipcDB with one permission: the
+	 * first user's group supplies the subscriber group with the priority. Starts JCentral -r on.
+	 */
+	static int refereeWith(String userType, Object[][] users, int subscriberGroup, int priority) throws Exception {
 		try (Connection db = DriverManager.getConnection(URL, "jipc", "jipc")) {
-			db.createStatement().execute("delete from users where userType = 'refTest'");
-			db.createStatement().execute("delete from permissions where supplierGroup = 901");
+			PreparedStatement clear = db.prepareStatement("delete from users where userType = ?");
+			clear.setString(1, userType);
+			clear.executeUpdate();
+			PreparedStatement permission = db.prepareStatement("delete from permissions where supplierGroup = ?");
+			permission.setInt(1, (Integer) users[0][2]);
+			permission.executeUpdate();
 			PreparedStatement user = db.prepareStatement(
-					"insert into users (userName, userType, userKey, groupIdentifier) values (?, 'refTest', md5(?), ?)");
-			for (Object[] u : new Object[][] {{"alice", "alicepw", 901}, {"bob", "bobpw", 902}, {"carol", "carolpw", 903}}) {
-				user.setString(1, (String) u[0]); user.setString(2, (String) u[1]); user.setInt(3, (Integer) u[2]);
+					"insert into users (userName, userType, userKey, groupIdentifier) values (?, ?, md5(?), ?)");
+			for (Object[] u : users) {
+				user.setString(1, (String) u[0]); user.setString(2, userType); user.setString(3, (String) u[1]);
+				user.setInt(4, (Integer) u[2]);
 				user.executeUpdate();
 			}
-			db.createStatement().execute("insert into permissions values (901, 902, 1, 7)");
+			permission = db.prepareStatement("insert into permissions values (?, ?, 1, ?)");
+			permission.setInt(1, (Integer) users[0][2]); permission.setInt(2, subscriberGroup); permission.setInt(3, priority);
+			permission.executeUpdate();
 		}
 		System.setProperty("jipc.db.url", URL);
 		System.setProperty("jipc.db.user", "jipc");
 		System.setProperty("jipc.db.password", "jipc");
-		int port = Central.start("-r", "on");
+		return Central.start("-r", "on");
+	}
+
+	@Test
+	void usersAndPublishPermissionsComeFromTheDatabase() throws Exception {
+		int port = refereeWith("refTest", new Object[][] {{"alice", "alicepw", 901}, {"bob", "bobpw", 902}, {"carol", "carolpw", 903}}, 902, 7);
 
 		Jipc intruder = new Jipc("alice", "refTest", "wrong", Central.LOOPBACK, port, false);
 		assertThrows(LoginException.class, () -> intruder.connect(false, 0));
@@ -59,21 +74,7 @@ class RefereeTest {
 
 	@Test
 	void aSupplierRegistersBesideAnUnpermittedSubscriber() throws Exception {
-		try (Connection db = DriverManager.getConnection(URL, "jipc", "jipc")) {
-			db.createStatement().execute("delete from users where userType = 'refLate'");
-			db.createStatement().execute("delete from permissions where supplierGroup = 911");
-			PreparedStatement user = db.prepareStatement(
-					"insert into users (userName, userType, userKey, groupIdentifier) values (?, 'refLate', md5('pw'), ?)");
-			for (Object[] u : new Object[][] {{"dave", 911}, {"erin", 913}, {"frank", 912}}) {
-				user.setString(1, (String) u[0]); user.setInt(2, (Integer) u[1]);
-				user.executeUpdate();
-			}
-			db.createStatement().execute("insert into permissions values (911, 912, 1, 3)");
-		}
-		System.setProperty("jipc.db.url", URL);
-		System.setProperty("jipc.db.user", "jipc");
-		System.setProperty("jipc.db.password", "jipc");
-		int port = Central.start("-r", "on");
+		int port = refereeWith("refLate", new Object[][] {{"dave", "pw", 911}, {"erin", "pw", 913}, {"frank", "pw", 912}}, 912, 3);
 
 		BlockingQueue<String> got = new ArrayBlockingQueue<>(10);
 		Jipc erin = new Jipc("erin", "refLate", "pw", Central.LOOPBACK, port, false);

@@ -51,6 +51,9 @@ class BufferedModeTest {
 		pub.disconnectOtherUser("bufPub", "tester");
 		pub.connect(false, 0);
 		pub.registerPublisher("laser", 5);
+		// each connect starts one more task thread on the same queue: the registration must be
+		// taken before the publish, or the two may run at once (and a failed task ends the process)
+		drained(pub);
 		pub.publish("laser", "ALL", "ALL", "after reconnect");
 		listenUntil(sub, 2);
 		assertEquals(List.of("bufPub:before connect", "bufPub:after reconnect"), got);
