@@ -634,30 +634,10 @@ void lanzaprocesador(){
 System.out.println("TEST");
     // Rules become processor objects only when no processor exists or the previous one has
     // finished. Edits made while it runs take effect only after Exit (-1) and the next Play.
-    if(LSprocesador==null){
+    if(LSprocesador==null || !LSprocesador.isAlive()){
         LSprocesador = new LoggerStatistics(loggerFile,this,state);
 
         //añado las reglas de cReglas:
-        anadeReglas();
-    
-    }else if(!LSprocesador.isAlive()) {
-        // Same construction as the branch above, used when the previous processor thread has
-        // ended.
-        LSprocesador = new LoggerStatistics(loggerFile,this,state);
-
-        //añado las reglas de cReglas:
-        anadeReglas();
-    
-    }
-
-
-}
-
-/**
- * Adds to the processor the processor of each rule panel, built from its fields' texts as
- * LoggerStatistics builds those of the rules file.
- */
-void anadeReglas(){
         for(int i=0;i<cReglas.length;i++){
                 String[] textos=new String[cReglas[i].fields.length];
                 for (int j=0; j<textos.length;j++){
@@ -669,6 +649,10 @@ void anadeReglas(){
                     Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);
                 }
         }
+    
+    }
+
+
 }
 
 
