@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 
 import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -41,20 +39,8 @@ class MQTTDispatchIT {
 		ManageResources.DGP_PATH = ws.toString() + File.separator;
 		Files.createDirectories(ws.resolve("cache"));
 
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-		broker = new ProcessBuilder(exe, "-p", "" + port).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		for (int i = 0; i < 50; i++) {
-			try (Socket s = new Socket("localhost", port)) {
-				break;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
+		int port = Mosquitto.freePort();
+		broker = Mosquitto.start(port);
 		client = new MQTTInterface(new String[] { "-o", "" + port });
 		client.connect("tester", "tester");
 		for (String t : new String[] { "valneNix_dispatch_stat_PN", "valneNix_dispatch_end_PN", "valneNix_dispatch_stat" })

@@ -4,9 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
-import java.io.File;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -29,20 +26,8 @@ class MQTTInterfaceTest {
 
 	@BeforeAll
 	static void start() throws Exception {
-		int port;
-		try (ServerSocket s = new ServerSocket(0)) {
-			port = s.getLocalPort();
-		}
-		String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-		broker = new ProcessBuilder(exe, "-p", "" + port).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		for (int i = 0; i < 50; i++) {
-			try (Socket s = new Socket("localhost", port)) {
-				break;
-			} catch (Exception e) {
-				Thread.sleep(100);
-			}
-		}
+		int port = Mosquitto.freePort();
+		broker = Mosquitto.start(port);
 		String[] args = { "-b", "tcp://localhost", "-o", "" + port };
 		pub = new MQTTInterface(args.clone());
 		sub = new MQTTInterface(args.clone());

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectOutputStream;
 import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -24,6 +23,7 @@ import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNix.messages.valneNix_dispatch_run_PN_message;
 import org.SymeTix.valneNixJIPC.messages.valneNix_dispatch_end_PN_message;
 import org.SymeTix.valneNixJIPC.test.messages.test_string_msg;
+import org.SymeTix.valneNixMQTT.dispatch.Mosquitto;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_query_stat_message;
 import org.SymeTix.valneNix.dispatch.TestWorkspace;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -41,12 +41,6 @@ class GDGPDispatchIT {
 	static final InetAddress LOOPBACK = InetAddress.getLoopbackAddress();
 	/** topic, then the message, as each side got them */
 	final List<Object[]> overJIPC = new Vector<>(), overMQTT = new Vector<>();
-
-	static int freePort() throws Exception {
-		try (ServerSocket s = new ServerSocket(0)) {
-			return s.getLocalPort();
-		}
-	}
 
 	static void waitPort(int port) throws Exception {
 		for (int i = 0; i < 100; i++) {
@@ -90,14 +84,11 @@ class GDGPDispatchIT {
 	@Test
 	void netRunOverMQTTPublishesEachTypeOverItsMiddleware() throws Exception {
 		Path ws = workspace();
-		int mqttPort = freePort(), jipcPort = freePort();
-		String exe = new File("/usr/sbin/mosquitto").exists() ? "/usr/sbin/mosquitto" : "mosquitto";
-		Process broker = new ProcessBuilder(exe, "-p", "" + mqttPort).redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		int mqttPort = Mosquitto.freePort(), jipcPort = Mosquitto.freePort();
+		Process broker = Mosquitto.start(mqttPort);
 		Thread central = new Thread(() -> JCentral.main(new String[] { "-p", "" + jipcPort }));
 		central.setDaemon(true);
 		central.start();
-		waitPort(mqttPort);
 		waitPort(jipcPort);
 
 		ProcessBuilder start = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "java").toString(), "-cp", System.getProperty("java.class.path"),
