@@ -1380,7 +1380,7 @@ public class GuiFrame extends JFrame implements Constants,
 
 		/**
 		 * Editing the global variables. The PN name is the file name up to
-		 * its first '.'
+		 * its last '.'
 		 */
 		private void EditVars() {
 			File modelFile = CrearGui.getFile(appModel.getIdRdP());
