@@ -126,6 +126,9 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 
 	 public void publish_command(String topicName, String msgName, Message msg)
 	 {
+		 // A message built without its type gets it here, by message name, before it is printed
+		 if (msg.type == null)
+			 msg.type = ipcDispatch.commInterface.getMessageInfo(msgName);
 			Debug.print(" PUBLISHING2: \n"+msg.getInfo()); 
 
 		 pendingTasks.addTask(10, topicName, msgName, "ALL", "ALL", 0, msg, null); // publish

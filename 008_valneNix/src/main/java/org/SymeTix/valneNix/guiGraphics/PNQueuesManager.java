@@ -187,8 +187,8 @@ public class PNQueuesManager implements ConstantsGui, Constants
                     Message killMsg = new Message();
                     killMsg.sender = new String("All");
                     killMsg.senderType = new String("All");
-                    // The type is needed to publish (and print) the message; types are keyed by message name.
-                    killMsg.type = CrearGui.getGuiFrame().pnInterface.commInterface.getMessageInfo("valnenix/valneNix_dispatch_kill_PN");
+                    // The type is filled in by the publish task, from the message name given below.
+                    killMsg.type = null;
                     // The net's idPN is sent under the key "idRdP", and its status under the key
                     // "set".
                     killMsg.addField("name", pn.getField("name"));
