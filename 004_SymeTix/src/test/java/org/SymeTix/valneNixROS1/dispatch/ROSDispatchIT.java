@@ -124,7 +124,8 @@ class ROSDispatchIT {
         run("demo.Mission", 102, "600000");
         stats.clear();
         valneNix_dispatch_stat stat = null;
-        for (int i = 0; i < 50 && (stat == null || stat.getPNNumber() == 0); i++) {
+        // net 101 may still be listed for a moment after its end is published
+        for (int i = 0; i < 50 && (stat == null || stat.getPNNumber() != 1 || stat.getPNs().get(0).getIdPN() != 102); i++) {
             query.publish(query.newMessage());
             stat = stats.poll(200, TimeUnit.MILLISECONDS);
         }
