@@ -73,7 +73,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	private void creaDialogo() {
 		tabla = new JTable(modelo);
 		tabla.setDefaultRenderer(Object.class, new ColorRenderer(this));
-		if (tablaDatosArray.n > 1) {
+		if (modelo.condiciones()) {
 			tabla.getColumnModel().getColumn(0).setCellEditor(new DefaultCellEditor(new JComboBox(new String[] {"SI", "DEBE"})));
 			tabla.getColumnModel().getColumn(2).setCellEditor(new DefaultCellEditor(new JComboBox(
 					new String[] {String.valueOf((char) EXISTE), String.valueOf((char) NO_EXISTE)})));
@@ -135,7 +135,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 		botones.add(cancelar);
 		getContentPane().add(new JScrollPane(tabla), BorderLayout.CENTER);
 		getContentPane().add(botones, BorderLayout.SOUTH);
-		setSize(tablaDatosArray.n > 1 ? 760 : 480, 300);
+		setSize(modelo.condiciones() ? 760 : 480, 300);
 		setLocationRelativeTo(padre);
 	}
 
