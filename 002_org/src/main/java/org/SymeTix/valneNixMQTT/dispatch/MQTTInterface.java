@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -300,7 +301,8 @@ public class MQTTInterface extends CommInterface implements Constants {
 	}
 
 	/**
-	 * Returns 1 only when the message has no type; MQTT errors are printed and still return 0.
+	 * Returns 1 when the message has no type or cannot be serialized; MQTT errors are printed and
+	 * still return 0.
 	 */
 	public int publishMsg(String topicName, String subscriberName, String subscriberType, Message msg) {
 		MQTTDebug.v("MQTTInterface publishMsg topic: " + topicName);
@@ -332,6 +334,7 @@ public class MQTTInterface extends CommInterface implements Constants {
 				oos.writeObject(javaMsg);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return 1;
 			}
 			dataByteArray = bos.toByteArray();
 		}
@@ -589,6 +592,9 @@ public class MQTTInterface extends CommInterface implements Constants {
 
 		for (int i = 0; i < numFields; i++) {
 			Field nextField = fields[i];
+			// static constants of the class's own type (e.g. Boolean.TRUE, enum constants) are not data
+			if (Modifier.isStatic(nextField.getModifiers()) && nextField.getType() == jipcMsgClass)
+				continue;
 
 			String fieldName = nextField.getName();
 			Object valor = null;
