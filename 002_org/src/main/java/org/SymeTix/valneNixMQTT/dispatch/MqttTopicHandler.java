@@ -99,6 +99,7 @@ public class MqttTopicHandler implements MqttCallback
                 }
                 catch (MqttException me) 
                 {
+                    handlers.remove(msgHandler);
                     System.out.println("reason "  + me.getReasonCode());
                     System.out.println("msg "     + me.getMessage());
                     System.out.println("loc "     + me.getLocalizedMessage());
@@ -193,7 +194,16 @@ public class MqttTopicHandler implements MqttCallback
     {
         MQTTDebug.d( "-->received (MQTT) "+ topicName );
         
-        Vector<ValneNixTopicHandler> handlers = topicHandlers.get(topicName);
+        Vector<ValneNixTopicHandler> handlers = null;
+        for(String filter : new Vector<String>(topicHandlers.keySet()))
+        {
+            if(topicMatches(filter, topicName))
+            {
+                if(handlers == null)
+                    handlers = new Vector<ValneNixTopicHandler>();
+                handlers.addAll(topicHandlers.get(filter));
+            }
+        }
         
         MQTTDebug.v(" the topic " + topicName + " has " + (handlers == null ? 0 : handlers.size()) + " handlers");
         
@@ -217,6 +227,22 @@ public class MqttTopicHandler implements MqttCallback
                                       "UNKNOWN", "UNKNOWN", 1, 
                                       mqttMessage);
         }
+    }
+    //***************************************************************************
+    private static boolean topicMatches(String filter, String topicName)
+    {
+        String[] f = filter.split("/", -1);
+        String[] t = topicName.split("/", -1);
+        if(topicName.startsWith("$") && (f[0].equals("+") || f[0].equals("#")))
+            return false;
+        for(int i = 0; i < f.length; i++)
+        {
+            if(f[i].equals("#"))
+                return true;
+            if(i >= t.length || !(f[i].equals("+") || f[i].equals(t[i])))
+                return false;
+        }
+        return f.length == t.length;
     }
     //***************************************************************************
     @Override
