@@ -63,6 +63,7 @@ public class ValneNixTopicHandler
             catch(Exception e)
             {
                 e.printStackTrace();
+                return;
             }
             msg = MsgObjectConverter.getRGMsgFromJavaMsg(serviceName,
                     componentName,
