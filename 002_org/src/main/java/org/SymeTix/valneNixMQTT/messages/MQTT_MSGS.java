@@ -177,13 +177,12 @@ public class MQTT_MSGS
         {
             JavaFileObject e = it2.next();    
             String nextString = e.getName();
-            // The class path entry is enclosed in parentheses in the file object name
-            String classNameFull = nextString.substring(nextString.indexOf('(') + 2,nextString.indexOf(')'));
-            
-            String className =classNameFull.replace(".class", "").replace('/',    '.');
+            // The file manager infers the binary class name from the file object
+            String className = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, e);
             names.add(className);
         }
 
+        fileManager.close();
         return(names);
     }
     //**************************************************************************
