@@ -55,6 +55,8 @@ class StdinManager extends Thread {
 				System.out.println("Enter the your selection : ");
 				System.out.flush();
 				java.lang.String command = stdin.readLine();
+				if (command == null)
+					command = "x";
 				System.out.println("You entered : " + command);
 				// Empty lines skip the switch and the menu is shown again.
 				if (command.length() >= 1) {
@@ -120,6 +122,10 @@ class StdinManager extends Thread {
 					case 'u': {
 						System.out.println("Unsubscribing to a message");
 						java.lang.String[] parameters = command.split(" ");
+						if (parameters.length < 5) {
+							System.out.println("Unknown option");
+							continue;
+						}
 						java.lang.String serviceName = parameters[1];
 						java.lang.String supplierName = parameters[2];
 						java.lang.String supplierType = parameters[3];
