@@ -46,13 +46,12 @@ public class TestHandlersTableSubscribe
 	    // Starts positive so the loop body runs at least once. Any entry of zero or below ends the
 	    // loop, but zero exits the process first.
 	    int num=100;
+	    Scanner in = new Scanner(System.in);
 
 	    while(num > 0)
 	    {
 		printOptions();
-		// nextInt throws on non-numeric input, which reaches the outer catch and ends the program
-		// without disconnecting.
-		Scanner in = new Scanner(System.in);
+		// nextInt throws on non-numeric input, which reaches the outer catch and ends the program.
 		num = in.nextInt();
 
 		// Two-digit options subscribe as topic digit then handler digit; three-digit options
@@ -91,6 +90,10 @@ public class TestHandlersTableSubscribe
 	catch(Exception e)
 	{ 
 	    e.printStackTrace(); 
+	}
+	finally
+	{
+	    try { tester.interfaceMQTT.disConnect(); } catch(Exception e) { e.printStackTrace(); }
 	}
     }
 
