@@ -19,7 +19,7 @@ public class TestMQTTInterface
 	/**
 	 * Static, so stop() on any instance ends the receive loop in main.
 	 */
-	public static boolean ended=false;
+	public static volatile boolean ended=false;
 	
 	public TestMQTTInterface(String args[])
 	{
@@ -119,9 +119,9 @@ public class TestMQTTInterface
 		}
 		catch(Exception exception) 
 		{ 
-			System.out.println(exception.getMessage());  
-			// Any failure prints only the message and exits with status 0.
-			System.exit(0); 
+			exception.printStackTrace();
+			// Any failure prints the stack trace and exits with a non-zero status.
+			System.exit(1); 
 		}
 	}
 }
