@@ -63,9 +63,13 @@ class StdinManager extends Thread {
         		System.out.println(options);
         		System.out.println("Enter your selection : ");
         		System.out.flush();
-        		// readLine returns null at end of input; the check below skips it and the menu is
-        		// printed again.
+        		// readLine returns null at end of input; the menu then ends as with "x".
         		command=stdin.readLine(); // Read the line entered
+        		if (command == null){
+        			ended = true;
+        			tester.stop();
+        			break;
+        		}
         		System.out.println("You entered : "+command); // report what you got
         		if (command != null && command.length()>=1){
         			System.out.println("You entered : "+command); // report what you got
@@ -146,8 +150,10 @@ class StdinManager extends Thread {
         		} // end if
         	} // end while
         } catch (Exception exception){
-        	// An out-of-range token index or a tester exception ends the menu thread here.
+        	// An out-of-range token index or a tester exception ends the menu thread here
+        	// and stops the program.
         	exception.printStackTrace();
+        	tester.stop();
         }
     }
 }
