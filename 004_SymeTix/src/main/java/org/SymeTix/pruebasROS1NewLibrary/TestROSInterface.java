@@ -23,7 +23,7 @@ public class TestROSInterface implements NodeMain {
     public final  StdinManager stdManager;
 
     //Exit flag
-    public static boolean ended = false;
+    public static volatile boolean ended = false;
 
     public boolean dispatchRunning;
     public ConnectedNode connectedNode = null;
@@ -34,7 +34,7 @@ public class TestROSInterface implements NodeMain {
 	String moduleName;
 
     /**
-     * Static, so all instances share one ChildNode; connect builds it only once.
+     * Static, so all instances share one ChildNode; connect builds it when none exists.
      */
     private static ChildNode node;
 
@@ -134,6 +134,7 @@ public class TestROSInterface implements NodeMain {
 		// Requires connect to have created node. Subscribers and publishers are shut down after
 		// the node.
 		node.shutdown();
+		node = null;
 	    dispatchRunning = false;
     	for (String sub: subscriberHashTable.keySet()){
     		subscriberHashTable.get(sub).shutdown();
@@ -181,12 +182,13 @@ public class TestROSInterface implements NodeMain {
     	o.toRawMessage();
     	try {
     		// A publisher whose type is not std_msgs/String fails this cast; the exception is
-    		// printed and 0 is still returned.
+    		// printed and -1 is returned.
     		std_msgs.String message = (std_msgs.String) pub.newMessage();
     		message.setData(msg);	        
     		pub.publish(message);  
     	}catch (Exception e){
     		e.printStackTrace();
+    		return -1;
     	}
         return 0;
     }
