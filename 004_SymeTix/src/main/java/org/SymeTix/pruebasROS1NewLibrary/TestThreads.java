@@ -95,8 +95,7 @@ public class TestThreads {
 		 */
 		@Override
 		public void run() {
-			// ended is never set to true and every exception is caught inside the loop, so the
-			// loop does not end.
+			// ended is set to true when no further line can be read, which ends the loop.
 			boolean ended = false;
 			String command = null;
 			boolean connected = false;
@@ -107,12 +106,13 @@ public class TestThreads {
 				while (!ended){
 					System.out.println("not ended : ");
 					try {
-						// If nextLine throws, for example when stdin is closed, command keeps its
-						// previous value and is printed again after the one-second sleep.
+						// If nextLine throws, for example when stdin is closed, the loop ends.
 						command=scanner.nextLine(); // Read the line entered
 					}catch (Exception ex){
 						System.out.println("NOOOOOOOOOOOOOOOOOOOOO");
 						ex.printStackTrace();
+						ended = true;
+						break;
 					}
 					try {
 						Thread.sleep(1000);
