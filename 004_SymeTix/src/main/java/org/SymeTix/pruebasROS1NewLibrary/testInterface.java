@@ -18,7 +18,7 @@ public class testInterface implements NodeMain {
     /**
      * Static, so stop() on any instance ends the wait loop in main.
      */
-    public static boolean ended = false;
+    public static volatile boolean ended = false;
     public boolean dispatchRunning = false;
 
     public org.ros.node.ConnectedNode connectedNode = null;
@@ -27,7 +27,7 @@ public class testInterface implements NodeMain {
     java.net.URI masterUri;
     String moduleName;
     /**
-     * Static and set only once, so only the first connect() in the process creates a ChildNode.
+     * Static and cleared by disConnect(), so only the first connect() after start or disConnect() creates a ChildNode.
      * Later calls just replace moduleName and return 0.
      */
     private static ChildNode node = null;
@@ -106,6 +106,7 @@ public class testInterface implements NodeMain {
     public int disConnect() {
         System.out.println("INTERFACE DISCONNECT");
         node.shutdown();
+        node = null;
         dispatchRunning = false;
         for (String sub : subscriberHashTable.keySet()) {
             subscriberHashTable.get(sub).shutdown();
@@ -147,7 +148,7 @@ public class testInterface implements NodeMain {
 
     /**
      * The topic must be registered. The message is always built as std_msgs.String with msg as its
-     * data. Any error while building or publishing is printed, and 0 is still returned.
+     * data. Any error while building or publishing is printed, and -1 is returned.
      */
     public int publishMsg(String topic, String messageType, String options, String msg) {
         System.out.println("INTERFACE PUBLISH MESSAGE: " + topic);
@@ -160,6 +161,7 @@ public class testInterface implements NodeMain {
             pub.publish(message);
         } catch (Exception e) {
             e.printStackTrace();
+            return -1;
         }
         return 0;
     }
