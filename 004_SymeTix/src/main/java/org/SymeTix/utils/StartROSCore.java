@@ -62,6 +62,7 @@ final public class StartROSCore{
         System.out.flush();
 
         cmdLine = stdin.readLine();
+        if (cmdLine == null) ended = true;
         System.out.println("You entered : " + cmdLine);
 
         // Only the first character counts, so "quit" ends the loop like "q". Empty lines are
