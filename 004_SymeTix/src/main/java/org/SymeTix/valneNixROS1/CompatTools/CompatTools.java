@@ -119,36 +119,23 @@ public class CompatTools {
 					ROSDebug.v("Array of primitives: " + variable.getTypeName());
 					// array of primitives
 					if (variable.getTypeName().equals("duration")) {
-						// An array of duration is split into two parallel INT_T arrays named
-						// "<name>.sec" and "<name>.nsec". No entry exists under the plain name.
-						TypeField array = new TypeField(variable.getName() + ".sec", null);
+						// An array of duration becomes one LONG_T array under the plain field name.
+						TypeField array = new TypeField(variable.getName(), null);
 						array.classType.dataType = FieldDataTypes.ARRAY_T;
 						TypeField aPrimitive = new TypeField(null, null);
-						aPrimitive.classType.dataType = FieldDataTypes.INT_T;
+						aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
 						array.componentsFieldType = aPrimitive;
-						vars.put(variable.getName() + ".sec", (TypeField) array);
-						array = new TypeField(variable.getName() + ".nsec", null);
-						array.classType.dataType = FieldDataTypes.ARRAY_T;
-						aPrimitive = new TypeField(null, null);
-						aPrimitive.classType.dataType = FieldDataTypes.INT_T;
-						array.componentsFieldType = aPrimitive;
-						vars.put(variable.getName() + ".nsec", (TypeField) array);
+						vars.put(variable.getName(), (TypeField) array);
 					} else {
 						if (variable.getTypeName().equals("time")) {
-							// Same split as for duration, but with LONG_T components.
+							// Same as for duration: one LONG_T array under the plain field name.
 							TypeField array = new TypeField(variable.getName()
-									+ ".sec", null);
+									, null);
 							array.classType.dataType = FieldDataTypes.ARRAY_T;
 							TypeField aPrimitive = new TypeField(null, null);
 							aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
 							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName() + ".sec", (TypeField) array);
-							array = new TypeField(variable.getName() + ".nsec", null);
-							array.classType.dataType = FieldDataTypes.ARRAY_T;
-							aPrimitive = new TypeField(null, null);
-							aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
-							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName() + ".nsec", (TypeField) array);
+							vars.put(variable.getName(), (TypeField) array);
 						} else {
 							TypeField array = new TypeField(variable.getName(), null);
 							array.classType.dataType = FieldDataTypes.ARRAY_T;
