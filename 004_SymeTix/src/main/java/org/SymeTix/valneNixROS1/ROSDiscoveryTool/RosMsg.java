@@ -38,7 +38,7 @@ public class RosMsg implements Serializable {
         // nested type is in fullRosList.
         RosMsg message = new RosMsg();
         message.name = n;
-        Boolean done = false;
+        Boolean done = true;
         if (!message.name.equals("unknown type"))
             done = message.expandVariables(path,fullRosList);
         if (done){

@@ -51,7 +51,7 @@ public class RosMsg implements Serializable {
 	public static RosMsg createRosMsg(String ROSMessageName, ArrayList<RosMsg> dependencies) {
 		RosMsg msg = new RosMsg();
 		msg.name = ROSMessageName;
-		Boolean done = false;
+		Boolean done = true;
 		if (!msg.name.equals("unknown type"))
 			done = msg.expandVariables(dependencies);
 		
