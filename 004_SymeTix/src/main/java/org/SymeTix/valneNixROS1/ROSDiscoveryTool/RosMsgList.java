@@ -64,12 +64,11 @@ public class RosMsgList implements Serializable {
             storeFileName = f.getAbsolutePath();
         }
         //We try to recover a valid list in memory
-        try {
+        try (FileInputStream fin = new FileInputStream(storeFileName);
+             ObjectInputStream ois = new ObjectInputStream(fin)) {
             // The cache is always tried first. Without generate, a successful read ends the
             // constructor; with generate, the list is rebuilt and the cache overwritten. Any read
             // exception falls through.
-            FileInputStream fin = new FileInputStream(storeFileName);
-            ObjectInputStream ois = new ObjectInputStream(fin);
             msgList = (ArrayList<RosMsg>) ois.readObject();
 
             if (!generate) // If a list was found and we don't want to use -g, it's ok
@@ -204,6 +203,7 @@ public class RosMsgList implements Serializable {
             fout = new FileOutputStream(storeFileName);
             oos = new ObjectOutputStream(fout);
             oos.writeObject(msgList);
+            oos.close();
         } catch (IOException e) {
             e.printStackTrace();
             System.exit(-1);
@@ -363,9 +363,9 @@ public class RosMsgList implements Serializable {
 
             String nextString = nextElement.getName();
 
-            // Keeps the text from two characters after '(' up to ')'. A name without parentheses
-            // makes substring throw, which ends the listing for that package.
-            String classNameFull = nextString.substring(nextString.indexOf('(') + 2, nextString.indexOf(')'));
+            // The binary name of the class, for entries inside archives and in class-path
+            // directories alike.
+            String classNameFull = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement);
             String className = classNameFull.replace(".class", "").replace('/', '.');
 
             classList.add(className);
@@ -373,6 +373,7 @@ public class RosMsgList implements Serializable {
         }
 
 
+        fileManager.close();
         return classList;
     }
 
@@ -444,7 +445,7 @@ public class RosMsgList implements Serializable {
                         if (!line.contains("/")) {
                             ROSDebug.v("Checking " + line);
                             String[] tok2 = line.split(" ");
-                            String dataType = tok2[0];
+                            String dataType = tok2[0].split("\\[")[0];
                             if (shallowList != null) {
                                 //Check if is in the reference list:
                                 for (String s : shallowList) {
