@@ -151,13 +151,17 @@ public class RosMsg implements Serializable {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 	}
 	
 	/**
 	 * Parses the same way as expandVariables(), but never recurses. It returns false at the first
-	 * unresolved type and leaves variables partly filled. An IOException still returns true.
+	 * unresolved type and leaves variables partly filled. An IOException also returns false.
 	 */
 	private boolean expandVariables(ArrayList<RosMsg> dependencies) {
 		String command = "rosmsg show " + name;
@@ -241,6 +245,11 @@ public class RosMsg implements Serializable {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			if (p != null) {
+				p.destroy();
+			}
 		}
 
 		return true;
