@@ -44,9 +44,8 @@ public class RosMsgList implements Serializable {
             filePath = new File(ridepath, "/cache/rosmsglist.cache").getAbsolutePath();
         }
 
-        try {
-            FileInputStream input = new FileInputStream(filePath);
-            ObjectInputStream ois = new ObjectInputStream(input);
+        try (FileInputStream input = new FileInputStream(filePath);
+             ObjectInputStream ois = new ObjectInputStream(input)) {
 
             msgList = (ArrayList<RosMsg>) ois.readObject();
             // Without generate, a readable cache ends construction here. If the cache cannot be
@@ -108,6 +107,7 @@ public class RosMsgList implements Serializable {
         } catch (IOException e1) {
             ROSDebug.d("Exception:");
             e1.printStackTrace();
+            System.exit(-1);
         }
 
 
@@ -166,10 +166,11 @@ public class RosMsgList implements Serializable {
             oos = new ObjectOutputStream(out);
 
             oos.writeObject(msgList);
+            oos.close();
 
         } catch (IOException e1) {
-            System.exit(-1);
             e1.printStackTrace();
+            System.exit(-1);
         }
     }
 
