@@ -41,7 +41,7 @@ public class Variable implements Serializable {
 		// given, with no array parsing. Only the text between the first and second "=" is kept as
 		// the value.
 		if (name.contains(("="))) {
-			String[] tok = name.split("=");
+			String[] tok = name.split("=", -1);
 			this.initialValue = tok[1];
 			this.name = tok[0];
 			this.type = type;
