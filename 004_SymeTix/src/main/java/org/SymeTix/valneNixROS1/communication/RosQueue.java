@@ -20,12 +20,17 @@ public class RosQueue<T> extends ConcurrentLinkedQueue<T>{
     }
 
     @Override
-    public boolean offer(T o){
+    public synchronized boolean offer(T o){
         if (super.offer(o)){
             while (this.size()>limit)
                 super.poll();
             return true;
         }
         return false;
+    }
+
+    @Override
+    public synchronized T poll(){
+        return super.poll();
     }
 }
