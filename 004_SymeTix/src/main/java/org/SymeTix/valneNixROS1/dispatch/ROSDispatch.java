@@ -13,7 +13,7 @@ public class ROSDispatch {
         ROSDebug.setVerbose(false);
 
         // Silences global java.util.logging output before the interface is built.
-        Logger.getGlobal().setLevel(Level.OFF);
+        Logger.getLogger("").setLevel(Level.OFF);
 
         ROSInterface rosInterface = new ROSInterface(args);
         //       Add a shutdown hook to handle Ctrl+C
