@@ -42,7 +42,7 @@ public class ROSInterface extends CommInterface {
     /**
      * Cleared by disConnect to end the dispatch loop.
      */
-    private static boolean dispatchRunning = false;
+    private static volatile boolean dispatchRunning = false;
 
     public ConnectedNode connectedNodePub, connectedNodeSub;
     /**
@@ -167,7 +167,7 @@ public class ROSInterface extends CommInterface {
 
         ROSDebug.d("INTERFACE CONNECT");
 
-        // Only the first call creates nodes. Later calls change nothing and return 0.
+        // Only the first call after start or after disConnect creates nodes. Other calls change nothing and return 0.
         if (nodePub == null) {
             // create a child node and connect it
             nodePub = new ChildNode(moduleName, ros_ip, ros_master_uri);
@@ -229,7 +229,8 @@ public class ROSInterface extends CommInterface {
         if (nodePub != null) {
             nodePub.shutdown();
             nodeSub.shutdown();
-            
+            nodePub = null;
+            nodeSub = null;
         }
          
         return 0;
@@ -373,7 +374,7 @@ public class ROSInterface extends CommInterface {
         // Handler's queue.
         while (dispatchRunning) {
             Set<String> keyset = this.handlerHashTable.keySet();
-            for (String topic : keyset) {
+            for (String topic : new ArrayList<String>(keyset)) {
                 this.handlerHashTable.get(topic).handle();
             }
  
@@ -467,6 +468,8 @@ public class ROSInterface extends CommInterface {
         for (String key : keyset) {
             result += printMessageField(key, (MessageField) msg.fieldsTable.get(key),tabs + "\t");
         }
+        result += (tabs + "}\n");
+        result += (tabs + "}\n");
 
         return result;
     }
@@ -482,8 +485,8 @@ public class ROSInterface extends CommInterface {
             for (String key : keyset) { 
                 result += printMessageField(key, fieldsClass.get(key), tabs + "\t");
             } 
-            result += (tabs + "}\n");
         }
+        result += (tabs + "}\n");
         return result;
     }
 
