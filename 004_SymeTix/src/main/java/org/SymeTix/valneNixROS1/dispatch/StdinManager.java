@@ -73,8 +73,14 @@ class StdinManager extends Thread {
         System.out.flush();
         command = stdin.readLine();
         System.out.println("You entered : " + command);
-        // An empty line or end of input (null) goes back to the menu without running any command.
-        if (command == null || command.length() < 1) continue;
+        // End of input (null) stops the tester and ends this loop. An empty line goes back to the
+        // menu without running any command.
+        if (command == null) {
+          ended = true;
+          tester.stop();
+          break;
+        }
+        if (command.length() < 1) continue;
 
         System.out.println("You entered : " + command);
         // Only the first character picks the option. For the single-letter commands the rest of
@@ -211,6 +217,11 @@ class StdinManager extends Thread {
       }
     } catch (Exception exception) {
       exception.printStackTrace();
+      try {
+        tester.stop();
+      } catch (Exception stopException) {
+        stopException.printStackTrace();
+      }
     }
   }
 
