@@ -22,7 +22,7 @@ public class TestROSInterface {
     /**
      * Set from the console thread through stop() and read by the main loop in main.
      */
-    public static boolean ended = false;
+    public static volatile boolean ended = false;
     /**
      * Static, so constructing another instance replaces the queue that main processes.
      */
@@ -48,8 +48,8 @@ public class TestROSInterface {
         // 42 and "ValneNix_Dispatch42".
         int random = (int) (Math.random() * (max - min) + min);
         this.interfaceROS.connect("ValneNix_Dispatch"+random,"ValneNix");
-        // The tables stay null until the first connect. The display methods check for this, but
-        // registerPublisher and constructMessage use them directly.
+        // The tables stay null until the first connect. The display methods, registerPublisher
+        // and constructMessage check for this.
         this.messages = this.interfaceROS.getMessagesInfo();
         this.modules = this.interfaceROS.getModulesInfo();
     }
@@ -64,7 +64,7 @@ public class TestROSInterface {
         //Ej. <asdf_topic, std_msgs/Float32>
 
         System.out.println("topicName: " + topicName + " msgName: " + msgName);
-        TypeClass type = messages.get(new String(msgName));
+        TypeClass type = messages == null ? null : messages.get(new String(msgName));
         // Unknown message types are rejected here, before anything is queued.
         if (type == null) {
             System.out.println(msgName + " does not exist in ROS ");
@@ -80,7 +80,7 @@ public class TestROSInterface {
     }
 
     public void subscribeMsg(String topicName, String msgName, String publisherName, String publisherType, int queueSize,ValneNix.MSG_HANDLER_TYPE hnd) {
-        this.pendingTasks.addTask(11, topicName, msgName , publisherName, publisherType,0,null,hnd);
+        this.pendingTasks.addTask(11, topicName, msgName , publisherName, publisherType,queueSize,null,hnd);
     }
 
     public void onlyBroadcastComm() {
@@ -121,7 +121,7 @@ public class TestROSInterface {
         
     public Message constructMessage(String msgName,String[] parameters, String subscriberName, String subscriberType) {
         // Returns null for an unknown message type, and the caller then skips publishing.
-        TypeClass typeMsg = this.messages.get(msgName);
+        TypeClass typeMsg = this.messages == null ? null : this.messages.get(msgName);
         if(typeMsg == null) {
             System.out.println("Sorry message does not exist "+msgName);
             return null;
