@@ -684,7 +684,11 @@ public class ROS1_MSGS
           if ( clase != null )
           {
             // searchAnnotation defined in this Class
-            getAnnotationNameFromClass( clase );
+            String annotationName = getAnnotationNameFromClass( clase );
+            if ( annotationName != null )
+            {
+              result.put( annotationName, className );
+            }
           }
         }
         
@@ -722,6 +726,7 @@ public class ROS1_MSGS
         // ToolProvider.getSystemJavaCompiler() returns null when the runtime ships no compiler.
         // Then this line throws NullPointerException, and the caller catches it.
         StandardJavaFileManager fileManager = ToolProvider.getSystemJavaCompiler().getStandardFileManager(null, null, null);
+        try {
         // Lists only compiled .class entries on the class path, and recurse=true also takes in
         // every subpackage. A package with no classes gives an empty list, not an error.
         Iterable<JavaFileObject> iterable = fileManager.list(StandardLocation.CLASS_PATH, pack, Collections.singleton(JavaFileObject.Kind.CLASS), true);
@@ -735,17 +740,17 @@ public class ROS1_MSGS
         {
           nextElement = iterator.next();
           String nextString = nextElement.getName();
-          // Cuts the class path out of the file object's name. It assumes the path sits inside
-          // parentheses and starts one character after the '('. For example, "x(/org/a/B.class)"
-          // gives "org/a/B.class". If the name has no ')', substring throws
-          // StringIndexOutOfBoundsException, which leaves this method and is logged by
-          // findAllMessagesInPackage.
-          classNameFull = nextString.substring( nextString.indexOf('(') + 2,nextString.indexOf(')') );
+          // Asks the file manager for the binary name of the class, which works both for entries
+          // inside archives and for classes in class-path directories.
+          classNameFull = fileManager.inferBinaryName( StandardLocation.CLASS_PATH, nextElement );
           // To remove .class
           className = classNameFull.replace(".class", "").replace('/','.');
           classList.add( className );
           System.out.println( className+" ");
         }
         return( classList );
+        } finally {
+          fileManager.close();
+        }
     }    
 }
