@@ -47,16 +47,17 @@ public class PackageUtil {
             JavaFileObject nextElement = iterator.next();
             String nextString = nextElement.getName();
 
-            // the class path entry sits between the parentheses of the file object's name
-            String classNameFull = nextString.substring(nextString.indexOf('(')+2, nextString.indexOf(')'));
+            // the file manager infers the binary name of the class from the class path entry
+            String classNameFull = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement);
 
-            // Example: "id/jros2messages/Foo.class" becomes "id.jros2messages.Foo".
+            // The binary name is already dotted, for example "id.jros2messages.Foo".
             String className = classNameFull.replace(".class", "").replace('/', '.');
             classList.add(className);
 
         }
 
         System.out.println(" END ");
+        fileManager.close();
         return classList;
     }
 }
