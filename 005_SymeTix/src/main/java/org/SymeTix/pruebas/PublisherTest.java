@@ -22,6 +22,7 @@ public class PublisherTest {
 
 
         client.publish(publisher);
+        client.publish(publisher2);
 
         // Generación y envío de los mensajes
         // TODO agregar TRY/CATCH
