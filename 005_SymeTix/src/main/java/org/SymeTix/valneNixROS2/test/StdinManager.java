@@ -63,6 +63,9 @@ class StdinManager
                 System.out.println("Enter the your selection : ");
                 System.out.flush();
                 String command = stdin.readLine();
+                if (command == null) {
+                    command = "x";
+                }
                 System.out.println("You entered : " + command);
                 // An empty line shows the menu again instead of reaching charAt(0).
                 if (command.length() < 1) {
@@ -117,6 +120,10 @@ class StdinManager
                     case 'u': {
                         System.out.println("Unsubscribing to a message");
                         String[] parameters = command.split(" ");
+                        if (parameters.length < 5) {
+                            System.out.println("Usage: u serviceName supplierName supplierType handlerName");
+                            break;
+                        }
                         String serviceName = parameters[1];
                         String supplierName = parameters[2];
                         String supplierType = parameters[3];
