@@ -21,7 +21,7 @@ public class TestROS2Interface
      * Static, so stop() on any instance ends the loop in main. It is read only between listen
      * passes.
      */
-    public static boolean ended=false;
+    public static volatile boolean ended=false;
     
     public TestROS2Interface(String[] args)
     {
@@ -115,9 +115,9 @@ public class TestROS2Interface
 			}
 		}catch(Exception exception)
 		{
-			// Any failure prints its message and exits with status 0.
-			System.out.println(exception.getMessage());
-			System.exit(0);
+			// Any failure prints the stack trace and exits with a non-zero status.
+			exception.printStackTrace();
+			System.exit(1);
 		}
 	}
 }
