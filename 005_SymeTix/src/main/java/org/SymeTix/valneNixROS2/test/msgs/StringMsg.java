@@ -56,6 +56,7 @@ public class StringMsg implements Message
 
 	  @Override
 	  public boolean equals(Object obj) {
+	    if (!(obj instanceof StringMsg)) return false;
 	    var other = ((StringMsg) obj);
 	    return
 	      Objects.equals(data, other.data);
