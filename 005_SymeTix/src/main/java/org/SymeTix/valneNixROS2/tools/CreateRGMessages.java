@@ -44,6 +44,11 @@ public class CreateRGMessages
 			e.printStackTrace();
 		}
 		File[] filesList=sourceDirPAth.listFiles();
+		if(filesList==null)
+		{
+			System.out.println("ERROR: can not list directory "+sourceDirPAth.getPath());
+			return;
+		}
 		for(File file:filesList)
 		{
 			if(file.isFile())
@@ -91,6 +96,8 @@ public class CreateRGMessages
 			 boolean importInserted=false;
 			 // Read file to modify
 			 FileReader reader =new FileReader(inputFile.getCanonicalFile());
+			 try
+			 {
 		  
 			 BufferedReader bufferedReader=new BufferedReader(reader);
 			 String line;
@@ -143,14 +150,22 @@ public class CreateRGMessages
 				 }
 				 newText.append(line+"\n");
 			 }
-			 reader.close();
+			 }finally
+			 {
+				 reader.close();
+			 }
 			 // Files that are not messages are read but never written to destination.
 			 if(isMessage)
 			 {
 				 // Write modified file
 				 FileWriter writer=new FileWriter(outputFile);
-				 writer.write(new String(newText));
-				 writer.close();
+				 try
+				 {
+					 writer.write(new String(newText));
+				 }finally
+				 {
+					 writer.close();
+				 }
 			 }
 		  }catch(Exception e)
 		  {
