@@ -55,15 +55,15 @@ public class ManageJarFiles
         {
             JavaFileObject nextElement = iterator.next();
             String nextString = nextElement.getName();
-            // Takes the text between '(' plus one character and ')'. For "lib.jar(/org/a/B.class)"
-            // this gives "org/a/B.class", which becomes "org.a.B".
-            String classNameFull = nextString.substring(nextString.indexOf('(')+2, nextString.indexOf(')'));
+            // The file manager infers the binary name, e.g. "org.a.B", for jar and directory entries alike.
+            String classNameFull = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement);
 
             String className = classNameFull.replace(".class","").replace('/','.');
             
 
             classList.add(className);
         }
+        fileManager.close();
         System.out.println(" END ");
         return classList;
     }
@@ -99,6 +99,7 @@ public class ManageJarFiles
 							classes.add(aModuleClass);
 					}
 				 }
+				 jarFile.close();
 			 }
 			 catch(IOException ex)
 			 {
