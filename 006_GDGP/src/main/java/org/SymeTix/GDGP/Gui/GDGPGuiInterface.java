@@ -38,9 +38,9 @@ public class GDGPGuiInterface extends GDGPInterface {
             mdlwInterface.commInterface.connect(moduleName, ModuleType);
             mdlwInterface.connected = true;
           } else {
-            // With no listed middleware the process ends with exit status 0.
+            // With no listed middleware the process ends with a non-zero exit status.
             System.out.println(" ERROR, no middleware found. ");
-            System.exit(0);
+            System.exit(1);
           }
         }
       }
