@@ -167,7 +167,7 @@ public class GDGPInterface extends CommInterface {
     }
     if (!subscribed) {
       System.out.println("GDGP ERROR subscribing to Msg. no comm interface for msg type " + serviceName);
-      System.exit(0);
+      System.exit(1);
     }
     return 0;
   }
@@ -256,11 +256,16 @@ public class GDGPInterface extends CommInterface {
   public void listenWait(int time) throws Exception {
     int timeEach;
     CommInterface commInterface;
-    int n_interfaces = interfaces.size();
+    int n_interfaces = 0;
+    for (MdlwInterface iface : interfaces.values()) {
+      if (iface.connected) {
+        n_interfaces++;
+      }
+    }
 
-    // The time is split over all listed middlewares, connected or not; e.g. 100 over 3 gives 33
-    // each. With none listed this throws ArithmeticException.
-    timeEach = time / n_interfaces;
+    // The time is split over the connected middlewares; e.g. 100 over 3 gives 33
+    // each.
+    timeEach = time / Math.max(1, n_interfaces);
     for (MdlwInterface iface : interfaces.values()) {
 
       if (iface.connected ) {
