@@ -62,7 +62,7 @@ class ArrayClassReader extends DefaultHandler {
             
             if(paramObject!=null){
                 
-                object[index]=paramObject; //assign object to variable
+                if(index<object.length) object[index]=paramObject; //assign object to variable
                 index++;
                 ClassReader classReader=new ClassReader();//create class collector
                 classReader.collectClass(parser, this, paramObject);
