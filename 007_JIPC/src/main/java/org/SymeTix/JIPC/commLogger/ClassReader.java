@@ -302,8 +302,11 @@ class ClassReader extends DefaultHandler {
                             f.set(sendObj,value);
                         }
                          else if(type.compareTo("char")==0){
-                            f.set(sendObj,dataArray.toCharArray());
-                            System.out.println(dataArray.toCharArray());
+                            char[] value=new char[n_data];
+                            for(j=0;j<n_data;j++)
+                                value[j]=data[j].charAt(0);
+                            f.set(sendObj,value);
+                            System.out.println(value);
                         }
                         
                     }
