@@ -2,6 +2,7 @@ package org.SymeTix.JIPC.commLogger;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -295,7 +296,8 @@ public class MessagesWriter {
 	 }
 
 	 /**
-	  * Only public fields are visited, inherited and static ones included. They come in the order
+	  * Only public fields are visited, inherited and static ones included, except static fields
+	  * whose type the object itself belongs to. They come in the order
 	  * reflection returns them, which Java does not fix. A field whose value is null produces no
 	  * element.
 	  */
@@ -315,7 +317,7 @@ public class MessagesWriter {
 
 				 Object valueObj= f.get(message);
 
-				 if(valueObj!=null) {
+				 if(valueObj!=null && !(Modifier.isStatic(f.getModifiers()) && f.getType().isAssignableFrom(msgClass))) {
 
 					 AttributesImpl atts = new AttributesImpl();
 					 atts.addAttribute("","","NAME","CDATA",fieldName);
@@ -348,6 +350,7 @@ public class MessagesWriter {
 						 else{
 							 // Array of primitive types object
 							 Class componentType=f.getType().getComponentType();
+							 atts.removeAttribute(atts.getIndex("TYPE"));
 							 PrimitiveArrayToXML(componentType, valueObj, atts,fieldName);
 						 }
 
