@@ -20,6 +20,7 @@ public class ReadLogger extends Thread{
 	String fileName;
 	MonitorState	 state;
 	ReadLoggerInterface userThread;
+	private boolean endRequested;
 
 	static class SAXExitException extends SAXException{
   }
@@ -63,6 +64,7 @@ public class ReadLogger extends Thread{
 	  System.out.println("ReadLogger Ending");
 		try {
 		  synchronized(state) {
+				 endRequested=true;
 				 state.stateParser=MonitorState.StatusType.EXIT;
 			}
 		}
@@ -99,7 +101,9 @@ public class ReadLogger extends Thread{
 		  // Written under the same lock that end uses, so RUNNING and EXIT never interleave
 		  // mid-update.
 		  synchronized(state) {
-				 state.stateParser=MonitorState.StatusType.RUNNING;
+				 if (!endRequested) {
+				   state.stateParser=MonitorState.StatusType.RUNNING;
+				 }
 		  }
 		}
 		catch (Exception e) {
@@ -110,7 +114,13 @@ public class ReadLogger extends Thread{
 
   		// Parsing and every callback to userThread run on this thread until the file ends or an
   		// exception stops it.
-  		xr.parse(new InputSource(new FileReader(fileName))); //Parse file name
+  		FileReader fileReader = new FileReader(fileName);
+  		try {
+  		  xr.parse(new InputSource(fileReader)); //Parse file name
+  		}
+  		finally {
+  		  fileReader.close();
+  		}
 
   		System.out.println("+++++++++>>>Exiting parse");
 
