@@ -12,8 +12,8 @@ public class TestReadLogger implements ReadLoggerInterface {
 	public TestReadLogger () {
 
 		String name=JOptionPane.showInputDialog("Insert Logger file name (without .xml)");
-		// Cancelling the dialog returns null, which concatenation turns into the file name
-		// "null.xml".
+		// Cancelling the dialog returns null, in which case the program exits.
+		if(name==null) System.exit(0);
 		name+=".xml";
 
 		loggerState=new MonitorState(1);
@@ -87,6 +87,7 @@ public class TestReadLogger implements ReadLoggerInterface {
 			case 's': System.out.println("Stop");
 							tt.guiLogger.end();
 							break;
+			case -1:
 		        case 'x': System.exit(0);
 							break;
 			default: System.out.println ("Unknown option");
