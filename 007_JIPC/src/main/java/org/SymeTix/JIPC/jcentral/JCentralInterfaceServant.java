@@ -195,8 +195,9 @@ public class JCentralInterfaceServant implements JCentralInterface {
 
             //conduct user validation if exist DB
             if (statement != null) {
+                PreparedStatement ps = null;
                 try {
-                    PreparedStatement ps = statement.getConnection().prepareStatement(
+                    ps = statement.getConnection().prepareStatement(
                             "select identifier from users where userName = ? and userType = ?");
                     ps.setString(1, userName);
                     ps.setString(2, userType);
@@ -221,6 +222,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                                 .visualize("+connect(" + userName + "," + userType
                                         + "," + "****"
                                         + ") failed because user invalid");
+                    if (ps != null) ps.close();
                     throw new LoginException("Jipc connect exception. User invalid");
                 }
 
@@ -318,8 +320,9 @@ public class JCentralInterfaceServant implements JCentralInterface {
 
             //conduct user validation if exist DB
             if (statement != null) {
+                PreparedStatement ps = null;
                 try {
-                    PreparedStatement ps = statement.getConnection().prepareStatement(
+                    ps = statement.getConnection().prepareStatement(
                             "select identifier from users where userName = ? and userType = ?");
                     ps.setString(1, userName);
                     ps.setString(2, userType);
@@ -344,6 +347,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                                 .visualize("*connect(" + userName + "," + userType
                                         + "," + "****"
                                         + ") failed because user invalid");
+                    if (ps != null) ps.close();
                     throw new LoginException("Jipc connect exception. User invalid");
                 }
 
@@ -480,8 +484,9 @@ public class JCentralInterfaceServant implements JCentralInterface {
 
             //conduct user validation if exist DB
             if (statement != null) {
+                PreparedStatement ps = null;
                 try {
-                    PreparedStatement ps = statement.getConnection().prepareStatement(
+                    ps = statement.getConnection().prepareStatement(
                             "select identifier from users where userName = ? and userType = ?");
                     ps.setString(1, userName);
                     ps.setString(2, userType);
@@ -506,6 +511,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                                 .visualize("+connect(" + userName + "," + userType
                                         + "," + "****"
                                         + ") failed because user invalid");
+                    if (ps != null) ps.close();
                     throw new LoginException("Jipc connect exception. User invalid");
                 }
 
@@ -803,7 +809,6 @@ public class JCentralInterfaceServant implements JCentralInterface {
             if (newSubs == null) {
                 newSubs = new Subscription(serviceName, userType, userName,
                         subsQueueLen);
-                user.subscriptions.add(newSubs);
             }
 
             long arrivalTime = System.currentTimeMillis();
@@ -867,6 +872,8 @@ public class JCentralInterfaceServant implements JCentralInterface {
                     }
                 }
             }
+
+            user.subscriptions.add(newSubs);
 
             long idMsg = idCtrl.getId();
             // Add notices of subscribe to all subscribers
@@ -1889,7 +1896,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
         for (Enumeration<Integer> e = users.keys(); e.hasMoreElements(); ) {
             Integer key = e.nextElement();
             User user = users.get(key);
-            if (user.name.equals(userName) && user.type.equals(type)) {
+            if (user != null && user.name.equals(userName) && user.type.equals(type)) {
                 return user;
             }
         }
