@@ -151,6 +151,7 @@ final class RefreshmentThread extends Thread {
 			catch(Exception exception) {
 				// Any exception ends this sweep and releases the semaphore; the thread keeps
 				// looping.
+				exception.printStackTrace();
 				this.semaphore.release();
 			}
 		}
