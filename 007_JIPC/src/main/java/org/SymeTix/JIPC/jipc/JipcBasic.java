@@ -57,8 +57,8 @@ public class JipcBasic {
 	}
 	
 	public int reset() throws Exception {
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger != null) logger.writeUTF("Reseting ...");
 System.out.println("RESETING ....");
 			int retVal = server.reset();
@@ -76,8 +76,8 @@ System.out.println("RESETED ....");
 	
 	public void connect(boolean installShutdown, long timeout) throws Exception 	{
 		System.out.println("connecting ... ");
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Connecting ...");
 			this.identifier=server.connect(userName, userType, password, timeout);
 			if (installShutdown) Runtime.getRuntime().addShutdownHook(new ShutdownThread(this)); 
@@ -95,10 +95,10 @@ System.out.println("RESETED ....");
 	public int disconnect() throws Exception 	{
 System.out.println("JipcBasic: disconnect ");
 		if (identifier == -1)	return -1;
+		int temp = identifier;
+		identifier = -1;
+		semaphore.acquire();
 		try	{
-			int temp = identifier;
-			identifier = -1;
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Disconnecting ...");
 			server.disconnect(temp, userName, userType);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -115,8 +115,8 @@ System.out.println("JipcBasic: disconnect ");
 
 	public int disconnectOtherUser(String disconnUserName, String disconnUserType) throws Exception 	{
 System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Disconnecting ...");
 			server.disconnectOtherUser(identifier,userName, userType, password, disconnUserName, disconnUserType);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -133,8 +133,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 	
 	public int registerPublisher(String serviceName) throws Exception 	{
 		if (identifier == -1)	return -1;
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Defining ("+serviceName+") ...");
 			server.registerPublisher(identifier, serviceName);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -150,8 +150,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 
 	public int cancelPublisher(String serviceName) throws Exception 	{
 		if (identifier == -1)	return -1;
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Undefining ("+serviceName+") ...");
 			server.cancelPublisher(identifier, serviceName);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -172,8 +172,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing ("+serviceName+","+
 							                        supplierName+","+supplierType+") ...");
 			server.subscribe(identifier, serviceName, supplierName, supplierType, queueSize);
@@ -194,8 +194,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing ("+serviceName+","+supplierName+","+supplierType+") ...");
 			server.unsubscribe(identifier, serviceName, supplierName, supplierType,-1);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -212,8 +212,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 	public int publish(String serviceName, String subscriberName, String subscriberType, 
 					Object message) throws Exception 	{
 		if (identifier == -1)	return -1;
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Publishing ("+serviceName+","+subscriberName+","+subscriberType+") ...");
 			server.publish(identifier, serviceName, subscriberName, subscriberType, message);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -233,8 +233,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing connections");
 			server.subscribeConnect( identifier, alreadyConnected, 0);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -254,8 +254,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing diconnections");
 			server.subscribeDisconnect( identifier);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -275,8 +275,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing connections");
 			server.unsubscribeConnect( identifier);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -296,8 +296,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing disconnections");
 			server.unsubscribeDisconnect(identifier);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -318,8 +318,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing register publisher");
 			server.subscribeRegisterPublisher(identifier, serviceName,
 										publisherName, publisherType, alreadyRegistered,0);
@@ -341,8 +341,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing cancel publisher");
 			server.subscribeCancelPublisher(identifier, serviceName,
 					publisherName, publisherType);
@@ -364,8 +364,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing register publisher");
 			server.unsubscribeRegisterPublisher(identifier, serviceName,
 					                 publisherName, publisherType);
@@ -387,8 +387,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing cancel publisher");
 			server.unsubscribeCancelPublisher(identifier, serviceName,
 					publisherName, publisherType);
@@ -410,8 +410,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing new subscriptions");
 			server.subscribeSubscriptions(identifier, serviceName,
 						subscriberName, subscriberType, alreadySubscribed,0);
@@ -433,8 +433,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing cancel subscriptions");
 			server.subscribeUnsubscriptions(identifier, serviceName,
 					subscriberName, subscriberType);
@@ -456,8 +456,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unubscribing register subscriptions");
 			server.unsubscribeSubscriptions(identifier, serviceName,
 					subscriberName, subscriberType);
@@ -479,8 +479,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 			System.out.println("JIPC WARNING: JIPC working in handlers mode and handler not provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing cancel subscriptions");
 			server.unsubscribeUnsubscriptions(identifier, serviceName,
 					subscriberName, subscriberType);
@@ -498,8 +498,8 @@ System.out.println("JipcBasic: disconnect outher user "+disconnUserName);
 	public Vector<Notice> getNotices(int identifier) throws Exception {
 		if (this.identifier == -1)	return null;
 		Vector retval = null;
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Getting notices");
 			retval = server.getNotices(this.identifier);
 			if (logger!=null) logger.writeUTF(" successful\n");
@@ -753,8 +753,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing ("+serviceName+","+
 							                        supplierName+","+supplierType+") ...");
 			server.subscribe(identifier, serviceName, supplierName, supplierType, queueSize);
@@ -777,8 +777,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 
 			if (logger!=null) logger.writeUTF("Unsubscribing ("+serviceName+","+supplierName+","+supplierType+") ...");
 			int queueLength = jipcClientImpl.getQueueSize(serviceName, supplierName, supplierType, handler);
@@ -810,8 +810,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing connections");
 			int index = jipcClientImpl.subscribeConnect(handler);
 			server.subscribeConnect( identifier, alreadyConnected, index);
@@ -833,8 +833,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing diconnections");
 			server.subscribeDisconnect( identifier);
 			jipcClientImpl.subscribeDisconnect(handler);
@@ -855,8 +855,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing connections");
 			server.unsubscribeConnect( identifier);
 			jipcClientImpl.unsubscribeConnect(handler);
@@ -877,8 +877,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing disconnections");
 			server.unsubscribeDisconnect(identifier);
 			jipcClientImpl.unsubscribeDisconnect(handler);
@@ -901,8 +901,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing register publisher");
 			int index = jipcClientImpl.subscribeRegisterPublisher(serviceName,
 													publisherName, publisherType, handler);
@@ -928,8 +928,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing cancel publisher");
 			server.subscribeCancelPublisher(identifier, serviceName,
 					publisherName, publisherType);
@@ -954,8 +954,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing register publisher");
 			server.unsubscribeRegisterPublisher(identifier, serviceName,
 					publisherName, publisherType);
@@ -980,8 +980,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing cancel publisher");
 			server.unsubscribeCancelPublisher(identifier, serviceName,
 					publisherName, publisherType);
@@ -1006,8 +1006,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing new subscriptions");
 			int index = jipcClientImpl.subscribeSubscriptions(serviceName, subscriberName, subscriberType, handler);
 			server.subscribeSubscriptions(identifier, serviceName,
@@ -1032,8 +1032,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Subscribing cancel subscriptions");
 			server.subscribeUnsubscriptions(identifier, serviceName,
 													subscriberName, subscriberType);
@@ -1057,8 +1057,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unubscribing register subscriptions");
 			server.unsubscribeSubscriptions(identifier, serviceName,
 					subscriberName, subscriberType);
@@ -1081,8 +1081,8 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			System.out.println("JIPC WARNING: JIPC not working in handlers mode and handler provided");
 			return -2;
 		}
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("Unsubscribing cancel subscriptions");
 			server.unsubscribeUnsubscriptions(identifier, serviceName,
 											subscriberName, subscriberType);
@@ -1099,12 +1099,13 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 	}
 
 	public void dispatchAsync(int listenPort) throws Exception 	{
+		ServerSocket listenSkt = null;
+		Socket s = null;
         try
 		{
 			Notice n;
 			// create listening socket:
 			if (logger != null) logger.writeUTF("Running jdispatch");
-			ServerSocket listenSkt;
 			if (listenPort <= 0) {
 				listenSkt = new ServerSocket(0); // any free port
 				listenPort = listenSkt.getLocalPort();
@@ -1114,7 +1115,7 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 																listenPort,server, semaphore));
 			dispatchRPCManager.start();
 			// waits connection from central server
-			Socket s = listenSkt.accept();
+			s = listenSkt.accept();
 			System.out.println("listener socket created in port "+listenPort);
 			ObjectOutputStream os = new ObjectOutputStream(
 					new BufferedOutputStream(s.getOutputStream() ));
@@ -1174,13 +1175,17 @@ System.out.println("listenWait: it looks like the user is allready disconnected"
 			e.printStackTrace();
 			throw e;
 		}
+		finally {
+			if (s != null) try { s.close(); } catch (Exception ignored) {}
+			if (listenSkt != null) try { listenSkt.close(); } catch (Exception ignored) {}
+		}
 	}
 	
 	public int dispatch(int identifier, String listenIP, int listenPort)
 										throws Exception 	{
 		if (this.identifier == -1)	return -1;
+		semaphore.acquire();
 		try	{
-			semaphore.acquire();
 			if (logger!=null) logger.writeUTF("dispatch(int identifier, "+
 											          "String listenIP, int listenPort)");
 			server.dispatch(identifier, listenIP, listenPort);
