@@ -105,10 +105,11 @@ public class JipcTasksManager extends JipcBasic{
 		Notice notice = null;
 		connected = true;
 
+		Socket listener = null;
 		try{
 			if(logger != null)
 				logger.writeUTF("Running jdispatch");
-			Socket listener = socket.accept();
+			listener = socket.accept();
 			System.out.println("DispathThread: listener socket created in port "+listenPort);
 			final ObjectOutputStream oos = new ObjectOutputStream (new BufferedOutputStream(listener.getOutputStream()));				
 			oos.flush();
@@ -151,6 +152,10 @@ public class JipcTasksManager extends JipcBasic{
 			System.err.println("DispathThread: Socket port "+listenPort);
 			ex.printStackTrace();
 			throw ex;
+		}
+		finally{
+			if(listener != null)
+				listener.close();
 		}
 		
 	}
