@@ -93,7 +93,7 @@ public class PendingJIPCTaskBlockingList {
 		Integer size = queueSizes.get(serviceName);
 		if(size == null) {
 			System.out.println("Error, publishing a message service type "+serviceName+" but not registered as publisher"); 
-			System.exit(0);
+			throw new IllegalStateException("Publishing a message service type "+serviceName+" but not registered as publisher");
 		}
 		int queueSize = size;
     	
@@ -103,7 +103,7 @@ public class PendingJIPCTaskBlockingList {
 	    	while(noticeListIterator.hasNext()){//loop passend notices
 	    		PendingJIPCTask notice = (PendingJIPCTask)noticeListIterator.next();//TODO optimizar primero buscar el serviceName en el comparador despues el tipo.
 				if(notice.rpcType.endsWith("publish")&&
-				   notice.serviceName.endsWith(newNotice.serviceName)){ //condicion para que el notice sea un publisher
+				   notice.serviceName.equals(newNotice.serviceName)){ //condicion para que el notice sea un publisher
 					noticesNumber++;
 					if(firstPos < 0) //Si no ha sido asignado, posicion del primer notice pending con el mismo serviceName
 						firstPos = i;
