@@ -100,7 +100,14 @@ public class PendingJIPCTasksThread  implements Runnable {
 				// after internal break connection
 				System.err.println("PendingTaskThread: Exception executing user JIPC tasks is going to be disconnected because:");
 				ex.printStackTrace();				
-				disconnect();	
+				try{
+					stop();
+					server.disconnect();
+				}
+				catch(Exception e){
+					System.err.println("PendingTaskThread User disconnection problems because");
+					e.printStackTrace();
+				}
 			}
 		}
 		System.out.println("PendingTaskThread: Exiting task manager thread connStatus "+connStatus);
