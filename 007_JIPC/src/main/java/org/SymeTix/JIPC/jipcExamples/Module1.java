@@ -198,6 +198,7 @@ public class Module1 {
 			}
 		catch (Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 	}
