@@ -52,7 +52,7 @@ public class StdinManagerTestV1_0 extends Thread {
 	}
 	
 	/**
-	 * Loops until the 'x' command is handled. Every command prints the menu again, then reads and
+	 * Loops until the 'x' command is handled or standard input ends. Every command prints the menu again, then reads and
 	 * runs exactly one line.
 	 */
 	public void run() {
@@ -73,6 +73,9 @@ public class StdinManagerTestV1_0 extends Thread {
 				System.out.println("Enter the your selection : ");
 				System.out.flush();
 					String str = stdin.readLine();
+					if (str == null) {
+						break;
+					}
 					
 					System.out.println("You entered : " + str);
 					// An empty line skips the switch. Only the first character picks the command,
