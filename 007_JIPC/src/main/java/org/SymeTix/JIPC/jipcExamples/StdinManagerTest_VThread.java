@@ -89,8 +89,8 @@ public class StdinManagerTest_VThread extends Thread{
 
 
     /**
-     * One try wraps the loop, so a missing argument, a bad number or a null from readLine ends the
-     * thread.
+     * A try around each command reports a missing argument or a bad number and the loop goes on;
+     * a null from readLine ends the thread.
      */
     @Override
     public void run() {
@@ -111,6 +111,7 @@ public class StdinManagerTest_VThread extends Thread{
               // Declared once before the switch so every case can assign it without its own
               // declaration.
               String[] parameters;
+              try {
               switch (option) {
 			  case 'c':
 				  System.out.println("cancelling a registration as a puglisher");
@@ -195,6 +196,9 @@ public class StdinManagerTest_VThread extends Thread{
 				  System.out.println("Unknown option");
 				  break;
 		  } // switch (option)
+              } catch (Exception commandException) {
+                  commandException.printStackTrace();
+              }
             } // while(!ended)
             
         }catch(Exception exception) {
