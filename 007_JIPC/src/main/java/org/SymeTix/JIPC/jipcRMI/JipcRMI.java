@@ -6,6 +6,7 @@ import java.rmi.RMISecurityManager;
 
 import org.SymeTix.JIPC.JCentralInterface;
 import org.SymeTix.JIPC.JipcClient;
+import org.SymeTix.JIPC.jipc.JipcBasic;
 import org.SymeTix.JIPC.jipc.JipcExtended;
 
 public class JipcRMI extends JipcExtended {
@@ -20,7 +21,8 @@ public class JipcRMI extends JipcExtended {
           System.setSecurityManager( new RMISecurityManager());
        }
 
-      serverJipc.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
+      if (manageConnGaps) taskManager.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
+      else serverJipc.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
    }
 
 
@@ -33,11 +35,12 @@ public class JipcRMI extends JipcExtended {
             System.setSecurityManager( new RMISecurityManager());
         }
 
-        System.out.println("serverIP= " + serverJipc.serverIP);
-        System.out.println("IP = " + serverJipc.serverIP.getHostAddress());
-        System.out.println(":" + serverJipc.serverPort);
+        JipcBasic jipc = (serverJipc != null) ? serverJipc : taskManager;
+        System.out.println("serverIP= " + jipc.serverIP);
+        System.out.println("IP = " + jipc.serverIP.getHostAddress());
+        System.out.println(":" + jipc.serverPort);
 
-        serverJipc.server = (JCentralInterface) Naming.lookup("rmi://"+serverJipc.serverIP.getHostAddress()+":"+serverJipc.serverPort+"/JCentral");
+        jipc.server = (JCentralInterface) Naming.lookup("rmi://"+jipc.serverIP.getHostAddress()+":"+jipc.serverPort+"/JCentral");
         System.out.println("RESETED ....");
         return 1;
     }
@@ -49,7 +52,7 @@ public class JipcRMI extends JipcExtended {
     }
 
     public JipcRMI(String userName_, String userType_, String password_, InetAddress serverIP, int serverPort, boolean log,boolean manageBreakConnections) throws Exception {
-	super(userName_, userType_, password_, serverIP, serverPort, log, false);
+	super(userName_, userType_, password_, serverIP, serverPort, log, manageBreakConnections);
 
         System.setProperty( "java.security.policy", getClass().getResource("/jipc/policy").toString());
         System.setProperty( "sun.rmi.transport.tcp.responseTimeout", "60000");
@@ -58,7 +61,8 @@ public class JipcRMI extends JipcExtended {
             System.setSecurityManager( new RMISecurityManager());
         }
         System.out.println("looking up ....");
-	serverJipc.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
+	if (manageBreakConnections) taskManager.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
+	else serverJipc.server = (JCentralInterfaceRMI) Naming.lookup("rmi://"+serverIP.getHostAddress()+":"+serverPort+"/JCentral");
         System.out.println("looked");
       
     }
