@@ -119,6 +119,7 @@ public class JCentralClientHandler implements Runnable
               System.err.println("User first order is not connect. It is "+command);
             Object result = new ConnectStateException("Jipc connect exception. First order is not connect");
             writeObject(result, oos);
+            try { listener.close(); } catch (IOException ex) { }
             return;
             }
     }
