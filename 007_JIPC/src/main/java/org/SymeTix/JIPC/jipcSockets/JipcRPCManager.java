@@ -30,6 +30,7 @@ public class JipcRPCManager implements JCentralInterface{
 			oos.reset();
 			ois = new ObjectInputStream(new BufferedInputStream((socket.getInputStream())));
 		} catch(Exception e){
+			if (socket != null) try { socket.close(); } catch (Exception ce) { }
 			System.out.println("Sorry, could not connect to JcentralSocket server. Did you start it? Also, check IP and port:");
 			System.out.println("       IP: "+serverIP +" port: "+ serverPort);
 			System.out.println("Network problem is: ");
@@ -43,6 +44,7 @@ public class JipcRPCManager implements JCentralInterface{
 	@Override
 	public int reset() throws Exception{
 		try {
+			if (socket != null) socket.close();
 			socket = new Socket(serverIP.getHostAddress(), serverPort);
 			oos = new ObjectOutputStream(new BufferedOutputStream((socket.getOutputStream())));
 			oos.flush();
@@ -290,6 +292,7 @@ public class JipcRPCManager implements JCentralInterface{
 				System.err.println("ERROR getting notices function return wrong obj");
 				System.err.println("Result = "+obj);
 				System.err.println("Type = "+obj.getClass());
+				if (obj instanceof Exception) throw (Exception) obj;
 			}
 		}catch (Exception e){		throw ((Exception)obj); }
 
