@@ -15,7 +15,7 @@ import org.SymeTix.JIPC.Jipc;
  */
 public class JipcCommManagerThread  implements  Runnable{
     /**
-     * The run loop ends only when status becomes DISCONNECTED, which stop() sets.
+     * The run loop ends when stop() clears blinker or sets status to DISCONNECTED.
      */
     private static int DISCONNECTED=0, CONNECTED=1, CONNECTING=2;
     static final int JPUBLISH=10, JSUBSCRIBE=11, JUNSUBSCRIBE=12,
@@ -53,6 +53,7 @@ public class JipcCommManagerThread  implements  Runnable{
         public PendingTask(int type, String serviceNam, String userNam, String userTyp, int queueSiz,
                            boolean already, Object msg_or_handler, LimitedFIFOQueue other_queue) {
             this.type= type; this.serviceName= serviceNam; this.userName= userNam; this.userType= userTyp; this.alreadyConSubsReg= already;
+            this.queueSize= queueSiz;
             obj= msg_or_handler; queue= other_queue;
         }
     }
@@ -160,7 +161,7 @@ public class JipcCommManagerThread  implements  Runnable{
         // loop.
         status= JipcCommManagerThread.CONNECTING;
         try {
-            server= new Jipc(userName, userType, password, serverIP, port, log);
+            if (server == null) server= new Jipc(userName, userType, password, serverIP, port, log);
             server.connect(false, 1000000L);
             status= JipcCommManagerThread.CONNECTED;
         } catch (Exception ex) {
@@ -215,7 +216,8 @@ public class JipcCommManagerThread  implements  Runnable{
         if (status == JipcCommManagerThread.DISCONNECTED) {
             try { connect(); processTasks(); } catch (Exception ex) { ex.printStackTrace(); }
         }
-        while (status == JipcCommManagerThread.CONNECTING || status == JipcCommManagerThread.CONNECTED) {
+        while (blinker == Thread.currentThread() &&
+                (status == JipcCommManagerThread.CONNECTING || status == JipcCommManagerThread.CONNECTED)) {
             if (status == JipcCommManagerThread.CONNECTING) {
                 try {
                     // Queued tasks are replayed only after a successful reconnect. If replay
@@ -229,20 +231,20 @@ public class JipcCommManagerThread  implements  Runnable{
                     try { Thread.sleep(2000); }
                     catch (Exception e) { e.printStackTrace(); }
                     // Forced back to CONNECTING because reconnect may have set CONNECTED before
-                    // processTasks failed.
-                    status= JipcCommManagerThread.CONNECTING;
+                    // processTasks failed, unless stop() was called.
+                    if (blinker == Thread.currentThread()) status= JipcCommManagerThread.CONNECTING;
                 }
             }
             else {
                 while (status == JipcCommManagerThread.CONNECTED) {
                     try { System.out.print("E");
-                        // Any exception here is taken as a lost connection and sends the outer
-                        // loop back to reconnecting.
+                        // Unless stop() was called, any exception here is taken as a lost
+                        // connection and sends the outer loop back to reconnecting.
                         server.listenWait(100);
                         System.out.print("S"); }
                     catch (Exception ex) {
                         System.out.println("WARNING: need to reconnect ...");
-                        status = JipcCommManagerThread.CONNECTING;
+                        if (blinker == Thread.currentThread()) status = JipcCommManagerThread.CONNECTING;
                     }
                 }
             }
