@@ -115,8 +115,11 @@ public class EventsManager implements Constants {
 	 * 
 	 */
 	public void publish_command(String topicName, String msgName, Message msg,String publisherName,String publisherType) {
-		// Unlike the three-argument form, this one queues the send without registering the topic
-		// as published.
+		// Check if it is already registered as publisher
+		if (!isRegisteredAsPublisher(topicName,-1))
+			registerPublisher(topicName,msgName,-1);
+		
+		// send the command
 		PNManager.pendingTasks.addTask(10,topicName, msgName, publisherName,publisherType,0, msg,null);
 		Debug.print("EventsManager: published "+topicName);	
 	}
