@@ -396,8 +396,10 @@ public class PetriNetsManager implements Constants {
         valneNix_dispatch_run_PN_message eje;
 
         if (waitingPNs.size() > 0) {
-            eje = waitingPNs.dequeue();
-            ejecutarRdP(eje);
+            do {
+                eje = waitingPNs.dequeue();
+                ejecutarRdP(eje);
+            } while (waitingPNs.size() > 0 && (n_runningSerialPNs + n_runningParallelPNs) == 0);
         } else {
             Debug.print("No quedan RdP en la cola");
         }
@@ -663,14 +665,14 @@ public class PetriNetsManager implements Constants {
 
         int k;
         Enumeration pns = runningPNs.elements();
-        while (pns.hasMoreElements()) {
+        while (pns.hasMoreElements() && cont < newPNs_Field.length) {
             PetriNet datalayer = (PetriNet) pns.nextElement();
             valneNix_dispatch_run_PN_message run = datalayer.runMessage;
             Hashtable<String, MessageField> valneNix_PN_stat_fieldTable = new Hashtable<>();
             valneNix_PN_stat_fieldTable.put("idPN", new MessageField(FieldDataTypes.INT_T, new Integer(run.idRdP)));
 
             valneNix_PN_stat_fieldTable.put("issuedTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double(run.timestamp)));
-            valneNix_PN_stat_fieldTable.put("statTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double(run.timestamp - System.currentTimeMillis())));
+            valneNix_PN_stat_fieldTable.put("statTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double(System.currentTimeMillis() - run.timestamp)));
             valneNix_PN_stat_fieldTable.put("name", new MessageField(FieldDataTypes.STRING_T, run.nombreRutaRdP));
             valneNix_PN_stat_fieldTable.put("owner", new MessageField(FieldDataTypes.STRING_T, run.owner));
             valneNix_PN_stat_fieldTable.put("priority", new MessageField(FieldDataTypes.INT_T, new Integer(run.priority)));
