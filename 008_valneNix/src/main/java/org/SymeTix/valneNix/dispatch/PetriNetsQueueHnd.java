@@ -118,14 +118,14 @@ public class PetriNetsQueueHnd{
 		for(int i=1; i<NUM_PRIORITIES; i++){
 
 			synchronized(PNQueues[i]){
-		    for(int j=0; j < PNQueues[i].size(); j++){
+		    for(int j=0; j < PNQueues[i].size() && cont < PNs_Field.length; j++){
 		      valneNix_dispatch_run_PN_message run = (valneNix_dispatch_run_PN_message)PNQueues[i].get(j);
 					// object
 					Hashtable<String, MessageField> valneNix_PN_stat_fieldTable = new Hashtable<String,MessageField>();
 
 					valneNix_PN_stat_fieldTable.put("idPN", new MessageField(FieldDataTypes.INT_T, new Integer(run.idRdP)));
 					valneNix_PN_stat_fieldTable.put("issuedTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double(run.timestamp)));
-					valneNix_PN_stat_fieldTable.put("statTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double((run.timestamp - System.currentTimeMillis()))));
+					valneNix_PN_stat_fieldTable.put("statTime", new MessageField(FieldDataTypes.DOUBLE_T, new Double((System.currentTimeMillis() - run.timestamp))));
 					valneNix_PN_stat_fieldTable.put("name",new MessageField(FieldDataTypes.STRING_T, run.nombreRutaRdP));
 					valneNix_PN_stat_fieldTable.put("owner",new MessageField(FieldDataTypes.STRING_T, run.owner));
 					valneNix_PN_stat_fieldTable.put("priority",new MessageField(FieldDataTypes.INT_T, new Integer(run.priority)));
