@@ -1,5 +1,7 @@
 package org.SymeTix.valneNix.dispatch;
 
+import java.util.Arrays;
+
 import org.SymeTix.valneNix.global.Constants;
 import org.SymeTix.valneNix.global.Debug;
 
@@ -44,6 +46,8 @@ public class PublisherRegistration implements Constants {
 		// See if PN is already subscribed
 		if (isRegistered(idPN) == -1) {
 			// If not we add it
+			if (PNsSubscribed == petriNets.length)
+				petriNets = Arrays.copyOf(petriNets, petriNets.length * 2);
 			petriNets[PNsSubscribed] = idPN;
 			PNsSubscribed++;
 
