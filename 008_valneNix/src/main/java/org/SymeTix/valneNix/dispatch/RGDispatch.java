@@ -88,6 +88,7 @@ public class RGDispatch implements Constants {
 			commInterface.subscribeMsg("valneNix_set_simulation_time_scale", "valnenix/valneNix_set_simulation_time_scale", "ALL", "ALL", 0, PNHandler);
 		}catch(Exception exception){
 			exception.printStackTrace();
+			System.exit(0);
 		}
 	}
 
