@@ -99,7 +99,13 @@ public class PetriNet implements TimersEventsInterface, WeeklyTimersEventsInterf
 		InputStream xsl = ManageResources.getResourceImputStream("xslt/GenerateObjectList.xsl");
 		if (xsl == null)
 			xsl = PetriNet.class.getClassLoader().getResourceAsStream("xslt/GenerateObjectList.xsl");
-		Transformer transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(xsl));
+		Transformer transformer;
+		try {
+			transformer = TransformerFactory.newInstance().newTransformer(new StreamSource(xsl));
+		} finally {
+			if (xsl != null)
+				xsl.close();
+		}
 		DOMResult result = new DOMResult();
 		transformer.transform(new DOMSource(pnml), result);
 		Element objects = ((Document) result.getNode()).getDocumentElement();
