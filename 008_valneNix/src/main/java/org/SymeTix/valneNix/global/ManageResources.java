@@ -141,10 +141,11 @@ public class ManageResources {
 		try {
 			// Reads "config" from the system class path as Java properties. A missing resource or
 			// a read error is caught and yields null, and a missing key also yields null.
-			InputStream input = ClassLoader.getSystemResourceAsStream("config");
-			Properties prop = new Properties();
-			prop.load(input);
-			return(prop.getProperty(parameter));
+			try (InputStream input = ClassLoader.getSystemResourceAsStream("config")) {
+				Properties prop = new Properties();
+				prop.load(input);
+				return(prop.getProperty(parameter));
+			}
 		} catch (Exception ex) {
 			System.out.println(" ManageResources: cold not read " + parameter);
 			ex.printStackTrace();
@@ -159,19 +160,19 @@ public class ManageResources {
 			Debug.print("Reading resource file " + filePath);
 			StringBuilder sb = new StringBuilder();
 			String line;
-			BufferedReader br;
 	
 			try {
 				// A missing resource gives a null stream, which makes the reader throw; the
 				// exception is caught and null is returned. Text is read with the platform default
 				// charset, and each line gets System.lineSeparator(), so the last line gains one
 				// even if the file had none.
-				InputStream input = ClassLoader.getSystemResourceAsStream(filePath);
-				br = new BufferedReader(new InputStreamReader(input));
-				while ((line = br.readLine()) != null) {
-					sb.append(line + System.lineSeparator());
+				try (InputStream input = ClassLoader.getSystemResourceAsStream(filePath);
+						BufferedReader br = new BufferedReader(new InputStreamReader(input))) {
+					while ((line = br.readLine()) != null) {
+						sb.append(line + System.lineSeparator());
+					}
+					return sb.toString();
 				}
-				return sb.toString();
 			} catch (Exception ex) {
 				System.out.println(" ManageResources: cold not read " + filePath);
 			}
