@@ -247,11 +247,12 @@ public final class MsgObjectConverter {
 	        } catch (Exception exception) {
 				System.out.println("MsgObjectConverter: ERROR no field in jipc "+nameField);
 				exception.printStackTrace();
+				continue;
 			}
 
 			// Primitive values are unboxed from the wrapper type that matches dataType; a
 			// different wrapper throws ClassCastException. Any exception while assigning prints a
-			// trace and ends the process through System.exit(0).
+			// trace and skips that field.
 			try {
 				switch(fieldType.classType.dataType) {
 					case BYTE_T:
@@ -366,7 +367,7 @@ public final class MsgObjectConverter {
 			} catch (Exception exception) {
 				System.out.println("MsgObjectConverter: ERROR assigning field " + nameField + " of type " + fieldType.classType.dataType.name());
 				exception.printStackTrace();
-				System.exit(0);
+				continue;
 			}
 		}
 	}
