@@ -109,6 +109,7 @@ public class PCMain extends Thread implements Constants
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
