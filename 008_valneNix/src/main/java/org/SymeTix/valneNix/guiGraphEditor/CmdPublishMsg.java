@@ -669,7 +669,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 			char[] vectorchar = (char[]) value;
 			result = tabs + "char[] tmp"+index+" =  new char[" + vectorchar.length + "];\n";
 			for (int i = 0; i < vectorchar.length; i++)
-				result += tabs + "tmp"+index+"[" + i + "] = " + vectorchar[i] + "; \n";
+				result += tabs + "tmp"+index+"[" + i + "] = '" + vectorchar[i] + "'; \n";
 			result += tabs + prefix + ".addField(\"" + nombreCampo + "\", FieldDataTypes.ARRAY_T, FieldDataTypes.CHAR_T, tmp"+index+");\n";
 		}
 		break;
@@ -719,7 +719,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		}
 		break;
 		case 20:
-			result += tabs + prefix + ".addField(\"" + nombreCampo + "\", FieldDataTypes.ARRAY_T, \"" + valueString + "\");\n";
+			result = tabs + prefix + ".addField(\"" + nombreCampo + "\", FieldDataTypes.ARRAY_T, \"" + valueString + "\");\n";
 			break;
 		case 21:
 		case 22:
