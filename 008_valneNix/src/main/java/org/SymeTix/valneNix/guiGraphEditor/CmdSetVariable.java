@@ -73,9 +73,9 @@ public class CmdSetVariable extends Command{
     // No code is generated for a variable the manager does not know.
     if(var==null) return null;
     String retVal = new String("\t//#Start_CODE_COMMAND_" + id + "\n");
-    // Variables whose type contains "String" get the value quoted inside new String(...). Other
-    // values are inserted verbatim, so "3" for count gives: globals.count = 3;
-    if(var.type.contains("String"))
+    // Variables whose type contains "String" get the value quoted inside new String(...) unless it
+    // is an expression. Other values are inserted verbatim, so "3" for count gives: globals.count = 3;
+    if(var.type.contains("String") && !isExpression)
     	retVal += tabs + "globals." + name + " = new String(\"" + value + "\");\n";
     else
     	retVal += tabs + "globals." + name + " = " + value + ";\n";
