@@ -50,6 +50,7 @@ public class ColorRenderer extends DefaultTableCellRenderer implements Constants
   {
   //para actualizar la tabla después de un remove:
   	actualizaTabla();
+  	setBackground(null);
   	// DefaultTableCellRenderer returns itself, so these colour changes apply to the one shared
   	// component on every call.
   	Component celda = super.getTableCellRendererComponent(tabla, valor, seleccionado, tieneFoco, fila,col);
@@ -81,6 +82,8 @@ public class ColorRenderer extends DefaultTableCellRenderer implements Constants
 					celda.setBackground(COLOR_PARAMETRIZADO);
 				else celda.setBackground(COLOR_TABLA);
 			}
+			else
+				celda.setBackground(COLOR_TABLA);
 		}
 		else
 			celda.setBackground(COLOR_TABLA);
