@@ -57,7 +57,7 @@ public class  Comparador  implements Comparator ,Constants {
                 // ArrayIndexOutOfBoundsException.
                 char vCar=(vLeido.toString().toCharArray())[0];
                 char uCar=(vUsuario.toString().toCharArray())[0];
-                resultado= (vCar==uCar)? 0 : 1;
+                resultado= Character.valueOf(vCar).compareTo(Character.valueOf(uCar));
                 break;
             }
             case 3: {
@@ -69,9 +69,7 @@ public class  Comparador  implements Comparator ,Constants {
             case 4: {
                 Boolean vBol=Boolean.valueOf(vLeido.toString());
                 Boolean uBol=Boolean.valueOf(vUsuario.toString());
-                // Boolean.valueOf returns the shared TRUE or FALSE instances, so == compares the
-                // values here.
-                resultado= (vBol==uBol)? 0 : 1;
+                resultado= vBol.compareTo(uBol);
                 break;
             }
             case 5: {
