@@ -685,9 +685,9 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             parametrizar.setName(nombreParametro.toString());
 
             int idTipo=((Integer) tablaDatos.get(nombreParametro, 100)).intValue();
-            // The parametrize checkbox is hidden and disabled for types 10, 11, 13, 14, 15, 17,
+            // The parametrize checkbox is hidden and disabled for types 10, 11, 12, 13, 14, 15, 17,
             // 18, 21 and 22 and for nombreTemporizador. Only the remaining rows get cambioCheck.
-            if((idTipo != 21) && (idTipo != 22)&& (idTipo!= 11) &&(idTipo != 10) &&(idTipo != 17)&& (idTipo != 18)&& (idTipo != 13) && (idTipo != 15)&& (idTipo != 14) && !nombreParametro.equals("nombreTemporizador")){
+            if((idTipo != 21) && (idTipo != 22)&& (idTipo!= 11) &&(idTipo != 10) &&(idTipo != 12) &&(idTipo != 17)&& (idTipo != 18)&& (idTipo != 13) && (idTipo != 15)&& (idTipo != 14) && !nombreParametro.equals("nombreTemporizador")){
             parametrizar.addItemListener(cambioCheck);
             }else{
                 parametrizar.setEnabled(false);
@@ -1233,18 +1233,17 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             if(valor!=null){
                 if(!comprueba(nombreCampo)){
                     correcto=false;
-                    cambiaFocoJTextField(nombreCampo);
+                    ((JTextField) tablaReferencias.get(nombreCampo, 70)).requestFocus();
                     return correcto;
                 }
             }else{
                 // A field with no value fails if it is parametrized and so needs a variable name.
-                // If its flag is missing, it fails when its text is not empty.
-                if(tablaDatos.get(nombreCampo, 104) != null){
+                // Otherwise it fails when its text is not empty.
+                if(Boolean.TRUE.equals(tablaDatos.get(nombreCampo, 104))){
                     if( ((Boolean) tablaDatos.get(nombreCampo, 104)).booleanValue()){
                         mensajeError="El campo \""+nombreCampo+"\" est\ufffd parametrizado. \nDebe asign\ufffdrsele un nombre al par\ufffdmetro.";
                         correcto=false;
                         ((JTextField) tablaReferencias.get(nombreCampo, 70)).requestFocus();
-                        cambiaFocoJTextField(nombreCampo);
                         return correcto;
                     }
                 }else{
@@ -1340,6 +1339,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 }
             }
             jTextFieldCampo.setBackground(Color.white);
+            jLabelCampo.setText(tablaDatos.get(nombreCampo, 101).toString());
             // An unset value shows an empty field, an unchecked box and a highlighted type label.
             if(valor==null){
                 jTextFieldCampo.setText("");
