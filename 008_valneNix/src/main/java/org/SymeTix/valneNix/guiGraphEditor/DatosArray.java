@@ -65,7 +65,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	}
 
 	private Tabla nuevaTabla() {
-		if (tipoDialogo == 111 || tipoDialogo == 115)
+		if (tipoDialogo == 115)
 			return new Tabla(new int[] {78});
 		return new Tabla(new int[] {40, 41, 42, 43, 44, 45, 78});
 	}
