@@ -161,7 +161,7 @@ public class EventEvaluateEndPNDialog extends JDialog {
         jPanelFinRdP.setBorder(BorderFactory.createRaisedBevelBorder());
         jComboBoxIdFin.setBounds(new Rectangle(142, 47, 141, 28));
         
-        if(evaluateEndPN.idFin != null)
+        if(evaluateEndPN != null && evaluateEndPN.idFin != null)
         	jComboBoxIdFin.setSelectedItem(evaluateEndPN.idFin);
         jLabelIdFin.setText("idFin:");
         jLabelIdFin.setBounds(new Rectangle(20, 46, 119, 30));
@@ -173,7 +173,8 @@ public class EventEvaluateEndPNDialog extends JDialog {
         jButtonCancelar.addActionListener(new FinRed_jButtonCancelar_actionAdapter(this));
         jLabelReturnVal.setText("ReturnVal");
         jLabelReturnVal.setBounds(new Rectangle(20, 100, 119, 29));
-        jTextFieldReturnVal.setText(evaluateEndPN.returnVal);
+        if(evaluateEndPN != null)
+        	jTextFieldReturnVal.setText(evaluateEndPN.returnVal);
         jTextFieldReturnVal.setBounds(new Rectangle(142, 99, 141, 28));
         jPanelFinRdP.add(jLabelTitulo, null);
         jPanelFinRdP.add(jButtonAceptar, null);
@@ -197,13 +198,18 @@ public class EventEvaluateEndPNDialog extends JDialog {
     	// An empty field is stored as "any", so the generated code skips the returnVal check.
     	if(jTextFieldReturnVal.getText().equals(""))
     	{
-    		evaluateEndPN.returnVal="any";
+    		returnVal="any";
     	}
     	else
     	{
-    		evaluateEndPN.returnVal = jTextFieldReturnVal.getText();
+    		returnVal = jTextFieldReturnVal.getText();
     	}
-    	evaluateEndPN.idFin = jComboBoxIdFin.getSelectedItem().toString();
+    	// The constructors without an event only keep the values for getReturnVal and getIdFin.
+    	if(evaluateEndPN != null)
+    	{
+    		evaluateEndPN.returnVal = returnVal;
+    		evaluateEndPN.idFin = jComboBoxIdFin.getSelectedItem().toString();
+    	}
         initialized = true;
         // hide() ends the modal show() call in the constructor, letting readDataGui continue.
         hide();
