@@ -33,7 +33,7 @@ public class EventEvaluateMsg extends Event implements Constants{
 	
 	/**
 	 * Static, so all instances share it. It numbers the generated tmpN variables: evaluateMsg
-	 * resets it to 0, and getEvent and the array branch of evaluateMsgFields advance it.
+	 * resets it to 0, and getEvent and the class and array branches of evaluateMsgFields advance it.
 	 */
 	public static int index = 0;
 
@@ -64,6 +64,10 @@ public class EventEvaluateMsg extends Event implements Constants{
 	public EventEvaluateMsg(EventEvaluateMsg c) {
 		super(c);
 		GEDManager = c.GEDManager;
+		this.eventName = c.eventName;
+		this.subscriberNameIsVar = c.subscriberNameIsVar;
+		this.subscriberTypeIsVar = c.subscriberTypeIsVar;
+		this.topicNameIsVar = c.topicNameIsVar;
 		tablaEvento = c.tablaEvento.duplica();
 		this.index = this.index;
 		this.id_fila_tabla  = c.id_fila_tabla;
@@ -187,7 +191,7 @@ public class EventEvaluateMsg extends Event implements Constants{
 		
 		System.out.println("KMVVVVVVVV name=" + name  + " eventName= " + eventName);
 		
-		// Both paths use eventName, which only readDataGui builds.
+		// Both paths use eventName, which buildEventName sets from readDataGui or readDataDOM.
 		if (recently){
 			if (this.evalFields){
 				retVal = retVal + checkFieldsRecently(name,tabs);
@@ -234,26 +238,9 @@ public class EventEvaluateMsg extends Event implements Constants{
 		}			
 					
 		if (((!CrearGui.useTopicsComm) && (CrearGui.isOnlyBroadcast)) || readJIPCDataGui()) {
-			if(topicNameIsVar)
-				topicName = new String ("globals." + topicName);
+			buildEventName();
 					
 				
-				// eventName is a source expression used as the key for getTimeEvent and
-				// getEventVal. For example, name Pose with literal r1 and Ty gives "Pose" + "r1" +
-				// "Ty".
-				if (CrearGui.useTopicsComm)
-					this.eventName = new String ("\"" +topicName + "\"");
-				else
-					this.eventName = new String ("\"" + name + "\"");
-				
-				if (subscriberNameIsVar)
-					this.eventName = eventName + " + globals." + publisherName;
-				else
-					this.eventName = eventName + " + \"" + publisherName + "\"";
-				if (this.subscriberTypeIsVar)
-					this.eventName = eventName + " + globals." + publisherType;
-				else	
-					this.eventName = eventName + " + \"" + publisherType + "\"";
 			System.out.println("KMVVVVVVVV readDataGui name=" + name  + " eventName= " + eventName);
 
 			// The final result depends on the field dialog being confirmed.
@@ -267,6 +254,27 @@ public class EventEvaluateMsg extends Event implements Constants{
 
 	
 	
+	/**
+	 * eventName is a source expression used as the key for getTimeEvent and getEventVal. For
+	 * example, name Pose with literal r1 and Ty gives "Pose" + "r1" + "Ty".
+	 */
+	private void buildEventName() {
+		if (CrearGui.useTopicsComm && topicNameIsVar)
+			this.eventName = new String ("globals." + topicName);
+		else if (CrearGui.useTopicsComm)
+			this.eventName = new String ("\"" +topicName + "\"");
+		else
+			this.eventName = new String ("\"" + name + "\"");
+		if (subscriberNameIsVar)
+			this.eventName = eventName + " + globals." + publisherName;
+		else
+			this.eventName = eventName + " + \"" + publisherName + "\"";
+		if (this.subscriberTypeIsVar)
+			this.eventName = eventName + " + globals." + publisherType;
+		else
+			this.eventName = eventName + " + \"" + publisherType + "\"";
+	}
+
 /**
  * Opens no dialog when name is null. The result is whether the dialog ended initialized.
  */
@@ -391,6 +399,7 @@ public boolean readJIPCDataGui (){
 
 			super.readDataDOM(inputEventElement);
 			readJIPCDataDOM(inputEventElement);
+			buildEventName();
 			PlaceTransitionObject placeTransSeleccionado;
 
 			// Ids starting with "P" are looked up as places, all others as transitions. A null id
@@ -656,9 +665,10 @@ public boolean readJIPCDataGui (){
 					
 					break;
 				case CLASS_T:
-					// A nested class gets its own tmp variable at tmpIndex+1 and is walked
+					// A nested class gets its own tmp variable numbered from index and is walked
 					// recursively, one tab deeper.
-					int newIndex = tmpIndex + 1;
+					int newIndex = this.index;
+					this.index = this.index + 1;
 					retVal = retVal + tabs + "MessageField tmp" + (newIndex) + " =  " + element+".getField(\"" + fieldName +"\");\n";					
 					retVal = retVal + evaluateMsgFields ((Tabla) valor, fieldType.classType.fields, prefix, tabs + "\t", new String("tmp" + newIndex), boolResult, newIndex);
 					break;
@@ -790,7 +800,7 @@ public boolean readJIPCDataGui (){
 									else{
 										Integer operatorN = (Integer) tablaDat.get(fieldName, 103);
 										Object value = tablaDat.get(fieldName, 102);
-										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = retVal_" + ind + " && (tmp" + ind + "[i] " + getOperatorString(operatorN) + " " + value.toString() + ");\n" ;  
+										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = retVal_" + ind + " && (" + elementCompare("tmp" + ind + "[i]", componentClass, getOperatorString(operatorN), value) + ");\n" ;
 									}
 									retVal = retVal + tabs + "\t\t\tif (retVal_" + ind + "){\n";
 									retVal = retVal + tabs + "\t\t\t\tvalid_elements = valid_elements +1;\n";
@@ -826,7 +836,7 @@ public boolean readJIPCDataGui (){
 									else{
 										Integer operatorN = (Integer) tablaDat.get(fieldName, 103);
 										Object value = tablaDat.get(fieldName, 102);
-										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = (tmp" + ind + "[" + indice + "] " + getOperatorString(operatorN) + " " + value.toString() + ");\n";
+										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = (" + elementCompare("tmp" + ind + "[" + indice + "]", componentClass, getOperatorString(operatorN), value) + ");\n";
 									}
 									
 									String localCond = null;
@@ -883,6 +893,14 @@ public boolean readJIPCDataGui (){
 		return retVal;
 	}
 	
+	private String elementCompare(String elem, String componentClass, String op, Object value) {
+		if ("String".equals(componentClass))
+			return elem + ".compareTo(\"" + value + "\") " + op + " 0";
+		if ("char".equals(componentClass))
+			return elem + " " + op + " '" + value + "'";
+		return elem + " " + op + " " + value;
+	}
+
 	/**
 	 * 120 gives &&, 121 gives ||. Any other code is reported and yields null, which is then
 	 * concatenated into the source as "null".
@@ -962,7 +980,7 @@ public boolean readJIPCDataGui (){
 			result = tabs + prefix + "(((Double)(" + element + ".getFieldVal(\""+nombreCampo+"\"))).doubleValue()" + getOperatorString(operator)  +  " " + getValue(parametrizado, value) +  ");\n";
 			break;
 		case 2 :
-			result = tabs + prefix + "(((Character)(" + element + ".getFieldVal(\""+nombreCampo+"\"))).charValue()" + getOperatorString(operator)  +  " " +  getValue(parametrizado, value) + ");\n";
+			result = tabs + prefix + "(((Character)(" + element + ".getFieldVal(\""+nombreCampo+"\"))).charValue()" + getOperatorString(operator)  +  " " +  (parametrizado ? getValue(parametrizado, value) : "'" + value + "'") + ");\n";
 		
 			break;
 		case 3 :
@@ -998,7 +1016,7 @@ public boolean readJIPCDataGui (){
 		case 12:
 			char[] vectorchar = (char []) (value);
 			for (int i=0; i< vectorchar.length; i++){
-				result = result + tabs + prefix + "(((char[])(" + element + ".getFieldVal(\""+nombreCampo+"\")))["+ i +"] " + getOperatorString(operator)  + vectorchar[i] +  "); \n";
+				result = result + tabs + prefix + "(((char[])(" + element + ".getFieldVal(\""+nombreCampo+"\")))["+ i +"] " + getOperatorString(operator)  + "'" + vectorchar[i] + "'" +  "); \n";
 
 			}
 			break;
