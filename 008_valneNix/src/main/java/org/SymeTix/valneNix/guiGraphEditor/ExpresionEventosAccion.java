@@ -197,6 +197,9 @@ public class ExpresionEventosAccion extends AbstractAction
   /** Creation of the graphical interface. Buttons and etc */
   public void creaInterfaz() {
 	  // Creation of the main panel
+    if (ihmMultiEvento != null) {
+      ihmMultiEvento.dispose();
+    }
     ihmMultiEvento = new JDialog(CrearGui.getGuiFrame(),
                                  "Organizador de condiciones multievento", true);
     ihmMultiEvento.getContentPane().setLayout(new BoxLayout(ihmMultiEvento.
@@ -628,7 +631,11 @@ public class ExpresionEventosAccion extends AbstractAction
         int indexEnd = texto.indexOf(" ", indexStart);
         startText = texto.substring(0, indexStart);
         endText = texto.substring(indexEnd);
-        String eventId = texto.substring(indexStart, texto.indexOf(":", indexStart));
+        int indexColon = texto.indexOf(":", indexStart);
+        if (indexColon < 0 || indexColon > indexEnd) {
+          indexColon = indexEnd;
+        }
+        String eventId = texto.substring(indexStart, indexColon);
 
         texto = startText + eventId+ endText;
         // Scanning resumes after the shortened id, so it never looks at the same token again.
@@ -1167,9 +1174,9 @@ public class ExpresionEventosAccion extends AbstractAction
 	    return false;
       }
     }
-    // If the first is a parenthesis we index++
+    // The first parenthesis is counted in the loop below
     if(sequence[0].equals("(")){
-  	  bracketsOpened = 1;
+  	  bracketsOpened = 0;
     }
     // Check every id 
     for(int j = 0; j < n - 1; j++){
@@ -1177,6 +1184,10 @@ public class ExpresionEventosAccion extends AbstractAction
       if(sequence[j].equals("!") && isOperator(sequence[j+1])){
 	    return false;
 	  }
+      // NOT ! can't be after an eventId or before a closing parenthesis
+      if((isEventId(sequence[j]) && sequence[j+1].equals("!")) || (sequence[j].equals("!") && sequence[j+1].equals(")"))){
+        return false;
+      }
 	  // operators must be followed by eventId or (
 	  if(isOperator(sequence[j]) && isOperator(sequence[j+1])){
 		return false;
