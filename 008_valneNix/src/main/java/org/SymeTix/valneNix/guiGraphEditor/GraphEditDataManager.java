@@ -1,6 +1,7 @@
 package org.SymeTix.valneNix.guiGraphEditor;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -1672,7 +1673,7 @@ public class GraphEditDataManager implements Constants
         returnArray[longitud] = (Command) comandosArray.get(i);
       }
     }
-    return returnArray;
+    return Arrays.copyOfRange(returnArray, longitud, returnArray.length);
   }
 
   public GVariable[] getGVariables()
@@ -1730,7 +1731,7 @@ public class GraphEditDataManager implements Constants
     Debug.print("initializing Global Variables to " +  petriNetName);
 
     // The directory part of the URI, used with the net name to locate the GlobalVars file.
-    String pnPath = pnmlName.substring(0, startPos);
+    String pnPath = pnmlName.substring(0, Math.max(startPos, 0));
     ProcessFile processFile = new ProcessFile(petriNetName, "GlobalVars",
                                               "GlobalVarsTextEditorCode", pnPath,projectPathAndName);
     processFile.compile();
