@@ -246,7 +246,7 @@ public class InspectorMensajes implements Constants{
 					break;
 				default:
 					System.out.println("MsgObjectConverter: wrong componentType "+
-						fieldType.componentsFieldType.classType.dataType
+						fieldType.classType.dataType
 											.getValue());
 					break;
 				}
