@@ -178,7 +178,7 @@ public class CrearGui extends CrearDatos implements ConstantsGui {
 		for (int i = 0; i < args.length; i++) {
 			if (args[i].compareTo("-d") == 0) {
 				i++;
-				if (args[i] != null) {
+				if (i < args.length && args[i] != null) {
 					if (args[i].compareTo("on") == 0) {
 						Debug.setDebug(true);
 					} else if (args[i].compareTo("off") == 0) {
@@ -191,7 +191,7 @@ public class CrearGui extends CrearDatos implements ConstantsGui {
 			} else if (args[i].compareTo("-l") == 0) {
 				i++;
 			} else if (args[i].compareTo("-x") == 0) {
-				System.out.println("Safe exit on disconnection : " + args[i+1]);
+				System.out.println("Safe exit on disconnection : " + (i + 1 < args.length ? args[i+1] : null));
 				i++;
 			} else if (args[i].compareTo("-h") == 0){
 				printArgsOptions(argCommOptions);
@@ -369,8 +369,8 @@ public class CrearGui extends CrearDatos implements ConstantsGui {
 		tablaRdP.set(idRdP, 203, archivo);
 		tablaRdP.set(idRdP, 204, nombreRutaRdP);
 		// The key is appended at the end and its position is passed to createNewTab, keeping key
-		// order and tab order aligned. The key stays registered even if createNewTab returns
-		// false.
+		// order and tab order aligned. If createNewTab returns false it has removed the key and
+		// the tab again.
 		int pos = listaClaves.size();
 		listaClaves.add(pos, idRdP);
 		boolean exito = guiFrame.createNewTab(null, nombreRutaRdP, pos,
@@ -561,7 +561,7 @@ public class CrearGui extends CrearDatos implements ConstantsGui {
 			for (int i = 0; i < marcado.length; i++) {
 				// An id not starting with "P" is removed and later ids shift left. For example,
 				// ids "P1 T2 P3" with marcado {1,0} give P1=1 and P3=0.
-				if (!idPlaces[i].startsWith("P")) {
+				while (!idPlaces[i].startsWith("P")) {
 					String[] otra = new String[idPlaces.length - 1];
 					for (int j = 0; j < otra.length; j++) {
 						if (j < i) {
@@ -584,7 +584,7 @@ public class CrearGui extends CrearDatos implements ConstantsGui {
 					124)) {
 				Debug.print("idRdP = " + idRdP);
 				for (int i = 0; i < marcado.length; i++) {
-					if (!idPlaces[i].startsWith("P")) {
+					while (!idPlaces[i].startsWith("P")) {
 						String[] otra = new String[idPlaces.length - 1];
 						for (int j = 0; j < otra.length; j++) {
 							if (j < i) {
