@@ -199,7 +199,7 @@ public class GuiFrame extends JFrame implements Constants,
 			addMenuItem(fileMenu, createAction = new FileAction("new_petri_net",
 					"Creates a new Petri Net", "ctrl N"));
 			addMenuItem(fileMenu, openPetriNetAction = new ProjectAction(
-					"open_petri_net", "Opens a new Petri Net", "ctrl O"));
+					"open_petri_net", "Opens a new Petri Net", "ctrl shift O"));
 			addMenuItem(fileMenu, closeAction = new FileAction(
 					"close_petri_net", "Close Tab", "ctrl L"));
 			fileMenu.addSeparator();
@@ -222,7 +222,7 @@ public class GuiFrame extends JFrame implements Constants,
 
 			fileMenu.addSeparator();
 			addMenuItem(fileMenu, printAction = new FileAction("Print", "Print",
-					"ctrl P"));
+					"ctrl shift P"));
 			fileMenu.addSeparator();
 			addMenuItem(fileMenu, exitAction = new FileAction("Exit",
 					"Exit ValneNix Gui", ""));
@@ -839,8 +839,8 @@ public class GuiFrame extends JFrame implements Constants,
 				paintProjectsTree();
 			}
 		} else {
-			saveNet(modelFile);
-			JOptionPane.showMessageDialog(null, "Petri Net Saved",
+			if (saveNet(modelFile))
+				JOptionPane.showMessageDialog(null, "Petri Net Saved",
 					"Saved Petri Net Msg Window ",
 					JOptionPane.WARNING_MESSAGE);
 		}
@@ -850,7 +850,7 @@ public class GuiFrame extends JFrame implements Constants,
 	 * To saving the PN with the selected File
 	 * @param outFile
 	 */
-	private void saveNet(File outFile) {
+	private boolean saveNet(File outFile) {
 		// On failure the exception is shown and the following steps are skipped, so the file is
 		// not recorded and netChanged stays true. checkForSave will then still ask.
 		try {
@@ -865,11 +865,13 @@ public class GuiFrame extends JFrame implements Constants,
 
 			paintTimersTree();
 			paintVariablesTree();
+			return true;
 
 		} catch (Exception e) {
 			System.err.println(e);
 			JOptionPane.showMessageDialog(GuiFrame.this, e.toString(),
 					"Error en el Archivo de Salida", JOptionPane.ERROR_MESSAGE);
+			return false;
 		}
 	}
 
@@ -938,6 +940,7 @@ public class GuiFrame extends JFrame implements Constants,
 								+ "\nGuru Reflexion:\n" + e.toString(),
 						"Error type:", JOptionPane.ERROR_MESSAGE);
 				e.printStackTrace();
+				setObjectsNull(posListaClaves);
 				return false;
 			}
 		} else {
@@ -1040,6 +1043,8 @@ public class GuiFrame extends JFrame implements Constants,
 				return false;
 			case JOptionPane.YES_OPTION:
 				saveOperation(false);
+				if (appView.netChanged)
+					return false;
 				break;
 			case JOptionPane.NO_OPTION:
 				break;
@@ -2005,10 +2010,9 @@ public class GuiFrame extends JFrame implements Constants,
 							null);
 				}
 
-				// If a reader is still set, the newly chosen file is not opened. startGuiLogger
-				// runs only when guiLogger is null.
-				if (guiLogger == null)
-					startGuiLogger(selectedFileName);
+				// A reader that is still set is ended by startGuiLogger before the chosen file
+				// is opened.
+				startGuiLogger(selectedFileName);
 
 			}
 		}
@@ -2230,9 +2234,17 @@ public class GuiFrame extends JFrame implements Constants,
 
 			markGoToS=markGoToS.trim();
 
-			// Entries are split on single spaces, so "1 0 0" gives {1, 0, 0}. Two spaces in a row
-			// yield an empty entry, and Integer.valueOf then throws NumberFormatException.
-			String[] marks = markGoToS.split(" ");
+			// Entries are split on runs of spaces, so "1 0 0" gives {1, 0, 0}. Text that is not
+			// a number is rejected before any state changes.
+			String[] marks = markGoToS.split(" +");
+			int[] newMarks = new int[marks.length];
+			try {
+				for (int i=0;i< marks.length;i++)
+					newMarks[i]=Integer.valueOf(marks[i]);
+			} catch (java.lang.NumberFormatException ex) {
+				JOptionPane.showMessageDialog(rootPane, "marking has to be numbers separated by spaces");
+				return;
+			}
 
 			CrearDatos.playLoggerMode = 134;
 
@@ -2241,9 +2253,7 @@ public class GuiFrame extends JFrame implements Constants,
 
 			statusBar.changeText(134); //status message logger
 
-			markGoTo = new int[marks.length];
-			for (int i=0;i< marks.length;i++)
-				markGoTo[i]=Integer.valueOf(marks[i]);
+			markGoTo = newMarks;
 
 			try {
 				synchronized (loggerState) {
