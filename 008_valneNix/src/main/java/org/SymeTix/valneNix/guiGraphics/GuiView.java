@@ -277,6 +277,7 @@ public class GuiView extends JPanel implements Observer {
 		private boolean enabled = true;
 		private Point startPoint = null;
 		private Rectangle rectangle = null;
+		private ArrayList<PetriNetObject> keptSelection = new ArrayList<PetriNetObject>();
 
 		public void enableSelection() {
 			enabled = true;
@@ -342,6 +343,7 @@ public class GuiView extends JPanel implements Observer {
 				return;
 			startPoint = p;
 			rectangle = new Rectangle(p);
+			keptSelection = getSelection();
 		}
 
 		void drag(Point p) {
@@ -355,7 +357,7 @@ public class GuiView extends JPanel implements Observer {
 					PetriNetObject pnObject = (PetriNetObject) children[i];
 					if (rectangle.contains(pnObject.getBounds()))
 						pnObject.select();
-					else
+					else if (!keptSelection.contains(pnObject))
 						pnObject.deselect();
 				}
 			}
