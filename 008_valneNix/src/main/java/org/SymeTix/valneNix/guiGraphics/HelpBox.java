@@ -48,7 +48,7 @@ public class HelpBox extends GuiAction implements HyperlinkListener {
 	public void hyperlinkUpdate(HyperlinkEvent e) {
 		if (e.getEventType() == HyperlinkEvent.EventType.ACTIVATED) {
 			try {
-				editorPane.setPage(e.getURL());
+				((JEditorPane) e.getSource()).setPage(e.getURL());
 			} catch (IOException ex) {
 				System.out.println("HelpBox: cannot follow " + e.getURL());
 			}
