@@ -48,9 +48,9 @@ public class InteractiveTableModel extends AbstractTableModel {
 	    case 1: // "Days"
 		return String.class;
 	    case 2: // "Start Time"
-		return Long.class;
+		return String.class;
 	    case 3: // "Duration"
-		return Long.class;
+		return String.class;
 	    default:
 		return null;
 	}
