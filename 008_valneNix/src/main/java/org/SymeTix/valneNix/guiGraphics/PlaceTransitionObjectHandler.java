@@ -1,6 +1,7 @@
 package org.SymeTix.valneNix.guiGraphics;
 
 import java.awt.Container;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -111,7 +112,12 @@ public class PlaceTransitionObjectHandler extends PetriNetObjectHandler implemen
 					contentPane.remove(createArc);
 					CrearGui.getDataLayer().addArc(createArc);
 					CrearGui.getGuiView().addNewPetriNetObject (createArc);
-				    createArc.removeKeyListener(keyHandler);
+				    KeyListener[] arcListeners = createArc.getKeyListeners();
+				    for (int i = 0; i < arcListeners.length; i++) {
+				    	if (arcListeners[i] instanceof ArcKeyboardEventHandler) {
+				    		createArc.removeKeyListener(arcListeners[i]);
+				    	}
+				    }
 				    keyHandler = null;
 									
 					// Clearing the pending arc makes the next press in this mode start a new arc.
