@@ -183,8 +183,8 @@ public class RunPetriNetWindow extends JDialog {
             String name = filePath.getPath();
             // Keeps the path after "PetriNets" and its separator, then drops the extension;
             // ".../PetriNets/tasks/go.xml" gives "tasks/go" and then "tasks.go".
-            name=name.substring(name.lastIndexOf("PetriNets")+10,name.length());
-            name=name.substring(0,name.lastIndexOf('.'));
+            name=(name.lastIndexOf("PetriNets")>=0) ? name.substring(name.lastIndexOf("PetriNets")+10,name.length()) : filePath.getName();
+            name=(name.lastIndexOf('.')>=0) ? name.substring(0,name.lastIndexOf('.')) : name;
             // String.replace is literal, so a backslash separator needs no escaping.
             name=name.replace(System.getProperty("file.separator"),".");      // canvio el simbolo de separadors de paquets
             jTextFieldRuta.setText(name);
