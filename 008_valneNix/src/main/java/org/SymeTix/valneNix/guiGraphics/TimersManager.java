@@ -339,8 +339,10 @@ public class TimersManager implements ConstantsGui {
             Debug.print("Adding new weekly timer");
             // The dialog is modal, so setVisible blocks and changed is read only after the user
             // closes it.
-            WeeklyTimerDialog ventana = new WeeklyTimerDialog(new JFrame(), true);
+            JFrame owner = new JFrame();
+            WeeklyTimerDialog ventana = new WeeklyTimerDialog(owner, true);
             ventana.setVisible(true);
+            owner.dispose();
 
             if (ventana.changed) {
 
@@ -389,11 +391,13 @@ public class TimersManager implements ConstantsGui {
 
             if (wtimer != null) {
                 Debug.print("Editing weekly timer");
-                WeeklyTimerDialog ventana = new WeeklyTimerDialog(new JFrame(), true);
+                JFrame owner = new JFrame();
+                WeeklyTimerDialog ventana = new WeeklyTimerDialog(owner, true);
                 ventana.setVector(wtimer.intervals);
                 ventana.setName(wtimer.name, false);
                 ventana.setStatus(1);
                 ventana.setVisible(true);
+                owner.dispose();
                 if (ventana.changed) {
                     //TODO: Comparar vector antes de asignar
                     wtimer.intervals = ventana.getVector();
