@@ -225,32 +225,34 @@ public class JavaEditor
 
 		command[0]= new String("/bin/bash");
 		command[1]= new String("-c");
-		command[2]= new String("javac -cp \""+ClassPathName+"*\" -d "+
-				ClassPathName+" "+
+		command[2]= new String("javac -cp \""+ClassPathName+"*\" -d \""+
+				ClassPathName+"\" \""+
 				fileProcessor.pnPath+petriNetName+
-				System.getProperty("file.separator")+"*.java");
+				System.getProperty("file.separator")+"\"*.java");
 		try
 	    {
 		  compileProcess = OSCommands.OSExecute(command);
+			// The error stream is read to its end before waiting, so javac never blocks on a full pipe.
+			BufferedReader stdoutB =
+			  new BufferedReader(new
+			     InputStreamReader(compileProcess.getErrorStream()));
+			StringBuilder errorText = new StringBuilder();
+			char[] compileOutput = new char[4096];
+			int count;
+			while((count = stdoutB.read(compileOutput)) != -1)
+			  errorText.append(compileOutput, 0, count);
+			stdoutB.close();
 			// The exit value can only be read after the process has ended.
 			compileProcess.waitFor();
 			if( compileProcess.exitValue() != 0 )
 			{
 
-				 // The buffer is sized from what the error stream reports as available. When that
-				 // is 0, the compile area keeps its old text but false is still returned.
-				 available =
-				 compileProcess.getErrorStream().available();
+				 // When the error stream was empty, the compile area keeps its old text but false
+				 // is still returned.
+				 available = errorText.length();
 				 if(available > 0)
 				 {
-				 	 BufferedReader stdoutB =
-					   new BufferedReader(new
-					      InputStreamReader(compileProcess.getErrorStream()));
-
-				   char[] compileOutput = new char[available];
-
-	         stdoutB.read(compileOutput, 0, available);
-	         strOutput = new String(compileOutput);
+	         strOutput = errorText.toString();
 		 // Offset of the user's code inside the generated file, used to turn javac line numbers
 		 // into edit-area line numbers.
 		 lines = fileProcessor.getLineStart();
@@ -357,12 +359,20 @@ public class JavaEditor
 	try
 	{
 	  FileReader reader = new FileReader(f);
-	  editArea.read(reader, "");
+	  try
+	  {
+	    editArea.read(reader, "");
+	  }
+	  finally
+	  {
+	    reader.close();
+	  }
 	}
 	catch (IOException ioex)
 	{
 	  System.out.println(ioex);
-	  // A read failure closes the editor without undoing pending tasks.
+	  // Undo pending tasks
+	  javaEditorTasks.undoTasks();
 	  hide();
 	}
       }
@@ -389,11 +399,20 @@ public class JavaEditor
 	try
 	{
 	  FileWriter writer = new FileWriter(f);
-	  editArea.write(writer);
+	  try
+	  {
+	    editArea.write(writer);
+	  }
+	  finally
+	  {
+	    writer.close();
+	  }
 	}
 	catch (IOException ioex)
 	{
 	  JOptionPane.showMessageDialog(JavaEditor.this, ioex);
+	  // Undo pending tasks
+	  javaEditorTasks.undoTasks();
 	  hide();
 	}
       }
