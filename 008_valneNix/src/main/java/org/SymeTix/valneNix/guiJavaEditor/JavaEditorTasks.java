@@ -70,7 +70,10 @@ public class JavaEditorTasks
 				}
 			}
 			else
-				System.out.println("WARNING javaEditorTasks: addPendingEvent could not create "+event.getType());
+			{
+				System.out.println("WARNING javaEditorTasks: addPendingEvent could not create event");
+				return;
+			}
 			pendingEvents.add(new EditorTask(operation,event,null));
 		}
 		else
@@ -118,7 +121,10 @@ public class JavaEditorTasks
 				}
 			}
 			else
-				System.out.println("WARNING javaEditorTasks: addPendingCommand could not create "+command.getType());
+			{
+				System.out.println("WARNING javaEditorTasks: addPendingCommand could not create command");
+				return;
+			}
 			pendingCommands.add(new EditorTask(operation,command,null));
 		}
 		else
