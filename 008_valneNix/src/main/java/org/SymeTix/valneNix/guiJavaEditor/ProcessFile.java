@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
@@ -122,8 +123,10 @@ public class ProcessFile implements ConstantsGui
 	    	//if the file exists
     		FileReader reader = new FileReader(file);
 	    	char [] content = new char[(int)file.length()];
-	    	reader.read(content);
-	    	fileContent = new String(content); // File content is setup
+	    	int length = 0, count;
+	    	while (length < content.length && (count = reader.read(content, length, content.length - length)) > 0)
+	    		length += count;
+	    	fileContent = new String(content, 0, length); // File content is setup
 	    	reader.close();
     	}
     	else
@@ -172,13 +175,13 @@ public class ProcessFile implements ConstantsGui
 		// newline before the end marker. For "//#StartX\nbody\n//#EndX" the result is "body", with
 		// no trailing newline.
 		int startPos = fileContent.indexOf("//#Start"+tg);
-		startPos = fileContent.indexOf('\n', startPos)+1;
+		startPos = startPos < 0 ? -1 : fileContent.indexOf('\n', startPos)+1;
 		int endPos = fileContent.indexOf("//#End"+tg);
 		endPos = fileContent.lastIndexOf('\n', endPos);
 		
 		// Returns null when either computed position is not positive.
 		if(startPos > 0 && endPos > 0) {
-			return fileContent.substring(startPos,endPos);
+			return fileContent.substring(startPos,Math.max(startPos,endPos));
 		}
 		else
 		{
@@ -206,18 +209,23 @@ public class ProcessFile implements ConstantsGui
 
 	
 	/**
-	 * Replaces the marker lines as well, from the newline before "//#Start" up to the newline
+	 * Replaces the marker lines as well, from the start of the "//#Start" line up to the newline
 	 * after "//#End". newString must contain its own markers if the section is to stay editable.
 	 */
 	private void replaceTexAndTag(String newString, String tagRep)
 	{
 		int startPos = fileContent.indexOf("//#Start"+tagRep);
-		startPos = fileContent.lastIndexOf('\n', startPos);
 		int endPos = fileContent.indexOf("//#End"+tagRep);
+		if(startPos < 0 || endPos < 0) {
+			System.out.println("Missing start or end tag: " + tagRep + " in file"+objectName+".java");
+			return;
+		}
+		startPos = fileContent.lastIndexOf('\n', startPos)+1;
 		endPos = fileContent.indexOf('\n', endPos);
+		if(endPos < 0) endPos = fileContent.length();
 		
 		fileContent = fileContent.subSequence(0, startPos)
-			+ "\n" + newString
+			+ newString
 			+ fileContent.subSequence(endPos, fileContent.length());
 	}
 	
@@ -303,6 +311,7 @@ public class ProcessFile implements ConstantsGui
 	public void appendText(String textToAdd)
 	{
 		String initContent = getStringBtwTags(tag);
+		if(initContent == null) return;
 		replaceTagText_saveToFile(initContent + textToAdd);	
 	}
 
@@ -332,7 +341,7 @@ public class ProcessFile implements ConstantsGui
 		// get the position in the content end pos
 		int endPos = fileContent.indexOf("//#End"+tag);
 		// get the end of line or the start of the text
-		endPos = fileContent.indexOf('\n', endPos);
+		endPos = endPos < 0 ? -1 : fileContent.indexOf('\n', endPos);
 		
 		// A start marker on the first line has no preceding newline, so startPos is -1 and nothing
 		// is removed.
@@ -356,7 +365,7 @@ public class ProcessFile implements ConstantsGui
 		// get the position in the content end pos
 		int endPos = fileContent.indexOf("//#End"+removeTag);
 		// get the end of line or the start of the text
-		endPos = fileContent.indexOf('\n', endPos);
+		endPos = endPos < 0 ? -1 : fileContent.indexOf('\n', endPos);
 		
 		if((startPos > 0) && (endPos > 0))
 		{
@@ -401,10 +410,11 @@ public class ProcessFile implements ConstantsGui
        String [] command = new String[3];
        command[0] = new String("/bin/bash");
        command[1] = new String("-c");
-       command[2] = new String("javac -cp \""+ classPath + "*\" -d " + classPath+ " " + pnPath+ petriNetName +System.getProperty("file.separator")+"*.java");
+       command[2] = new String("javac -cp \""+ classPath + "*\" -d \"" + classPath+ "\" \"" + pnPath+ petriNetName +System.getProperty("file.separator")+"\"*.java");
        try {
     	   System.out.println("Executing: " + command[2]);
            Process compileProcess = OSCommands.OSExecute(command);
+           String errorOutput = readErrorStream(compileProcess);
            compileProcess.waitFor();
            if(compileProcess.exitValue() != 0)
            {
@@ -412,13 +422,9 @@ public class ProcessFile implements ConstantsGui
                String strOutput = new String("COMPILATION ERROR. : \n");
                strOutput+="(edit file or report ValneNix manager) \n" + "FILE: "+ 
             		   pnPath+petriNetName +System.getProperty("file.separator")+objectName + ".java";
-               // Only error output already buffered once the process ends is shown.
-               int available = compileProcess.getErrorStream().available();
-               if (available > 0) {
-                 BufferedReader stdoutB= new BufferedReader(new InputStreamReader(compileProcess.getErrorStream()));
-                 char compileOutput[] = new char[available];
-                 stdoutB.read(compileOutput,0,available);
-                 strOutput += new String(compileOutput) + "\n" ;
+               // The error output read while javac ran is shown.
+               if (errorOutput.length() > 0) {
+                 strOutput += errorOutput + "\n" ;
                } 
              // Error Dialog
              JOptionPane.showMessageDialog(null, strOutput,"Error",JOptionPane.ERROR_MESSAGE);
@@ -447,10 +453,11 @@ public class ProcessFile implements ConstantsGui
        String [] command = new String[3];
        command[0] = new String("/bin/bash");
        command[1] = new String("-c");
-       command[2] = new String("javac -cp \""+ classPath + "*\" -d " + classPath+ " " + 
-    		   petriNetPath + System.getProperty("file.separator") + "*.java");
+       command[2] = new String("javac -cp \""+ classPath + "*\" -d \"" + classPath+ "\" \"" + 
+    		   petriNetPath + System.getProperty("file.separator") + "\"*.java");
        try {
            Process compileProcess = OSCommands.OSExecute(command);
+           String errorOutput = readErrorStream(compileProcess);
            compileProcess.waitFor();
            if(compileProcess.exitValue() != 0)
            {
@@ -458,12 +465,8 @@ public class ProcessFile implements ConstantsGui
                String strOutput = new String("COMPILATION ERROR. : \n");
                strOutput+="(edit file or report ValneNix manager) \n" + 
             		   "Petri Net: "+ petriNetPath;
-               int available = compileProcess.getErrorStream().available();
-               if (available > 0) {
-                 BufferedReader stdoutB= new BufferedReader(new InputStreamReader(compileProcess.getErrorStream()));
-                 char compileOutput[] = new char[available];
-                 stdoutB.read(compileOutput,0,available);
-                 strOutput += new String(compileOutput) + "\n" ;
+               if (errorOutput.length() > 0) {
+                 strOutput += errorOutput + "\n" ;
                } 
              // Error Dialog
              JOptionPane.showMessageDialog(null, strOutput,"Error",JOptionPane.ERROR_MESSAGE);
@@ -483,6 +486,18 @@ public class ProcessFile implements ConstantsGui
    } 
    
    
+   
+   // reads the whole error output of a process until it closes
+   private static String readErrorStream(Process process) throws IOException
+   {
+       StringBuilder output = new StringBuilder();
+       BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+       char[] buffer = new char[4096];
+       int count;
+       while ((count = reader.read(buffer)) > 0)
+           output.append(buffer, 0, count);
+       return output.toString();
+   }
    
    // strip the project path and copy the file to the new location
    public static boolean copyPetriNet(String classPath, String petriNetPath, String projectPathAndName)
