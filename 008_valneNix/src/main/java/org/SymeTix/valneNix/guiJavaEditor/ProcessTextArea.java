@@ -33,12 +33,12 @@ public class ProcessTextArea implements ConstantsGui
 	private String getStringBtwTags(String tg)
 	{
 		int startPos = editAreaContent.indexOf("//#Start"+tg);
-		startPos = editAreaContent.indexOf('\n', startPos)+1;
+		startPos = startPos < 0 ? -1 : editAreaContent.indexOf('\n', startPos)+1;
 		int endPos = editAreaContent.indexOf("//#End"+tg);
 		endPos = editAreaContent.lastIndexOf('\n', endPos);
 		
 		if(startPos > 0 && endPos > 0) {
-			return editAreaContent.substring(startPos,endPos);
+			return editAreaContent.substring(startPos,Math.max(startPos,endPos));
 		}
 		else
 		{
@@ -70,12 +70,17 @@ public class ProcessTextArea implements ConstantsGui
 	{
         Debug.print("newString = " + newString);
 		int startPos = editAreaContent.indexOf("//#Start"+tagRep);
-		startPos = editAreaContent.lastIndexOf('\n', startPos);
 		int endPos = editAreaContent.indexOf("//#End"+tagRep);
+		if(startPos < 0 || endPos < 0) {
+			System.out.println("Missing start or end tag: " + tagRep);
+			return;
+		}
+		startPos = editAreaContent.lastIndexOf('\n', startPos)+1;
 		endPos = editAreaContent.indexOf('\n', endPos);
+		if(endPos < 0) endPos = editAreaContent.length();
 		
 		editAreaContent = editAreaContent.subSequence(0, startPos)
-			+"\n"+newString
+			+newString
 			+ editAreaContent.subSequence(endPos, editAreaContent.length());
 	}
     
@@ -102,6 +107,7 @@ public class ProcessTextArea implements ConstantsGui
 	public void appendText(String textToAdd)
 	{
 		String initContent = getStringBtwTags(tag);
+		if(initContent == null) return;
 		replaceTagText_saveToArea(initContent + textToAdd);	
 	}
 
@@ -131,7 +137,7 @@ public class ProcessTextArea implements ConstantsGui
 		// get the position in the content end pos
 		int endPos = editAreaContent.indexOf("//#End"+tag);
 		// get the end of line or the start of the text
-		endPos = editAreaContent.indexOf('\n', endPos);
+		endPos = endPos < 0 ? -1 : editAreaContent.indexOf('\n', endPos);
 		
 		// The text area is updated only when both markers were found and the start marker is not
 		// on the first line.
