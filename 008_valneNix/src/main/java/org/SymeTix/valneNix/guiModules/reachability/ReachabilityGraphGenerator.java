@@ -61,7 +61,7 @@ public class ReachabilityGraphGenerator implements Module {
     private JDialog guiDialog = new JDialog(CrearGui.getGuiFrame(), MODULE_NAME, true);
     /**
      * ListaMarcados holds every generated marking, repeats included, while ListaIneditos holds the
-     * distinct ones. Neither list, nor evoluciones, is cleared in this class.
+     * distinct ones. Both lists and evoluciones are cleared at the start of each generation.
      */
     ArrayList ListaMarcados = new ArrayList();
     ArrayList ListaIneditos = new ArrayList();
@@ -133,8 +133,12 @@ public class ReachabilityGraphGenerator implements Module {
                 nodosmax = 5000;
             } else {
                 // The field accepts only digits, so parsing fails only when the number is beyond
-                // the int range, which makes parseInt throw.
-                nodosmax = Integer.parseInt(inputnodos.getText());
+                // the int range, which makes parseInt throw. Such a limit is taken as the largest int.
+                try {
+                    nodosmax = Integer.parseInt(inputnodos.getText());
+                } catch (NumberFormatException nfe) {
+                    nodosmax = Integer.MAX_VALUE;
+                }
             }
             int contador = 0;
             Place[] MPlaces = sourceDataLayer.getPlaces();
@@ -175,6 +179,10 @@ public class ReachabilityGraphGenerator implements Module {
             }
             sourceDataLayer.setEnabledTransitions();
 
+            errorgeneracion = false;
+            ListaMarcados.clear();
+            ListaIneditos.clear();
+            evoluciones.clear();
             //Se define la primera entrada en el ArrayList con el M0
             marcado M = new marcado(M0, true, "M0");
             ListaMarcados.add(M);
@@ -625,6 +633,7 @@ public class ReachabilityGraphGenerator implements Module {
             Arrays.fill(sbool, false);
             Arrays.fill(s, null);
             s[0] = new Ellipse2D.Double(25, 25, ANCHO_NODO, ALTO_NODO);
+            srep.clear();
             srep.add(new Ellipse2D.Double(25, 25, ANCHO_NODO, ALTO_NODO));
 
             g2d.setStroke(new BasicStroke(1f));
