@@ -142,8 +142,10 @@ public class Place extends PlaceTransitionObject {
 	}
 	catch (NullPointerException e) {
 	    System.out.println("Error en "+this.getId() + " al leer tablaMarcadoFin: ");
+			if (CrearDatos.getDataLayer() != null) {
 			System.out.println("IdRdP"+CrearDatos.getDataLayer().getIdRdP()+ " en " +System.currentTimeMillis());
 			System.out.println(CrearDatos.getDataLayer().getMarcadoFin());
+			}
 		}
 
     }
