@@ -89,7 +89,7 @@ public class PetriNetPackage {
             File[] ficheros = f.listFiles();
             for (int x = 0; x < ficheros.length; x++) {
                 String nameFile = ficheros[x].getName();
-                if (nameFile.endsWith("xml")) {
+                if (nameFile.endsWith(".xml")) {
                     System.out.println(nameFile);
                     // Strips the extension: "arm.xml" becomes "arm". The list is appended to and
                     // never cleared, so a second call duplicates entries.
@@ -126,7 +126,11 @@ public class PetriNetPackage {
                         }
                         if (!isPetriNet) {
                             PetriNetPackage newPck = new PetriNetPackage(pckgs[i].getAbsolutePath());
-                            newPck.init();
+                            try {
+                                newPck.init();
+                            } catch (Exception e) {
+                                System.err.println("Error obtainig example files" + e);
+                            }
                             packages.add(newPck);
                         }
                     }
