@@ -52,7 +52,7 @@ public class ProjectActions implements ConstantsGui {
 
         if (directory.exists()) {
             System.out.println("Directory already exists.");
-            System.exit(0);
+            javax.swing.JOptionPane.showMessageDialog(null, "Directory already exists", "New Package error", javax.swing.JOptionPane.WARNING_MESSAGE);
         } else {
             // Create the directory.
             try {
@@ -306,6 +306,7 @@ public class ProjectActions implements ConstantsGui {
                     System.out.println("Warning missing project, package or pn");
                     return null;
                 }
+                newPN = newPN.trim();
                 filename = pckg.pathAndName + System.getProperty("file.separator") + newPN + ".xml";
                 if (filename != null) {
                     // This starts true so the copy goes ahead when no target directory exists. If
@@ -422,17 +423,20 @@ public class ProjectActions implements ConstantsGui {
             }
             java.io.FileReader reader = new java.io.FileReader(file);
             char[] content = new char[(int) file.length()];
-            reader.read(content);
-            fileContent = new String(content);
+            int len = 0, n;
+            while (len < content.length && (n = reader.read(content, len, content.length - len)) > 0) {
+                len += n;
+            }
+            fileContent = new String(content, 0, len);
             reader.close();
         } catch (Exception e) {
             System.out.println("Could not read file: " + file.getAbsolutePath());
             System.out.println(e);
         }
 
-        // The search finds the first occurrence of the word package anywhere in the text, even in
-        // a comment before the declaration.
-        int startPos = fileContent.indexOf("package");
+        // The search finds the first line that begins with the word package.
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(?m)^[ \\t]*(package)\\s").matcher(fileContent);
+        int startPos = matcher.find() ? matcher.start(1) : -1;
         // Character 10 is the newline. The replaced span runs from package up to, but not
         // including, the line end, so the old semicolon goes with it.
         int endPos = fileContent.indexOf(10, startPos);
