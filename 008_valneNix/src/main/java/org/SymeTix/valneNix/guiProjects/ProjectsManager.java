@@ -46,7 +46,7 @@ public class ProjectsManager implements ConstantsGui {
 		DefaultMutableTreeNode parent = null;
 		int nodeLevel = node.getLevel();
 		int indx = 0;
-		for(int i = 1; i < nodeLevel; i++){
+		for(int i = 1; i <= nodeLevel; i++){
 			parent = (DefaultMutableTreeNode)node.getParent();
 			indx = indx + parent.getIndex(node) +1;
 			node = parent;	
@@ -146,8 +146,12 @@ public class ProjectsManager implements ConstantsGui {
 		//Set equal to the new package
 		compileProgress.jLabelPackage.setText(pkg.toString());
 		compileProgress.setVisible(true);
-		compilePackage(pkg, projectPath, compileProgress, netNumber, 0);
-		compileProgress.setVisible(false);
+		try{
+			compilePackage(pkg, projectPath, compileProgress, netNumber, 0);
+		}finally{
+			compileProgress.setVisible(false);
+			compileProgress.dispose();
+		}
 	}//compilePackageProgression
 
 	/**
