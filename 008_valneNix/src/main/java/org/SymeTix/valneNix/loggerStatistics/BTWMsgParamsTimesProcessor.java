@@ -207,6 +207,8 @@ public class BTWMsgParamsTimesProcessor implements MsgProcessorInterface, Logger
         tiempo2 = 0;
         fifo.clear();
         values.clear();
+        primero = false;
+        maxValue = 0; minValue = 0; average = 0;
     } 
     // ===========================================================================
     public String[] Campos()
