@@ -128,6 +128,9 @@ public class BTWMsgTimesProcessor implements MsgProcessorInterface, LoggerConsta
     {   
         boolean firstTime = true;
         String report = new String("\n\t" + name + "\t" + type + "\n");
+        average = 0.0;
+        maxValue = 0.0;
+        minValue = 0.0;
 
         for (int i = 0; i < exit.size(); i++)
         {
@@ -178,6 +181,7 @@ public class BTWMsgTimesProcessor implements MsgProcessorInterface, LoggerConsta
         tiempo2 = 0;
         fifo.clear();
         values.clear();
+        primero = false;
     } 
     // ===========================================================================
     public String[] Campos()
