@@ -119,7 +119,6 @@ public class BTWQueDispatchProcessor implements MsgProcessorInterface, LoggerCon
                 {
                     System.out.println("PNItemsProcessor exception casting message: ");
                     e.printStackTrace();
-                    retVal = false;
                 }
         }
 
@@ -177,6 +176,7 @@ public class BTWQueDispatchProcessor implements MsgProcessorInterface, LoggerCon
         // Start times still in tiemposPNs survive reset and can complete after it.
         exit.clear();
         exitID.clear();
+        maxValue = 0; minValue = 0; average = 0;
     }
     // ===========================================================================
     public String[] Campos()
