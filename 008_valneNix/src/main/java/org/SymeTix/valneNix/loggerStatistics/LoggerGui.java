@@ -685,8 +685,7 @@ public void notificarend(){
     URL     modulesDirURL = Thread.currentThread().getContextClassLoader().getResource("org/SymeTix/valneNix/loggerStatistics/");
 
     if(JarUtilities.isJarFile(modulesDirURL)) {
-      try {
-        JarFile jarFile = new JarFile(JarUtilities.getJarName(modulesDirURL));
+      try (JarFile jarFile = new JarFile(JarUtilities.getJarName(modulesDirURL))) {
         ArrayList<JarEntry> reglas = JarUtilities.getJarEntries(jarFile, "loggerStatistics");
 
         for(int i=0; i<reglas.size(); i++) {
@@ -851,10 +850,12 @@ if (fichero.exists()) {
          list2 = root.getElementsByTagName("Regla");        
         } catch (Exception ex) {
             ex.printStackTrace();
+            list2 = null;
+            cargainicial=false;
         }
     // One panel per Regla, in list2 order. saveMapNode later finds panels by id, not by this
     // index.
-    cReglas = new ReglaPanel[list2.getLength()];
+    cReglas = new ReglaPanel[list2==null ? 0 : list2.getLength()];
     
     
     
@@ -863,7 +864,7 @@ if (fichero.exists()) {
     panel.setLayout(Glay);
  
     
-        for(int j=0;j<list2.getLength();j++) {//filas
+        for(int j=0;list2!=null && j<list2.getLength();j++) {//filas
             Element hijo=(Element)list2.item(j);
             cReglas[j]=new ReglaPanel(hijo.getAttribute("id"), hijo.getAttribute("tipo"),hijo,j);
 
@@ -1121,7 +1122,7 @@ public class cargar extends AbstractAction {
 	FileBrowser dialogo = new FileBrowser("Archivo de reglas(.xml)", "xml", ManageResources.getDgpPath());
 	dialogo.setAcceptAllFileFilterUsed(false);
 
-	try{pathS=dialogo.openFile().getCanonicalPath();}catch (IOException ex) {Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);}
+	try{File elegido=dialogo.openFile(); if (elegido==null) return; pathS=elegido.getCanonicalPath();}catch (IOException ex) {Logger.getLogger(LoggerGui.class.getName()).log(Level.SEVERE, null, ex);}
         
           // The loaded file becomes reglasFile, so every later save writes to it.
           reglasFile=pathS;
@@ -1467,15 +1468,14 @@ public class exportarT extends AbstractAction {
                 
                 // Writes cache/LStatisticsReport_<millis>.txt under the DGP path. Nothing is
                 // written when no tab is selected.
-                FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+System.currentTimeMillis()+".txt");
-                BufferedWriter bw = new BufferedWriter(fw);
+                try (FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+System.currentTimeMillis()+".txt");
+                BufferedWriter bw = new BufferedWriter(fw)) {
                 bw.newLine();//La primera linea no guarda nada
             
 		bw.write(((JTextPane)(((JScrollPane)((JPanel)tabpane.getComponentAt(tabpane.getSelectedIndex())).getComponent(0)).getViewport().getView())).getText());
             
 		bw.flush();
-		bw.close();
-		fw.close();
+                }
             }    
         } catch(Exception e) {
             e.printStackTrace();                        
@@ -1489,16 +1489,13 @@ public class exportarT extends AbstractAction {
                 Long tiempo=System.currentTimeMillis();
                 if (RBoton0.isSelected()){
                     for(int i=0;i<tabpane.getTabCount();i++) {
-                        try {
-                            FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+tiempo+"id"+i+".txt");
-                            BufferedWriter bw = new BufferedWriter(fw);
+                        try (FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+tiempo+"id"+i+".txt");
+                            BufferedWriter bw = new BufferedWriter(fw)) {
                             bw.newLine();//La primera linea no guarda nada
 
                             bw.write(((JTextPane)(((JScrollPane)((JPanel)tabpane.getComponentAt(i)).getComponent(0)).getViewport().getView())).getText());
 
                             bw.flush();
-                            bw.close();
-                            fw.close();
                         } catch(Exception e) {
                             e.printStackTrace();                        
                         }
@@ -1509,16 +1506,13 @@ public class exportarT extends AbstractAction {
                     for(int i=0;i<tabpane.getTabCount();i++) {
                         s+=((JTextPane)(((JScrollPane)((JPanel)tabpane.getComponentAt(i)).getComponent(0)).getViewport().getView())).getText();
                     }
-                    try {
-                        FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+tiempo+"_All.txt");
-                        BufferedWriter bw = new BufferedWriter(fw);
+                    try (FileWriter fw = new FileWriter(ManageResources.getDgpPath()+"cache"+System.getProperty("file.separator")+"LStatisticsReport_"+tiempo+"_All.txt");
+                        BufferedWriter bw = new BufferedWriter(fw)) {
                         bw.newLine();//La primera linea no guarda nada
                     
                         bw.write(s);
                     
                         bw.flush();
-                        bw.close();
-                        fw.close();
                     } catch(Exception e) {
                         e.printStackTrace();                        
                     }                 
