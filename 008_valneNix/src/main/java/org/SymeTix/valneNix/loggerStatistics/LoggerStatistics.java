@@ -116,7 +116,11 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 					nombrecampos[j] = ((Element) campos.item(j)).getAttribute("tipo");
 					textos[j] = ((Element) campos.item(j)).getAttribute("texto");
 				}
-				PNMsgsProcessors.add(buildProcessor(((Element) reglas.item(i)).getAttribute("tipo"), nombrecampos, textos));
+				try {
+					PNMsgsProcessors.add(buildProcessor(((Element) reglas.item(i)).getAttribute("tipo"), nombrecampos, textos));
+				} catch (Exception ex) {
+					System.out.println("LoggerStatistics ERROR loading the rule " + i + ": " + ex);
+				}
 			}
 		} catch (Exception ex) {
 			System.out.println("LoggerStatistics ERROR loading the rules: " + ex);
@@ -363,7 +367,6 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 			    printReports();
 			      break;
 			case 3: // end
-				state.stateParser = MonitorState.StatusType.EXIT;		    
 				if (state.stateParser == MonitorState.StatusType.RUNNING) {
 				      guiLogger.end();
 				      state.stateParser = MonitorState.StatusType.EXIT;
@@ -381,6 +384,7 @@ public LoggerStatistics(String Loggerpath, LoggerGui hilopadrei,MonitorState sta
 								e.printStackTrace();
 				            }
 			    }
+				state.stateParser = MonitorState.StatusType.EXIT;
 				guiLogger.end();
 			    break;
 			}
