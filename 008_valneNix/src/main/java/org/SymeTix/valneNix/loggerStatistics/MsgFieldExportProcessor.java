@@ -197,12 +197,18 @@ public class MsgFieldExportProcessor implements MsgProcessorInterface,LoggerCons
 
 						 	FileWriter fw = new FileWriter(Asalida);
 							BufferedWriter bw = new BufferedWriter(fw);
+							try {
 							bw.newLine();
 							
 							bw.write(report);
 							bw.flush();
-							bw.close();
-							fw.close();
+							} finally {
+								try {
+									bw.close();
+								} finally {
+									fw.close();
+								}
+							}
 							 report = new String("\n\t" + name + "\t" + type );
 							 return report+"\n\tEl resultado se ha exportado a:"+Asalida;
 						 
