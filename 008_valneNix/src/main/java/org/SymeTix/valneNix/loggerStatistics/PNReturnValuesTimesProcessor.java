@@ -115,6 +115,7 @@ public class PNReturnValuesTimesProcessor implements MsgProcessorInterface, Logg
 	@Override
 	public String getReport() {
 		boolean firstTime = true;
+		this.average = this.maxValue = this.minValue = 0;
 		int	i;
 			
 		String	report = new String("\n\t" + this.name + "\t" + this.type + "\n");
@@ -137,14 +138,14 @@ public class PNReturnValuesTimesProcessor implements MsgProcessorInterface, Logg
 		}
 		
 		// The sum divided by the count, e.g. 100, 200 and 300 give 200.
-		this.average /= exit.size();
+		if (!exit.isEmpty()) this.average /= exit.size();
 		this.deviation = 0;
 		for (i = 0; i < exit.size(); i++) {
 			this.deviation += ((double)exit.get(i) - this.average) * 
 								((double)exit.get(i) - this.average);
 		}
 		// Divides by n, not n-1. For 100, 200 and 300: sqrt((10000 + 0 + 10000) / 3) ≈ 81.65.
-		this.deviation = (double)Math.sqrt(this.deviation/exit.size());
+		if (!exit.isEmpty()) this.deviation = (double)Math.sqrt(this.deviation/exit.size());
 		
 		report = report + "\t--------------\n";
 		report = report + "\tAverage= " + average + "\n";
