@@ -150,6 +150,9 @@ public class PNTimesProcessor implements MsgProcessorInterface,
 	 */
 	public String getReport() {
 		boolean firstTime = true;
+		maxValue = 0;
+		minValue = 0;
+		average = 0;
 
 		String report = new String("\n\t" + name + "\t" + type + "\n");
 		for (int i = 0; i < exit.size(); i++) {
@@ -168,7 +171,8 @@ public class PNTimesProcessor implements MsgProcessorInterface,
 				average += ((Double) exit.get(i)).doubleValue();
 			}
 		}
-		average /= exit.size();
+		if (exit.size() > 0)
+			average /= exit.size();
 		// calculating std. deviation
 		deviation = 0;
 		for (int i = 0; i < exit.size(); i++)
@@ -176,7 +180,8 @@ public class PNTimesProcessor implements MsgProcessorInterface,
 					* (((Double) exit.get(i)).doubleValue() - average);
 		// Population deviation, divided by n rather than n-1. Example: runs 2 and 4 give average 3
 		// and deviation 1.
-		deviation = Math.sqrt(deviation / exit.size());
+		if (exit.size() > 0)
+			deviation = Math.sqrt(deviation / exit.size());
 		report += "\t--------------\n";
 		report += "\tAverage= " + average + "\n";
 		report += "\tMaximun= " + maxValue + "\n";
