@@ -114,6 +114,9 @@ public class PNVarsValuesTimesProcessor implements MsgProcessorInterface,
 
 	public String getReport() {
 		boolean firstTime = true;
+		maxValue = 0;
+		minValue = 0;
+		average = 0;
 
 		String report = new String("\n\t" + name + "\t" + type + "\n");
 		for (int i = 0; i < exit.size(); i++) {
@@ -132,13 +135,15 @@ public class PNVarsValuesTimesProcessor implements MsgProcessorInterface,
 				average += ((Double) exit.get(i)).doubleValue();
 			}
 		}
-		average /= exit.size();
+		if (exit.size() > 0)
+			average /= exit.size();
 		// calculating std. deviation
 		deviation = 0;
 		for (int i = 0; i < exit.size(); i++)
 			deviation += (((Double) exit.get(i)).doubleValue() - average)
 					* (((Double) exit.get(i)).doubleValue() - average);
-		deviation = Math.sqrt(deviation / exit.size());
+		if (exit.size() > 0)
+			deviation = Math.sqrt(deviation / exit.size());
 		report += "\t--------------\n";
 		report += "\tAverage= " + average + "\n";
 		report += "\tMaximun= " + maxValue + "\n";
