@@ -188,6 +188,9 @@ public class PlacesTimesProcessor implements MsgProcessorInterface,
 
     	// nveces counts closed intervals and equals registroTime.size().
     	report += "\tNº de veces =" + nveces + "\n";
+    	maxValue = 0;
+    	minValue = 0;
+    	average = 0;
     	for (int i = 0; i < registroTime.size(); i++) {
     		if (firstTime) {
 				maxValue = ((Double) registroTime.get(i)).doubleValue();
@@ -204,13 +207,15 @@ public class PlacesTimesProcessor implements MsgProcessorInterface,
     	}
     	// Statistics are over individual intervals, not per-run totals. Population deviation,
     	// divided by n.
-    	average /= registroTime.size();
+    	if (registroTime.size() > 0)
+    		average /= registroTime.size();
     	// calculating std. deviation
     	deviation = 0;
     	for (int i = 0; i < registroTime.size(); i++)
     		deviation += (((Double) registroTime.get(i)).doubleValue() - average)
 		    * (((Double) registroTime.get(i)).doubleValue() - average);
-    	deviation = Math.sqrt(deviation / registroTime.size());
+    	if (registroTime.size() > 0)
+    		deviation = Math.sqrt(deviation / registroTime.size());
     	report += "\t--------------\n";
     	report += "\tAverage= " + average + "\n";
     	report += "\tMaximun= " + maxValue + "\n";
