@@ -47,7 +47,7 @@ public class SQCPlacesItemsProcessor implements MsgProcessorInterface, LoggerCon
 			}
 		}
 		
-		marcadoc = marcado.split(String.valueOf(patron));
+		marcadoc = marcado.split(java.util.regex.Pattern.quote(String.valueOf(patron)));
 	
 	}
 	
