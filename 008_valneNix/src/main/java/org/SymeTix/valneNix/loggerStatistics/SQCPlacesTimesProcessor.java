@@ -55,7 +55,7 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 			}
 		}
 		
-		marcadoc = marcado.split(String.valueOf(patron));
+		marcadoc = marcado.split(java.util.regex.Pattern.quote(String.valueOf(patron)));
 	
 	}
 	
@@ -225,7 +225,7 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 		}
 		
 		// With no recorded times this divides by zero, so average and deviation come out NaN,
-		// while max and min keep their values from the previous report.
+		// while max and min stay 0.
 		average = average / exit.size();
 		
 		deviation = 0.0;
@@ -257,6 +257,9 @@ public class SQCPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
 		this.exitID.clear();
 		this.tiemposPNs.clear();
 		this.contadores.clear();
+		this.maxValue = 0;
+		this.minValue = 0;
+		this.average = 0;
 	}
 
 	@Override
