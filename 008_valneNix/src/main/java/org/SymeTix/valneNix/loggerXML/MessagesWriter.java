@@ -322,6 +322,7 @@ public class MessagesWriter {
 					atts.addAttribute("","","TYPE","CDATA",field.arrayElementsType.getValue());
 					hd.startElement("","", "PRIMITIVE_ARRAY", atts);
 					SaxMapperLog.trace( "\t Array of CHARS= "+new String(elementsChar)+"END");
+					hd.characters(elementsChar, 0, n_elements);
 					hd.endElement("","", "PRIMITIVE_ARRAY");
 					return true;
 				}
@@ -421,7 +422,8 @@ public class MessagesWriter {
 					for(int j=0;j<n_elements;j++){
 						AttributesImpl   atts_str = new AttributesImpl();
 						hd.startElement("","", "ITEM", atts_str);
-						hd.characters(elementsString[j].toString().toCharArray(), 0, elementsString[j].toString().length());
+						if(elementsString[j]!=null)
+							hd.characters(elementsString[j].toString().toCharArray(), 0, elementsString[j].toString().length());
 						hd.endElement("","", "ITEM");
 					}
 					hd.endElement("","", "STRING_ARRAY");
