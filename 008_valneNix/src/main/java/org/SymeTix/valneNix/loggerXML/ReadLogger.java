@@ -117,7 +117,12 @@ public class ReadLogger extends Thread
 		try {		
 			// Blocks this thread until the file is fully read or an exception ends the parse; any
 			// exception is only printed.
-			xr.parse(new InputSource(new FileReader(fileName)));
+			FileReader reader = new FileReader(fileName);
+			try {
+				xr.parse(new InputSource(reader));
+			} finally {
+				reader.close();
+			}
 			System.out.println("+++++++++>>>Exiting parse");
 		} catch (Exception e) {
 			e.printStackTrace();
