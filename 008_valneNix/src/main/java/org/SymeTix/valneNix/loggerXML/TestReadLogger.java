@@ -87,6 +87,7 @@ public class TestReadLogger implements ReadLoggerInterface {
         		tt.guiLogger.end();
         	}break; 
         	
+        	case -1:
         	case 'x': {
         		// System.exit never returns, so the missing break cannot fall into the next case.
         		System.exit(0);;
