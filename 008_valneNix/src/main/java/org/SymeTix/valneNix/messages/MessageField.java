@@ -90,7 +90,7 @@ public class MessageField {
 	@SuppressWarnings("unchecked")
 	public void addField(String fieldName, FieldDataTypes type,FieldDataTypes arrayItemsType, Object data){
 		Hashtable<String,MessageField> fieldsTable;
-		if (type == FieldDataTypes.ARRAY_T){
+		if (dataType== FieldDataTypes.CLASS_T && type == FieldDataTypes.ARRAY_T){
 			if (value!=null){
 				fieldsTable= (Hashtable<String,MessageField>) value;
 			} else{
