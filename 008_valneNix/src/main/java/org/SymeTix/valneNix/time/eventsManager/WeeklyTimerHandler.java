@@ -125,7 +125,7 @@ public class WeeklyTimerHandler{
 				interv.stopTiming();
 			}
 				
-			Enumeration<WeeklyTimePoint> enumeration1 =  timePoints.elements();
+			Enumeration<WeeklyTimePoint> enumeration1 =  new Vector<WeeklyTimePoint>(timePoints).elements();
 			while (enumeration1.hasMoreElements()){
 					WeeklyTimePoint point=enumeration1.nextElement();
 					point.stopTiming();
@@ -281,8 +281,8 @@ public class WeeklyTimerHandler{
 			startTimers();		
 			return 1;
 		}else{
-			scaleSim=scale;
 			updateStartSimTimes();
+			scaleSim=scale;
 			simulated=true;
 			return 0;
 		}
@@ -298,6 +298,7 @@ public class WeeklyTimerHandler{
 			Calendar now=Calendar.getInstance();
 			long elapsedMiliSec = now.getTimeInMillis()-realTime_startSim.getTimeInMillis();
 			long elapsedSimMiliSec = (long)(elapsedMiliSec*scaleSim);
+			simTime_startSim=(Calendar)simTime_startSim.clone();
 			simTime_startSim.setTimeInMillis(simTime_startSim.getTimeInMillis()+elapsedSimMiliSec);
 			realTime_startSim=now;
 			
@@ -328,6 +329,7 @@ public class WeeklyTimerHandler{
 		if (started)
 			return -1;
 		simTime_startSim=simTimeAtStartSim;
+		realTime_startSim=Calendar.getInstance();
 		realTime_startSim.set(yearStart, monthStart, dayStart, hourStart, minStart, secStart);
 		simulated = true;
 		return 0;
