@@ -70,10 +70,9 @@ public class WeeklyTimersManager {
         	    		    
         	nodelist = inputWeeklyTimerElement.getChildNodes();
         	if (nodelist.getLength() > 0) {
-        		// Only children from the second to the next-to-last are examined, so an interval
-        		// element that is the first or last child node is never read. Non-element nodes
+        		// Every child node is examined. Non-element nodes
         		// and elements not named "interval" are skipped.
-        		for (int i=1; i<nodelist.getLength()-1; i++) {
+        		for (int i=0; i<nodelist.getLength(); i++) {
         			node = nodelist.item(i);
         			if(node instanceof Element){
         			    Element element = (Element) node;
@@ -326,9 +325,9 @@ public class WeeklyTimersManager {
         	    while (daysEnum.hasMoreElements()) {
         	    	String day = daysEnum.nextElement();
         	    	Debug.print("Day: " + day + " Start: " + start + " End: " + end);
-        	    	// Here end is added to the day offset unchanged, not added to start as the
+        	    	// Here end is a length added to start, as the
         	    	// element overload does.
-        	    	addInterval (tmp, start, end, day, isInterval);
+        	    	addInterval (tmp, start, start+end, day, isInterval);
         	    }
         	}
         	Debug.print("Inserting weeklyTimer " + tmp.timerName);
