@@ -535,12 +535,12 @@ public class JIPCInterface extends CommInterface implements Constants {
 		TypeClass newMessage = new TypeClass(msgName, jipcMsg.getClass().getName());
 		Class cls = jipcMsg.getClass();
 		try {
-			// Reloads the class by name through this class's loader. If that fails, null is
-			// returned instead of a type.
+			// Reloads the class by name through this class's loader. If that fails, the
+			// message object's own class is used instead.
 			cls = Class.forName(cls.getName());
 		} catch (Throwable e) {
 			System.err.println(e);
-			return null;
+			cls = jipcMsg.getClass();
 		}
 		newMessage.dataType = FieldDataTypes.CLASS_T;
 		newMessage.fields = getRGFieldsTypesFromJIPCMsg(cls);
