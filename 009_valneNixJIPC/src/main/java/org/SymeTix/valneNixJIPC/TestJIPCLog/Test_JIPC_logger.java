@@ -44,7 +44,7 @@ public class Test_JIPC_logger {
 	/**
 	 * Set by StdinManager on 'x' and polled by main's listen loop.
 	 */
-	public static boolean ended = false;
+	public static volatile boolean ended = false;
 
 
 	/**
@@ -144,10 +144,10 @@ public class Test_JIPC_logger {
 		}
 		catch (Exception e)
 		{
-			// Prints only the message and exits with status 0, so closeLogger is skipped on this
-			// path.
+			// Prints only the message, closes the logger and exits with a failure status.
 			System.out.println(e.getMessage());
-			System.exit(0);
+			msgToXML.closeLogger();
+			System.exit(1);
 		}
 		// Reached only after the listen loop ends normally.
 		msgToXML.closeLogger();
