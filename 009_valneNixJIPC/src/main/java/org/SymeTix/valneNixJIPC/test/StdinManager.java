@@ -50,8 +50,9 @@ class StdinManager extends Thread {
 	}
 
 	/**
-	 * Runs until the 'x' command. Any exception from reading, parsing or the tester leaves the
-	 * loop through the outer catch, which prints it.
+	 * Runs until the 'x' command or the end of standard input, which is handled as 'x'. A command
+	 * with a missing field or a non-numeric number is reported and skipped. Any other exception
+	 * from reading or the tester leaves the loop through the outer catch, which prints it.
 	 */
 	@Override
 	public void run() {
@@ -76,6 +77,8 @@ class StdinManager extends Thread {
 				System.out.flush();
 
 				command = stdin.readLine();
+				if (command == null)
+					command = "x";
 
 				System.out.println("You entered : "+command);
 
@@ -88,6 +91,7 @@ class StdinManager extends Thread {
 
 				// option holds the char widened to int, so the case labels compare character
 				// codes.
+				try {
 				switch (option) {
 
 					case 'l':
@@ -125,7 +129,7 @@ class StdinManager extends Thread {
 					break;
 					// Expects "s serviceName supplierName supplierType queueSize". A missing field
 					// throws ArrayIndexOutOfBoundsException and a non-numeric size throws
-					// NumberFormatException; either one ends the console loop.
+					// NumberFormatException; either one is reported and the command is skipped.
 					case 's':{
 						System.out.println("Subscribing");
 						RGHandler handlerRg = new RGHandler();
@@ -242,6 +246,11 @@ class StdinManager extends Thread {
 
 					default:
 					System.out.println("Unknown option");
+				}
+				} catch (ArrayIndexOutOfBoundsException e) {
+					System.out.println("Missing parameters in command : "+command);
+				} catch (NumberFormatException e) {
+					System.out.println("Invalid number in command : "+command);
 				}
 
 			}
