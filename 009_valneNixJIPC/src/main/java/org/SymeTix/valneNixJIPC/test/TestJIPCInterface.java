@@ -30,7 +30,7 @@ public class TestJIPCInterface{
 
 
     /* After this is set to true, the working thread ends */
-    public static boolean ended=false;
+    public static volatile boolean ended=false;
 
 
     /**
@@ -157,10 +157,10 @@ public class TestJIPCInterface{
                 }
 
             }catch(Exception e){
-                    // Any exception in the listening loop prints its message and terminates the
-                    // process.
-                    System.out.println(e.getMessage());
-                    System.exit(0);
+                    // Any exception in the listening loop prints its stack trace and terminates the
+                    // process with a failure status.
+                    e.printStackTrace();
+                    System.exit(1);
 
             }
 
