@@ -22,6 +22,7 @@ public class publisherPaper {
 	public static void main(String[] args) {
 		try{
 		     publisherPaper module =  new publisherPaper(args);
+		     if (module.server == null) return;
 		     module.start();
 		     module.end();
 		}catch(Exception e){
