@@ -48,6 +48,10 @@ public class CreateJIPCMessages {
 
 	    //list all files of the directory and iterate through them
 	    File[] filesList = sourceDirPAth.listFiles();
+	    if (filesList == null) {
+	    	System.out.println("ERROR: can not list directory " + sourceDirPAth.getPath());
+	    	return;
+	    }
 	    // Files keep their names under goalDir, and subdirectories are mirrored one level deeper
 	    // by recursion.
 	    for (File file : filesList) {
@@ -100,6 +104,7 @@ public class CreateJIPCMessages {
 			FileReader reader = new FileReader(inputFile.getCanonicalFile());
 			// to ease the iteration through the file
 			BufferedReader bufferedReader = new BufferedReader(reader);
+			try {
 		    String line;
 
 		    // iterate through all the lines
@@ -163,7 +168,9 @@ public class CreateJIPCMessages {
 		      }
 			    
 			    
+			} finally {
 			   reader.close();
+			}
 			    
 			   // if it is a message, create a new file
 			   if(isMessage){
