@@ -31,6 +31,7 @@ public class TestHandlersTablePublish {
 		MemoryPersistence persistence = new MemoryPersistence();
 		int i = 1;
 		int num = 100;
+		Scanner in = new Scanner(System.in);
 
 		try {
 			// Runs while the last number read is positive. A negative number prints the
@@ -42,7 +43,6 @@ public class TestHandlersTablePublish {
 				content = " message " + i;
 
 				printOptions();
-				Scanner in = new Scanner(System.in);
 				num = in.nextInt();
 
 				switch (num) {
@@ -65,6 +65,8 @@ public class TestHandlersTablePublish {
 		} catch (Exception e) {
 			e.printStackTrace();
 
+		} finally {
+			try { tester.interfaceMQTT.disConnect(); } catch (Exception e) { e.printStackTrace(); }
 		}
 
 	}

@@ -30,6 +30,7 @@ public class TestHandlersTablePublish {
         int i=1;
         int num = 100;
         String content;
+        Scanner in = new Scanner(System.in);
         try {
             // Loops while the last number read is positive. 0 disconnects and exits the JVM; a
             // negative number prints the invalid-option message, and then the loop ends.
@@ -37,8 +38,6 @@ public class TestHandlersTablePublish {
                 content = " message " + i;
 
                 printOptions();
-
-                Scanner in = new Scanner(System.in);
 
                 // A non-integer entry makes nextInt throw, which leaves the loop through the
                 // catch.
@@ -83,6 +82,8 @@ public class TestHandlersTablePublish {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try { tester.interfaceROS2.disConnect(); } catch (Exception e) { e.printStackTrace(); }
         }
 
     }

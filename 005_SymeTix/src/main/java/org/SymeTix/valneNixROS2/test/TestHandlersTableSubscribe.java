@@ -38,12 +38,12 @@ public class TestHandlersTableSubscribe
         try
         {
         	int num=100;
+        	Scanner in = new Scanner(System.in);
         	// Starts at 100 only to enter the loop. A negative entry prints the invalid-option
         	// line and then leaves the loop.
         	while(num>0)
         	{
         		tester.printOptions();
-        		Scanner in = new Scanner(System.in);
         		// Non-numeric input throws here. The outer catch prints the trace and main
         		// returns.
         		num = in.nextInt();
@@ -84,6 +84,10 @@ public class TestHandlersTableSubscribe
         	}catch(Exception e)
         	{
         		e.printStackTrace();
+        	}
+        	finally
+        	{
+        		try { tester.interfaceROS2.disConnect(); } catch(Exception e) { e.printStackTrace(); }
         	}
          
 	 }
