@@ -42,7 +42,7 @@ public class Variable implements Serializable
     public Variable(Object type,String name){
 
         if (name.contains("=")) {
-            String[] tok = name.split("=");
+            String[] tok = name.split("=", -1);
             // It's a constant.
             this.initialValue = tok[1];
             this.name = tok[0];
