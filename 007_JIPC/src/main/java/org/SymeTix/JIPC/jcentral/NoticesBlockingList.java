@@ -71,9 +71,9 @@ public class NoticesBlockingList {
     }
     
     /**
-     * Caps queued publish notices that match the new one's service, user type and user name by
-     * suffix. For example, with queueSize 2 and two matches queued, the oldest match is dropped
-     * and the new one appended. queueSize <= 0 means no cap.
+     * Caps queued publish notices that match the new one's service, user type and user name. For
+     * example, with queueSize 2 and two matches queued, the oldest match is dropped and the new
+     * one appended. queueSize <= 0 means no cap.
      */
     public synchronized boolean addPublish(Notice newNotice, int queueSize) {
         int noticesNumber = 0;
@@ -88,9 +88,9 @@ public class NoticesBlockingList {
             while(noticeListIterator.hasNext()) {
                 Notice notice = (Notice)noticeListIterator.next();
                 if(notice.type.endsWith("publish")&&
-                        notice.serviceName.endsWith(newNotice.serviceName)&&
-                        notice.userType.endsWith(newNotice.userType)&&
-                        notice.userName.endsWith(newNotice.userName) ){
+                        notice.serviceName.equals(newNotice.serviceName)&&
+                        notice.userType.equals(newNotice.userType)&&
+                        notice.userName.equals(newNotice.userName) ){
                     noticesNumber++;
                     
                     if(firstPos<0){
