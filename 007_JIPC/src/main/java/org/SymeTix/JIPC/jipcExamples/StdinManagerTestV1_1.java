@@ -106,9 +106,8 @@ public class StdinManagerTestV1_1 extends Thread{
 
 
     /**
-     * Loops until 'x'. The whole loop sits inside one try, so any exception ends the thread
-     * instead of returning to the prompt. That includes a missing argument, a bad number or a
-     * handler of the wrong kind.
+     * Loops until 'x'. A try around each command reports a missing argument, a bad number or a
+     * handler of the wrong kind and the loop goes on; a null from readLine ends the thread.
      */
     @Override
     public void run() {
@@ -131,6 +130,7 @@ public class StdinManagerTestV1_1 extends Thread{
               // Only the first character selects the command; each case reads the rest of the line
               // through split.
               int option = (int)command.charAt(0);
+              try {
               switch (option) {
               case 'a':
             	  System.out.println("Subscribing for module connections ");
@@ -373,7 +373,7 @@ public class StdinManagerTestV1_1 extends Thread{
             	  
             	  MsgHandler handler = new MsgHandler(handlerName);
                   // The handler is stored before queueSize is parsed in the call below. A
-                  // non-numeric size therefore leaves the entry in the map and ends the loop.
+                  // non-numeric size therefore leaves the entry in the map.
                   handlers.put(handlerName, handler);
                   System.out.print("HandlerName = " + handlerName);
                   
@@ -426,6 +426,9 @@ public class StdinManagerTestV1_1 extends Thread{
             	  System.out.println("Unknown option");
                   break;
               } // switch (option)
+              } catch (Exception commandException) {
+                  commandException.printStackTrace();
+              }
               
             } // while(!ended)
             
