@@ -231,6 +231,7 @@ public class BTWPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
         // Clearing contadores is enough to restart every net, since each end needs a new start
         // first.
         contadores.clear();
+        maxValue = 0; minValue = 0; average = 0;
     } 
     // ===========================================================================
     public String[] Campos()
