@@ -110,9 +110,11 @@ class StdinManager extends Thread {
         System.out.println (options);
         System.out.println("Enter the your selection : ");
         System.out.flush();
-        // readLine returns null at end of input. The length check then throws and ends the thread
-        // through the outer catch, without setting mainLog.ended.
+        // readLine returns null at end of input, which is handled as 'x'.
         String s = stdin.readLine();
+        if (s == null) {
+          s = "x";
+        }
         System.out.println("You entered : " + s);
         // An empty line just shows the menu again.
         if (s.length() < 1) {
@@ -122,6 +124,7 @@ class StdinManager extends Thread {
         // Only the first character selects the command, so "sx ..." also selects 's'. The rest of
         // the line holds the arguments.
         int option = (int) s.charAt(0);
+        try {
         switch (option) {
           case 'a': {
             System.out.println("Subscribing for module connections ");
@@ -356,8 +359,8 @@ class StdinManager extends Thread {
                 "Connect to JIPC");
             String params[] = s.split(" ");
             boolean waitInitialized = Boolean.parseBoolean(params[1]);
-            // A non-numeric timeout throws NumberFormatException, which ends the thread through
-            // the outer catch.
+            // A non-numeric timeout throws NumberFormatException, which is reported and the
+            // command is skipped.
             int requestTimeout = Integer.parseInt(params[2]);
             server.connect(waitInitialized, requestTimeout);
           }
@@ -463,13 +466,18 @@ class StdinManager extends Thread {
           default:
           System.out.println("Unknown option");
         }
+        } catch (ArrayIndexOutOfBoundsException e) {
+          System.out.println("Missing parameters in command : " + s);
+        } catch (NumberFormatException e) {
+          System.out.println("Invalid number in command : " + s);
+        }
 
       }
       }
       catch (Exception e)
       {
-        // Any exception from parsing or from a Jipc call ends the whole command loop, not just the
-        // current command.
+        // Any other exception, such as one from a Jipc call, ends the whole command loop, not just
+        // the current command.
         e.printStackTrace();
       }
 
