@@ -1,5 +1,7 @@
 package org.SymeTix.valneNix.dispatch;
 
+import java.util.Arrays;
+
 import org.SymeTix.valneNix.global.Constants;
 import org.SymeTix.valneNix.global.Debug;
 import org.SymeTix.valneNix.messages.Message;
@@ -14,8 +16,7 @@ import org.SymeTix.valneNix.messages.ValneNix;
 public class MsgEventHandler implements ValneNix.MSG_HANDLER_TYPE, Constants
 {
 	/**
-	 * petriNets has this fixed capacity. Subscribing a 21st distinct net makes subscribe throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Initial capacity of petriNets. subscribe grows the array when more nets subscribe.
 	 */
 	protected static final int MAX_PNS_EVENT = 20; // maximum number of Petri Nets subscribed for each event
 
@@ -101,6 +102,8 @@ public class MsgEventHandler implements ValneNix.MSG_HANDLER_TYPE, Constants
 	{
 		if (isRegistered(idPN) == -1)
 		{
+			if (PNsSubscribed == petriNets.length)
+				petriNets = Arrays.copyOf(petriNets, petriNets.length * 2);
 			petriNets[PNsSubscribed] = idPN;
 			PNsSubscribed++;
 			if (PNsSubscribed == 1)
