@@ -79,4 +79,23 @@ class BufferedModeTest {
 		monitor.listenWait(100, 20);
 		assertEquals(List.of("connect first", "disconnect second"), got);
 	}
+
+	/** Each service keeps its own queue limit, also where one name ends with the other. */
+	@Test
+	void queuedPublicationsOfServicesWithSimilarNamesAreKeptApart() throws Exception {
+		Jipc sub = new Jipc("bufSub", "tester", "pw", HOST, port, false, true);
+		sub.subscribe("front_laser", "ALL", "ALL", 5, (t, u, ty, p, m) -> got.add(m.toString()));
+		sub.subscribe("laser", "ALL", "ALL", 5, (t, u, ty, p, m) -> got.add(m.toString()));
+		sub.connect(false, 0);
+
+		Jipc pub = new Jipc("bufPub", "tester", "pw", HOST, port, false, true);
+		pub.registerPublisher("front_laser", 1);
+		pub.registerPublisher("laser", 1);
+		pub.publish("front_laser", "ALL", "ALL", "front");
+		pub.publish("laser", "ALL", "ALL", "rear");
+		drained(sub);
+		pub.connect(false, 0);
+		listenUntil(sub, 2);
+		assertEquals(List.of("front", "rear"), got);
+	}
 }
