@@ -8,8 +8,10 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import org.SymeTix.valneNix.global.MsgObjectConverter;
+import org.SymeTix.valneNix.messages.FieldDataTypes;
 import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNix.messages.MessageField;
+import org.SymeTix.valneNix.messages.TypeClass;
 import org.SymeTix.valneNix.messages.ValneNix;
 import org.SymeTix.valneNixMQTT.messages.Mqtt_basic_message;
 import org.SymeTix.valneNixMQTT.messages.valneNix_dispatch_run_PN_message;
@@ -99,5 +101,16 @@ class MQTTInterfaceTest {
 		b.message = text;
 		return MsgObjectConverter.getRGMsgFromJavaMsg(Mqtt_basic_message.NAME, "ALL", "ALL", b,
 				pub.getMessageInfo(Mqtt_basic_message.NAME));
+	}
+
+	public static class FlagMessage implements java.io.Serializable {
+		public Boolean on;
+	}
+
+	/** A field whose type holds constants of its own type (Boolean.TRUE) is described once. */
+	@Test
+	void aMessageWithABooleanFieldIsDescribed() {
+		TypeClass flag = pub.getRGMsgTypeFromMQTTMsg("t/flag", new FlagMessage());
+		assertEquals(FieldDataTypes.CLASS_T, flag.fields.get("on").classType.dataType);
 	}
 }
