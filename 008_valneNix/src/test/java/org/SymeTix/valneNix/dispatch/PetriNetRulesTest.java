@@ -37,10 +37,14 @@ class PetriNetRulesTest {
 	}
 
 	static void run(String net, int id) {
+		run(net, id, "p");
+	}
+
+	static void run(String net, int id, String serialOrParallel) {
 		valneNix_dispatch_run_PN_message m = new valneNix_dispatch_run_PN_message();
 		m.nombreRutaRdP = net;
 		m.idRdP = id;
-		m.ejecucionSerieParalelo = "p";
+		m.ejecucionSerieParalelo = serialOrParallel;
 		m.priority = 5;
 		m.owner = "tester";
 		m.vars = new valneNix_dispatch_run_PN_message.PN_Variable[0];
@@ -90,6 +94,17 @@ class PetriNetRulesTest {
 		run("t.None", 3);
 		assertNull(marking(3));
 		assertFalse(RGDispatch.PNManager.runningPNs.containsKey(3L));
+	}
+
+	/** A queued serial net that can't be loaded doesn't hold back the one queued after it. */
+	@Test
+	void theQueueGoesOnPastANetWithNoFile() {
+		run("t.Steps", 10);
+		run("t.None", 11, "s");
+		run("t.Weights", 12, "s");
+		assertNull(endAt(12));
+		RGDispatch.PNManager.finRdP(10);
+		assertEquals("P1", endAt(12));
 	}
 
 	/** the middleware: keeps what is published and the subscribers' handlers */
