@@ -1,7 +1,6 @@
 package org.SymeTix.valneNixJIPC.messages;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -61,7 +60,6 @@ public class JIPC_MSGS {
 	 */
 	public void readMessages(String msgsPkgFileName) {
 		if(msgsPkgFileName != null) {
-			File fi = new File(msgsPkgFileName);
 				try{
 					BufferedReader reader = new BufferedReader(new FileReader(msgsPkgFileName));
 					String line = reader.readLine();
