@@ -210,7 +210,7 @@ public class JIPCInterface extends CommInterface implements Constants {
         
         try{
 			// A failed publish is only printed, and 0 is still returned.
-			server.publish(topicName, subscriberName, subscriberType, (Object) obj);
+			server.publish(topicName, subscriberName, subscriberType, obj);
 		}
 		catch(Exception ex){
 			 System.out.println("JIPCInterface could not publish:");
@@ -355,7 +355,7 @@ public class JIPCInterface extends CommInterface implements Constants {
 		for (e = MSG_DEFS.modulesTable.keys(); e.hasMoreElements();){
 			moduleName = (String)e.nextElement();
 			module = MSG_DEFS.modulesTable.get(moduleName);
-			events = (Hashtable<String, Object>)module.getEventsTable();
+			events = module.getEventsTable();
 			if (events != null){
 				for (e1 = events.keys(); e1.hasMoreElements();){
 					messageName = (String)e1.nextElement();
@@ -363,7 +363,7 @@ public class JIPCInterface extends CommInterface implements Constants {
 					messagesTable.put(messageName, getRGMsgTypeFromJIPCMsg(messageName, obj));
 				}
 			}
-			commands = (Hashtable<String, Object>)module.getCommandsTable();
+			commands = module.getCommandsTable();
 			if (commands != null){
 				for (e1 = commands.keys(); e1.hasMoreElements();){
 					messageName = (String)e1.nextElement();
@@ -389,7 +389,7 @@ public class JIPCInterface extends CommInterface implements Constants {
 			newModuleInfo = new ModuleInfo();
 			moduleName = (String)e.nextElement();
 			module = MSG_DEFS.modulesTable.get(moduleName);
-			events = (Hashtable<String, Object>)module.getEventsTable();
+			events = module.getEventsTable();
 			if (events != null){
 				for (e1 = events.keys(); e1.hasMoreElements();){
 					messageName = (String)e1.nextElement();
@@ -398,7 +398,7 @@ public class JIPCInterface extends CommInterface implements Constants {
 							getRGMsgTypeFromJIPCMsg(messageName, obj));
 				}
 			}
-			commands = (Hashtable<String, Object>)module.getCommandsTable();
+			commands = module.getCommandsTable();
 			if (commands != null){
 				for (e1 = commands.keys(); e1.hasMoreElements();){
 					messageName = (String)e1.nextElement();
@@ -423,11 +423,11 @@ public class JIPCInterface extends CommInterface implements Constants {
 			moduleName = (String)e.nextElement();
 			module = MSG_DEFS.modulesTable.get(moduleName);
 			// putAll gives the same overwrite rule for equal names across modules.
-			if ((events = (Hashtable<String, Object>)module.getEventsTable()) != null){
+			if ((events = module.getEventsTable()) != null){
 				possibleEvents.putAll(events);
 				JIPCMessages.putAll(events);
 			}
-			if ((commands = (Hashtable<String, Object>)module.getCommandsTable()) != null){
+			if ((commands = module.getCommandsTable()) != null){
 				possibleCommands.putAll(commands);
 				JIPCMessages.putAll(commands);
 			}
@@ -455,9 +455,7 @@ public class JIPCInterface extends CommInterface implements Constants {
 
 		for (int i = 0; i < numFields; i++) {
 			Field nextField = campos[i];
-			String fieldName = (String) nextField.getName();
-			Object valor = null;
-			String varName = null;
+			String fieldName = nextField.getName();
 			Class componentClass, componentType;
 			String className = nextField.getType().getName();
 			TypeField newField = new TypeField(fieldName, className);
