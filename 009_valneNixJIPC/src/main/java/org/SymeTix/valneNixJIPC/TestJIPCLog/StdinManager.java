@@ -412,7 +412,6 @@ class StdinManager extends Thread {
           case 't': {
 //         t  -> disconnect
             System.out.println("Disconnecting from JIPC");
-            String params[] = s.split(" ");
             server.disconnect();
           }
           break;
