@@ -7,7 +7,7 @@ import java.util.Vector;
  * return an int. Any failure is thrown as an exception.
  */
 public interface JCentralInterface extends java.rmi.Remote {
-	public int connect( String userName, String userType, String password, long ss) throws Exception;
+	public int connect( String userName, String userType, String password, long timeout) throws Exception;
 	public int reset()  throws Exception;
 	public int reConnect( String userName, String userType, 
 						 String password, int newIndex)  throws Exception;
