@@ -10,8 +10,8 @@ import org.SymeTix.JIPC.JipcConstants;
 public class JCentralRMI implements JipcConstants
 {
   public JCentralRMI(String[] args) {
-    int port = 9010;
-    int log = 0;
+    int port = DEFAULT_PORT;
+    int log = DEFAULT_LOG_LEVEL;
     boolean debug = false;
     boolean referee = false;
     String logXmlMsgs= null;
@@ -67,7 +67,7 @@ public class JCentralRMI implements JipcConstants
   }
 
   public static void main(String[] args) {
-    JCentralRMI  server = new JCentralRMI(args);
+    new JCentralRMI(args);
   }
 
 

@@ -10,8 +10,8 @@ public class JCentralSocket implements JipcConstants
   public JCentralSocket(String args[])
   {
 
-    int port = 9010;
-    int log = 0;
+    int port = DEFAULT_PORT;
+    int log = DEFAULT_LOG_LEVEL;
     boolean debug = false;
     boolean referee = false;
     String logXmlMsgs = null;

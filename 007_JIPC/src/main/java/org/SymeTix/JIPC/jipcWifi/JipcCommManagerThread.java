@@ -7,6 +7,7 @@ import java.util.concurrent.Semaphore;
 
 import org.SymeTix.JIPC.JIPCExceptions.PublishException;
 import org.SymeTix.JIPC.Jipc;
+import org.SymeTix.JIPC.JipcConstants;
 
 /**
  * Runnable that keeps one JIPC connection alive and queues operations made while it is down,
@@ -73,7 +74,7 @@ public class JipcCommManagerThread  implements  Runnable{
      */
     public JipcCommManagerThread(String user_name, String user_type, String passWd) {
         status= JipcCommManagerThread.DISCONNECTED;
-        port= 9010;    log=false;
+        port= JipcConstants.DEFAULT_PORT;    log=false;
         userName= user_name; userType= user_type; password= passWd;
         pendingJIPCTasks= new ArrayList();
         MsgsMap= new HashMap();
