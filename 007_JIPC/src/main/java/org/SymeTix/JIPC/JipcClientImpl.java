@@ -73,7 +73,7 @@ public class JipcClientImpl implements JipcClient {
 			ChangeSubscription sub=e.nextElement();
 			// matchSubscription returns -1 when there is no match. A handler fires only if it
 			// matches and, when an index is given, its number is equal.
-			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=-1) { 
+			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=Subscription.NO_MATCH) { 
 					if ((subscriptionIndex==null) || 
 						((subscriptionIndex!=null) && (sub.index==subscriptionIndex)))
 					{
@@ -89,7 +89,7 @@ public class JipcClientImpl implements JipcClient {
 		System.out.println("handlerUndefine: "+ generalTopic+" "+userId+" "+ userType);
 		for (Enumeration<ChangeSubscription> e= cancelPublisherSubscriptions.elements();e.hasMoreElements();) {
 			ChangeSubscription sub=e.nextElement();
-			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=-1) { 
+			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=Subscription.NO_MATCH) { 
 				sub.handler.handle(generalTopic, userId, userType);
 			}
 			found=true;
@@ -102,7 +102,7 @@ public class JipcClientImpl implements JipcClient {
 		System.out.println("handlerSubscribe: "+ generalTopic+" "+userId+" "+ userType);
 		for (Enumeration<ChangeSubscription> e= registerSubscriberSubscriptions.elements();e.hasMoreElements();) {
 			ChangeSubscription sub=e.nextElement();
-			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=-1) { 
+			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=Subscription.NO_MATCH) { 
 					if ((subscriptionIndex==null) || 
 						((subscriptionIndex!=null) && (sub.index==subscriptionIndex)))
 					{
@@ -119,7 +119,7 @@ public class JipcClientImpl implements JipcClient {
 		for (Enumeration<ChangeSubscription> e= cancelSubscriberSubscriptions.elements();e.hasMoreElements();) {
 			ChangeSubscription sub=e.nextElement();
 			// Only matching handlers are called; there is no index filter here.
-			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=-1) { 
+			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=Subscription.NO_MATCH) { 
 				sub.handler.handle(generalTopic, userId, userType);
 			}
 			found=true;
@@ -133,7 +133,7 @@ public class JipcClientImpl implements JipcClient {
 			MsgSubscription sub=e.nextElement();
 			// Every matching handler receives the message, with handlerIndex passed through as
 			// eventType.
-			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=-1) { 
+			if (sub.subscription.matchSubscription(generalTopic,userType,userId)!=Subscription.NO_MATCH) { 
 				sub.handler.handle(generalTopic, userId, userType, handlerIndex, arg);
 			}
 			found=true;
@@ -164,7 +164,7 @@ public class JipcClientImpl implements JipcClient {
 		for (Enumeration<MsgSubscription> e= msgSubscriptions.elements();e.hasMoreElements();) {
 			MsgSubscription ms=e.nextElement();
 			if (ms.handler.equals(hndl)) {
-				if (ms.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+				if (ms.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 					return ms.subscription.getQueueLength();
 				}
 			}
@@ -180,7 +180,7 @@ public class JipcClientImpl implements JipcClient {
 		for (Enumeration<MsgSubscription> e= msgSubscriptions.elements();e.hasMoreElements();) {
 			MsgSubscription ms=e.nextElement();
 			if (ms.handler.equals(hndl)) {
-				if (ms.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+				if (ms.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 					found=true;
 					msgSubscriptions.remove(i);
 					break;
@@ -284,7 +284,7 @@ public class JipcClientImpl implements JipcClient {
 		for (Enumeration<ChangeSubscription> e= registerPublisherSubscriptions.elements();e.hasMoreElements();) {
 			ChangeSubscription sub=e.nextElement();
 			if (sub.handler.equals(hndl)) {
-				if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+				if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 					found=true;
 					registerPublisherSubscriptions.remove(i);
 					break;
@@ -302,7 +302,7 @@ public class JipcClientImpl implements JipcClient {
 			for (Enumeration<ChangeSubscription> e= cancelPublisherSubscriptions.elements();e.hasMoreElements();) {
 				ChangeSubscription sub=e.nextElement();
 				if (sub.handler.equals(hndl)) {
-					if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+					if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 						found=true;
 						cancelPublisherSubscriptions.remove(i);
 						break;
@@ -344,7 +344,7 @@ public class JipcClientImpl implements JipcClient {
 		for (Enumeration<ChangeSubscription> e= registerSubscriberSubscriptions.elements();e.hasMoreElements();) {
 			ChangeSubscription sub=e.nextElement();
 			if (sub.handler.equals(hndl)) {
-				if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+				if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 					found=true;
 					registerSubscriberSubscriptions.remove(i);
 					break;
@@ -361,7 +361,7 @@ public class JipcClientImpl implements JipcClient {
 			for (Enumeration<ChangeSubscription> e= cancelSubscriberSubscriptions.elements();e.hasMoreElements();) {
 				ChangeSubscription sub=e.nextElement();
 				if (sub.handler.equals(hndl)) {
-					if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=-1) {
+					if (sub.subscription.matchSubscription(generalTopic, userType, userName)!=Subscription.NO_MATCH) {
 						found=true;
 						cancelSubscriberSubscriptions.remove(i);
 						break;

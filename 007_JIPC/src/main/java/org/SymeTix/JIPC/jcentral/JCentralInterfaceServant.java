@@ -620,7 +620,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                     subscription = f.nextElement();
                     int queueSize = subscription.matchSubscription(
                             service.name, user.type, user.name);
-                    if (queueSize != -1) {
+                    if (queueSize != Subscription.NO_MATCH) {
                         if (service.users.containsKey(subscriber) == false) {
                             int priority = 5;
 
@@ -819,13 +819,13 @@ public class JCentralInterfaceServant implements JCentralInterface {
             for (Enumeration<User> e = users.elements(); e.hasMoreElements(); ) {
                 service_user = e.nextElement();
                 // Check if the user matches the mask
-                if (newSubs.matchUser(service_user.type, service_user.name) != -1) {
+                if (newSubs.matchUser(service_user.type, service_user.name) != Subscription.NO_MATCH) {
                     // Add user to all active services that conform to the mask
                     Service service = null;
                     for (Enumeration<Service> f = service_user.services.elements(); f.hasMoreElements(); ) {
                         service = f.nextElement();
                         int queueSize = newSubs.matchService(service.name);
-                        if (queueSize != -1) {
+                        if (queueSize != Subscription.NO_MATCH) {
                             // Add  subscription data to user if it is not there
                             if (service.users.containsKey(user) == false) {
                                 int priority = 5;
@@ -977,13 +977,13 @@ public class JCentralInterfaceServant implements JCentralInterface {
                 service_user = e.nextElement();
 
                 // Check if the user matches the mask
-                if (actualServiceSubs.matchUser(service_user.type, service_user.name) != -1) {
+                if (actualServiceSubs.matchUser(service_user.type, service_user.name) != Subscription.NO_MATCH) {
                     Service service = null;
 
                     for (Enumeration<Service> f = service_user.services.elements(); f.hasMoreElements(); ) {
                         service = f.nextElement();
                         int queueSize = actualServiceSubs.matchService(service.name);
-                        if (queueSize != -1) {
+                        if (queueSize != Subscription.NO_MATCH) {
                             if (service.users.containsKey(user) == true) {
 
                                 int actualQueueLen = -1;
@@ -991,7 +991,7 @@ public class JCentralInterfaceServant implements JCentralInterface {
                                 Subscription use_used_sub = null;
                                 for (Enumeration<Subscription> subs_e = user.subscriptions.elements(); subs_e.hasMoreElements(); ) {
                                     use_used_sub = subs_e.nextElement();
-                                    if (use_used_sub.matchSubscription(service.name, service_user.type, service_user.name) != -1) {
+                                    if (use_used_sub.matchSubscription(service.name, service_user.type, service_user.name) != Subscription.NO_MATCH) {
                                         // Check whether to modify or remove subscription
 
                                         if (actualQueueLen != 0) {
