@@ -153,7 +153,7 @@ public class JCentralSendNoticesManager implements Runnable{
                     // The next notice is not sent until the client acks this one. A negative ack
                     // is only logged.
                     Integer result = (Integer)ois.readObject();
-                    int ack = ((Integer)result).intValue();
+                    int ack = result.intValue();
                     if(ack<0){
                         System.out.println("ERROR wrong ack received when noticing client"+user.name);
                     }

@@ -86,7 +86,7 @@ public class NoticesBlockingList {
             ListIterator<Notice> noticeListIterator = notices.listIterator();
             
             while(noticeListIterator.hasNext()) {
-                Notice notice = (Notice)noticeListIterator.next();
+                Notice notice = noticeListIterator.next();
                 if(notice.type.endsWith("publish")&&
                         notice.serviceName.equals(newNotice.serviceName)&&
                         notice.userType.equals(newNotice.userType)&&
@@ -140,7 +140,7 @@ public class NoticesBlockingList {
         ListIterator<Notice> noticeListIterator = notices.listIterator();
             
             while(noticeListIterator.hasNext()) {
-                Notice notice = (Notice)noticeListIterator.next();
+                Notice notice = noticeListIterator.next();
                 result.add(notice);
 
             }

@@ -194,7 +194,7 @@ public class JipcTasksManager extends JipcBasic{
 					if(identifier == -1)
 						return;
 	
-					notice = (Notice)e.nextElement();
+					notice = e.nextElement();
 					try{
 						processNotice(notice);
 					}

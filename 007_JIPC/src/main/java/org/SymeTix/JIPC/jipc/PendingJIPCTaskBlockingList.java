@@ -101,7 +101,7 @@ public class PendingJIPCTaskBlockingList {
     	if(queueSize>0){
 	    	ListIterator<PendingJIPCTask> noticeListIterator = pendingTasks.listIterator();
 	    	while(noticeListIterator.hasNext()){//loop passend notices
-	    		PendingJIPCTask notice = (PendingJIPCTask)noticeListIterator.next();//TODO optimizar primero buscar el serviceName en el comparador despues el tipo.
+	    		PendingJIPCTask notice = noticeListIterator.next();//TODO optimizar primero buscar el serviceName en el comparador despues el tipo.
 				if(notice.rpcType.endsWith("publish")&&
 				   notice.serviceName.equals(newNotice.serviceName)){ //condicion para que el notice sea un publisher
 					noticesNumber++;

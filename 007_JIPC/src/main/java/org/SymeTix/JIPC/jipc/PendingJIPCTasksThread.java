@@ -86,7 +86,7 @@ public class PendingJIPCTasksThread  implements Runnable {
 		while (connStatus==CONNECTED)//TODO CHECK ALWASYS IF USER SHOULD CONTINUE
 		{
 			try{
-				PendingJIPCTask task = (PendingJIPCTask)pendingTasks.blockingGet(); 
+				PendingJIPCTask task = pendingTasks.blockingGet(); 
 				if(task == null || connStatus !=CONNECTED)
 					System.out.println("PendingTaskThread: task returned null");
 				else{ //Encontramos el handler y Ejecutamos pendingNotice
