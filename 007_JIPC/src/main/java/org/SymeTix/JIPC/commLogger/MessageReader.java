@@ -183,7 +183,6 @@ public class MessageReader extends DefaultHandler {
     public void endElement(String namespaceURI, String localName, String qName)
 		throws SAXException {
 
-        boolean endVector = false;
         if (localName.equals("MESSAGE")){
             SaxMapperLog.trace("SAXPARSER : created message "+name);
             SaxMapperLog.trace("SAXPARSER : mode " + monitor.stateParser);

@@ -37,8 +37,6 @@ public class TestReadLogger implements ReadLoggerInterface {
 	public void showMessages(Vector messages) {
 
 		System.out.println("Messages = " + messages.size());
-		long result=-1;
-		long timeSleep=0;
 
     Object msg=messages.lastElement();
     System.out.println("last Message type = "+msg.getClass().getName());
@@ -55,7 +53,6 @@ public class TestReadLogger implements ReadLoggerInterface {
 	public static void main(String argv[]) {
 
 		int typed=0;
-		boolean started=false;
 		TestReadLogger tt=new TestReadLogger();
 		tt.guiLogger.start();
 
@@ -66,7 +63,6 @@ public class TestReadLogger implements ReadLoggerInterface {
 			 // '\n' and is ignored below.
 			 typed=System.in.read();
 			}catch(Exception e){e.printStackTrace();}
-			int status=-1;
 			switch(typed){
 			case '\n':
 							break;
