@@ -261,7 +261,6 @@ public class StdinManagerTestV1_0 extends Thread {
 							case 't':
 								System.out.println("Disconnecting from JIPC");
 				  				//disConnect
-				                String [] argumeny = str.split(" ");
 								server.disconnect();
 				  				break;	
 							case 'u':

@@ -55,7 +55,7 @@ public class ConnectMonitor  {
 
 
  public static void main(String[] args) {
-   ConnectMonitor conn= new ConnectMonitor();
+   new ConnectMonitor();
  }
 
 }

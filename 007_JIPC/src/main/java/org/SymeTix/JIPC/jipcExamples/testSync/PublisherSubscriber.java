@@ -26,7 +26,6 @@ public class PublisherSubscriber {
 
        server.startDispatch(listenPort, asynchronous);
 
-       double startTime= System.currentTimeMillis();
 	int i = 0;
 	 while (true) {
           System.out.println("sending ...");
@@ -51,7 +50,7 @@ public class PublisherSubscriber {
 
 
  public static void main(String[] args) {
-   PublisherSubscriber conn= new PublisherSubscriber();
+   new PublisherSubscriber();
  }
 
 }

@@ -36,7 +36,7 @@ public class Subscriber  {
 
 
  public static void main(String[] args) {
-   Subscriber conn= new Subscriber();
+   new Subscriber();
  }
 
 }
