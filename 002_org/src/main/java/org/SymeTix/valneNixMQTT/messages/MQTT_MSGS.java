@@ -1,7 +1,6 @@
 package org.SymeTix.valneNixMQTT.messages;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -68,8 +67,6 @@ public class MQTT_MSGS
     {
         if(messagesClass == null)
             return;
-
-        File path = new File(messagesClass);
 
         BufferedReader br;
         try 
@@ -176,7 +173,6 @@ public class MQTT_MSGS
         while(it2.hasNext()) 
         {
             JavaFileObject e = it2.next();    
-            String nextString = e.getName();
             // The file manager infers the binary class name from the file object
             String className = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, e);
             names.add(className);
