@@ -100,7 +100,7 @@ public class MQTTInterface extends CommInterface implements Constants {
 	 * Usage text, printed for -h and whenever argument parsing fails.
 	 */
 	public static String argsOptions() {
-		String argsStr = new String(" \n MQTT interface valid parameter are: \n "
+		return new String(" \n MQTT interface valid parameter are: \n "
 				+ "\t [-p password] [-s serverIP ] [-P port] [-w DGPPath]  [-m modulesFile]\n"
 				+ " Where:\t DGPPath is the workspace ValneNix directory to store. \n" + "\t\t class/"
 				+ " the petri net classes compiled. \n" + "\t\t        ValneNix*.jar FILES NEED TO BE HERE. \n"
@@ -115,7 +115,6 @@ public class MQTTInterface extends CommInterface implements Constants {
 				+ " -- define workspace directory (default ~/DGP)\n" + "\t -d on/off"
 				+ " -- activate (on) or deactivate debugging mode (default false)\n" + "\t -q on/off"
 				+ " -- activate (on) or deactivate quiet mode (default deactivated)");
-		return argsStr;
 	}
 
 	/**
@@ -563,7 +562,7 @@ public class MQTTInterface extends CommInterface implements Constants {
 			fieldsCleaned.add(nextField);
 		}
 		Field[] returnFields = new Field[fieldsCleaned.size()];
-		for (int i = 0, j = 0; i < fieldsCleaned.size(); i++) {
+		for (int i = 0; i < fieldsCleaned.size(); i++) {
 			returnFields[i] = fieldsCleaned.get(i);
 		}
 		return returnFields;
@@ -597,8 +596,6 @@ public class MQTTInterface extends CommInterface implements Constants {
 				continue;
 
 			String fieldName = nextField.getName();
-			Object valor = null;
-			String varName = null;
 
 			String className = nextField.getType().getName();
 			newField = new TypeField(fieldName, className);
@@ -708,11 +705,11 @@ public class MQTTInterface extends CommInterface implements Constants {
 		try {
 			String rideDir = System.getenv(new String("RIDE_PATH"));
 
-			if (!rideDir.endsWith((String) System.getProperty("file.separator")))
-				rideDir = rideDir + (String) System.getProperty("file.separator");
+			if (!rideDir.endsWith(System.getProperty("file.separator")))
+				rideDir = rideDir + System.getProperty("file.separator");
 
 			String cacheDir = rideDir + "cache";
-			filePath = cacheDir + (String) System.getProperty("file.separator") + "ValneNix_logger_"
+			filePath = cacheDir + System.getProperty("file.separator") + "ValneNix_logger_"
 					+ System.currentTimeMillis() + ".xml";
 
 			File directory = new File(rideDir);

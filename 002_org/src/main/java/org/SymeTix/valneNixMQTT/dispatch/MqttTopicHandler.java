@@ -66,7 +66,7 @@ public class MqttTopicHandler implements MqttCallback
             {
                 if( !isHandlerInVector(handler, handlers ) )
                 {
-                    String className = ((ValneNixTopicHandler)(handlers.firstElement())).typeClass.className;
+                    String className = handlers.firstElement().typeClass.className;
                     if(typeClass.className.equals(className))
                     {
                         msgHandler = new ValneNixTopicHandler(handler, typeClass, serviceName );

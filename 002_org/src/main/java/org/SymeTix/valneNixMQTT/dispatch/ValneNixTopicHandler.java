@@ -68,7 +68,7 @@ public class ValneNixTopicHandler
             msg = MsgObjectConverter.getRGMsgFromJavaMsg(serviceName,
                     componentName,
                     compTyp, 
-                    (Object)deserializerdObject,
+                    deserializerdObject,
                     typeClass);
         }
         

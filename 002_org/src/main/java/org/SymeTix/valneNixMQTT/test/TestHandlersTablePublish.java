@@ -6,7 +6,6 @@ import org.SymeTix.valneNix.global.MsgObjectConverter;
 import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNixMQTT.dispatch.MQTTInterface;
 import org.SymeTix.valneNixMQTT.messages.Mqtt_basic_message;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 /**
  * This class is used to test the handersTable class
@@ -28,7 +27,6 @@ public class TestHandlersTablePublish {
 		tester.interfaceMQTT.connect("testerPub", "tester_pub_type");
 
 		java.lang.String content;
-		MemoryPersistence persistence = new MemoryPersistence();
 		int i = 1;
 		int num = 100;
 		Scanner in = new Scanner(System.in);

@@ -5,7 +5,6 @@ import java.util.Scanner;
 import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNix.messages.ValneNix;
 import org.SymeTix.valneNixMQTT.dispatch.MQTTInterface;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 //......................................................................
 // Test MQTTInterface
@@ -38,8 +37,6 @@ public class TestHandlersTableSubscribe
     	// The connection is made before the menu so every subscribe option runs against a live
     	// session.
     	tester.interfaceMQTT.connect("testerSub", "tester_pub_type");
-
-	MemoryPersistence persistence = new MemoryPersistence();
 
 	try
 	{

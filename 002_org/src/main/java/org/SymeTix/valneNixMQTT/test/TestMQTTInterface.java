@@ -88,7 +88,7 @@ public class TestMQTTInterface
 		{
 			name = (String)moduleEnum.nextElement() ;
 			System.out.println( name + ":\n" ) ;
-			System.out.println( ((ModuleInfo)modules.get(name)).printInfo() ) ;
+			System.out.println( modules.get(name).printInfo() ) ;
 		}
 	
 	}
