@@ -22,7 +22,6 @@ import javax.tools.StandardJavaFileManager;
 import javax.tools.StandardLocation;
 import javax.tools.ToolProvider;
 
-import org.SymeTix.valneNixROS1.messages.ModuleInfo;
 import org.SymeTix.valneNixROS1.rosdebug.ROSDebug;
 
 /**
@@ -142,7 +141,6 @@ public class RosMsgList implements Serializable {
 
         }//For each fullMsgName
 
-        int k = 0;
         Integer size = rosmsgNames.size();
         ROSDebug.d("Loading " + size + " msgs:");
         Long init = System.currentTimeMillis();
@@ -281,7 +279,6 @@ public class RosMsgList implements Serializable {
         ROSDebug.v("Generating list of messages");
         ArrayList<String> msgList = new ArrayList<String>();
         if (msgsPkgFileName != null) {
-            File f = new File(msgsPkgFileName);
             BufferedReader b;
             String line;
             try {
@@ -292,8 +289,6 @@ public class RosMsgList implements Serializable {
 
                 while (line != null) {
                     ROSDebug.v(line);
-
-                    ModuleInfo moduleInfo = new ModuleInfo();
 
                     msgList.addAll(findAllMessagesInPackage(line));
 
@@ -360,8 +355,6 @@ public class RosMsgList implements Serializable {
         ROSDebug.v("Classes in package " + pack + ":");
         while (iterator.hasNext()) {
             JavaFileObject nextElement = iterator.next();
-
-            String nextString = nextElement.getName();
 
             // The binary name of the class, for entries inside archives and in class-path
             // directories alike.

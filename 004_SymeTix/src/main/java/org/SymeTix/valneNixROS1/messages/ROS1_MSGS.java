@@ -3,7 +3,6 @@ package org.SymeTix.valneNixROS1.messages;
 import id.jrosmessages.MessageMetadata;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -627,7 +626,6 @@ public class ROS1_MSGS
       // A null file name leaves the table unchanged.
       if ( msgsPkgFileName != null )
       {
-        new File(msgsPkgFileName);
         try
         {
           BufferedReader reader = new BufferedReader(new FileReader(msgsPkgFileName));
@@ -739,7 +737,6 @@ public class ROS1_MSGS
         while ( iterator.hasNext() )
         {
           nextElement = iterator.next();
-          String nextString = nextElement.getName();
           // Asks the file manager for the binary name of the class, which works both for entries
           // inside archives and for classes in class-path directories.
           classNameFull = fileManager.inferBinaryName( StandardLocation.CLASS_PATH, nextElement );
