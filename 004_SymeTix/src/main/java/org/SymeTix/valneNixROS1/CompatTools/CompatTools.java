@@ -125,7 +125,7 @@ public class CompatTools {
 						TypeField aPrimitive = new TypeField(null, null);
 						aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
 						array.componentsFieldType = aPrimitive;
-						vars.put(variable.getName(), (TypeField) array);
+						vars.put(variable.getName(), array);
 					} else {
 						if (variable.getTypeName().equals("time")) {
 							// Same as for duration: one LONG_T array under the plain field name.
@@ -135,14 +135,14 @@ public class CompatTools {
 							TypeField aPrimitive = new TypeField(null, null);
 							aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
 							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName(), (TypeField) array);
+							vars.put(variable.getName(), array);
 						} else {
 							TypeField array = new TypeField(variable.getName(), null);
 							array.classType.dataType = FieldDataTypes.ARRAY_T;
 							TypeField aPrimitive = new TypeField(null, null);
 							aPrimitive.classType.dataType = getFieldTypeFromString(variable.getTypeName(), variable.getName());
 							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName(), (TypeField) array);
+							vars.put(variable.getName(), array);
 						}
 					}
 
@@ -155,7 +155,7 @@ public class CompatTools {
 							.getROSMsg(variable.getTypeName()));
 					array.dimension = 1;
 					array.componentsFieldType = aMSg;
-					vars.put(variable.getName(), (TypeField) array);
+					vars.put(variable.getName(), array);
 				}
 			} else {
 				if (variable.getType().getClass() == String.class) {
@@ -167,19 +167,19 @@ public class CompatTools {
 						// fieldHashTableToROSPublished and getFieldHashTableFromRosReceived.
 						TypeField primitive = new TypeField(variable.getName(), FieldDataTypes.LONG_T.getValue());
 						primitive.classType.dataType = FieldDataTypes.LONG_T;
-						vars.put(variable.getName(), (TypeField) primitive);
+						vars.put(variable.getName(), primitive);
 					} else {
 						if (variable.getTypeName().equals("time")) {
 							TypeField primitive = new TypeField(variable.getName(), FieldDataTypes.LONG_T.getValue());
 							primitive.classType.dataType = FieldDataTypes.LONG_T;
-							vars.put(variable.getName(), (TypeField) primitive);
+							vars.put(variable.getName(), primitive);
 						} else {
 							FieldDataTypes type = getFieldTypeFromString(variable.getTypeName(), variable.getName());
 							ROSDebug.d("In message def: "
 									+ "\n\tPrimitive: " + type.getValue());
 							TypeField primitive = new TypeField(variable.getName(), type.getValue());
 							primitive.classType.dataType = type;
-							vars.put(variable.getName(), (TypeField) primitive);
+							vars.put(variable.getName(), primitive);
 						}
 					}
 				} else {
@@ -330,13 +330,9 @@ public class CompatTools {
 					RawMessage newRawMessage = null;
 					Message temp;
 					String type = "";
-					String java_type_name = "";
-					String toString = "";
 					for (Field f : fields) {
 						if (f.getName().equals(key)) {
 							type = f.getType().getName();
-							java_type_name = f.getJavaTypeName();
-							toString = f.toString();
 							break;
 						}
 					}
@@ -583,7 +579,7 @@ public class CompatTools {
 									slicedBuffer.getBytes(slicedBuffer.readerIndex(), bytes, 0, readableBytes);
 									field.value = (Object)bytes;
 								}else{
-									field.value = (Object) f.getValue();
+									field.value = f.getValue();
 								}
 								break;
 							}
@@ -624,7 +620,7 @@ public class CompatTools {
 								Duration t = (Duration) field.value;
 								// Integer nanoseconds to milliseconds, so 2500000000 ns becomes
 								// 2500. The division truncates toward zero.
-								field.value = (long)(t.totalNsecs()/(1000*1000));
+								field.value = t.totalNsecs()/(1000*1000);
 							}
 							break;
 						}

@@ -466,7 +466,7 @@ public class ROSInterface extends CommInterface {
         result += (tabs + "Message_Fields {\n");
         
         for (String key : keyset) {
-            result += printMessageField(key, (MessageField) msg.fieldsTable.get(key),tabs + "\t");
+            result += printMessageField(key, msg.fieldsTable.get(key),tabs + "\t");
         }
         result += (tabs + "}\n");
         result += (tabs + "}\n");
