@@ -98,7 +98,6 @@ public class TestThreads {
 			// ended is set to true when no further line can be read, which ends the loop.
 			boolean ended = false;
 			String command = null;
-			boolean connected = false;
 			try{
 				System.out.println(options);
 				System.out.println("Enter your selection : ");

@@ -296,7 +296,6 @@ class StdinManager extends Thread {
       return;
     }
 
-    PN_Variable[] vars = new PN_Variable[0];
     Message msg = new Message(typeMsg, "ALL", "ALL");
     msg.addField("idFin", FieldDataTypes.STRING_T, "se acabo");
     msg.addField("idRdP", FieldDataTypes.INT_T, Integer.valueOf("111"));
