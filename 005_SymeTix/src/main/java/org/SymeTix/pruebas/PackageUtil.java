@@ -45,7 +45,6 @@ public class PackageUtil {
         System.out.print("Classes: ");
         while (iterator.hasNext()) {
             JavaFileObject nextElement = iterator.next();
-            String nextString = nextElement.getName();
 
             // the file manager infers the binary name of the class from the class path entry
             String classNameFull = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement);

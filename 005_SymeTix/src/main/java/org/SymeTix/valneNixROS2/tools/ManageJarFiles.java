@@ -54,7 +54,6 @@ public class ManageJarFiles
         while (iterator.hasNext()) 
         {
             JavaFileObject nextElement = iterator.next();
-            String nextString = nextElement.getName();
             // The file manager infers the binary name, e.g. "org.a.B", for jar and directory entries alike.
             String classNameFull = fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement);
 
