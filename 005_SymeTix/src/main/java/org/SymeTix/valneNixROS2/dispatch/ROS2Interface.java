@@ -262,7 +262,7 @@ public class ROS2Interface extends CommInterface implements Constants {
 		  return 0;
       } else {
 				try {
-            MsgManagerInterface manager = (MsgManagerInterface)msgManagers.get(publishingEventName);
+            MsgManagerInterface manager = msgManagers.get(publishingEventName);
 
             if(manager==null)
 			        System.out.println("WARNING: ROSInterface could not register publisher. No message " + publishingEventName);
@@ -293,7 +293,7 @@ public class ROS2Interface extends CommInterface implements Constants {
 	 	Debug.print("-->cancel as a publisher (ROS) "+ publishingEventName);
     if (msgPublishers.containsKey(publishingEventName)) {
        MsgManagerInterface manager;
-       manager = (MsgManagerInterface)msgPublishers.get(publishingEventName);
+       manager = msgPublishers.get(publishingEventName);
 			 try {
           // If removePublisher throws, the lines below are skipped. The topic then stays in both
           // tables while 1 is still returned.
@@ -329,7 +329,7 @@ public class ROS2Interface extends CommInterface implements Constants {
       Object obj;
       // This lookup succeeds for any topic in msgPublishers, because registerPublisher and
       // cancelPublisher change both tables together.
-      String strType = (String) topics2messages.get(publishingEventName);
+      String strType = topics2messages.get(publishingEventName);
 			// ROSMessages holds one object per message name, the one loaded from the modules file.
 			// It is passed to the converter together with the ValneNix message.
 			obj = ROSMessages.get(strType);
@@ -340,7 +340,7 @@ public class ROS2Interface extends CommInterface implements Constants {
                   " publisher: " + messageName + " publisherType " + messageType);
 
       MsgManagerInterface manager;
-      manager = (MsgManagerInterface)msgPublishers.get(publishingEventName);
+      manager = msgPublishers.get(publishingEventName);
 
 			try {
         // A publishing failure is only printed, and the method still returns 1. A return of 0
@@ -385,7 +385,7 @@ public class ROS2Interface extends CommInterface implements Constants {
 	  			try {
             MsgManagerInterface manager;
 
-            manager = (MsgManagerInterface)msgManagers.get(messageName);
+            manager = msgManagers.get(messageName);
 
             if(manager==null) {
               System.out.println("ROS2Interface ERROR in subscribeMsg: message name " + messageName + " no registered");
@@ -437,7 +437,7 @@ public class ROS2Interface extends CommInterface implements Constants {
        		MsgManagerInterface manager;
        		// The entry is removed before stopSubscribing. Even if stopping throws, the topic is
        		// no longer listed and can be subscribed again.
-       		manager = (MsgManagerInterface)msgSubscribers.remove(publishingEventName);
+       		manager = msgSubscribers.remove(publishingEventName);
 
 					Debug.print("msgSubscribers removed. Items: "+msgSubscribers.size());
           manager.stopSubscribing(publishingEventName);
@@ -648,7 +648,6 @@ return messagesTable;
     	        }
 
     	         Field[] returnFields = new Field[fieldsCleaned.size()];
-    	         int j = 0;
       	         for(int i=0; i < fieldsCleaned.size(); i++) {
                    returnFields[i] = fieldsCleaned.get(i);
                  }
@@ -662,8 +661,6 @@ return messagesTable;
 
 		    int i;
 		    String fieldName;
-		    Object valor = null;
-		    String varName=null;
 
 		    // A String has no message fields to describe, so null is returned. Callers that store
 		    // a String field's type keep null as its fields.
@@ -809,7 +806,6 @@ return messagesTable;
 				Object handler = new MsgManager(nextMsgName,(id.jrosmessages.Message)msg);
 				Debug.print("Added handler for  "+nextMsgName);
 				msgManagers.put(nextMsgName,(MsgManagerInterface)handler);
-				id.jrosmessages.Message message = (id.jrosmessages.Message)msg;
 
 			}
 			catch(Exception ex) {
@@ -823,7 +819,7 @@ return messagesTable;
 		Enumeration<String> e = msgManagers.keys();
 		while(e.hasMoreElements()) {
 			String nextMsgName = e.nextElement();
-			MsgManagerInterface managerInterface = (MsgManagerInterface) msgManagers.get(nextMsgName);
+			MsgManagerInterface managerInterface = msgManagers.get(nextMsgName);
 			// All managers share the single client created by connect.
 			managerInterface.setClient(client);
 		}
