@@ -102,7 +102,6 @@ public class PublisherTestGeneric {
 
         // 3. Create one message to send 
         TestMessage message = new TestMessage().withDatoDouble(6.0).withDatoEntero(5).withDatoString("hola");
-        Message msg = message;
 
         TopicSubmissionPublisher<TestMessage> publisher = new TopicSubmissionPublisher(message.getType(), topicName);
         client.publish(publisher);

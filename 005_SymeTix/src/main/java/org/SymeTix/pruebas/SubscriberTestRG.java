@@ -4,8 +4,6 @@ import id.jros2client.JRos2Client;
 import id.jros2client.JRos2ClientFactory;
 import id.jrosclient.TopicSubscriber;
 
-import java.util.concurrent.Flow;
-
 import org.SymeTix.pruebas.messages.TestMessage;
 
 /* Example:
@@ -40,7 +38,7 @@ public class SubscriberTestRG {
         Thread.sleep(30000); // espero
 
         // 01. Dejar de escuchar el topicName
-        ((Flow.Subscription) subscriberHandler.getSubscription().get()).cancel();          // apga ros2 subcriptions
+        subscriberHandler.getSubscription().get().cancel();          // apga ros2 subcriptions
         System.out.println("cancelada subcripcion");
 
         Thread.sleep(30000); // espero

@@ -142,7 +142,6 @@ public class CreateRGMessages
 					 // msgManager= new MsgManager(Foo.class);".
 					 if(line.contains("{"))
 					 {
-						 int position=line.indexOf('{')+1;
 						 insertCode=insertCode.replace("#class",className);
 						 line+=insertCode;
 						 msgManagerInserted=true;
