@@ -1,7 +1,5 @@
 package org.SymeTix.GDGP.Gui;
 
-import java.util.Enumeration;
-
 import org.SymeTix.GDGP.dispatch.GDGPInterface;
 
 /**
@@ -16,8 +14,6 @@ public class GDGPGuiInterface extends GDGPInterface {
   public int connect(String moduleName, String ModuleType) {
     System.out.println("GDGPGUIInterface connect " + moduleName);
     // only the first available middleware, in order of preference, is connected
-    Enumeration<String> keys = interfaces.keys();
-
     MdlwInterface mdlwInterface = interfaces.get("MQTT_PAHO");
     if (mdlwInterface != null) {
       mdlwInterface.commInterface.connect(moduleName, ModuleType);

@@ -7,7 +7,6 @@ public class GDGPDispatch {
 
   public static void main(String[] args) {
 
-    boolean onWindow = false;
     // Debug output is switched on before any middleware is created.
     Debug.setDebug(true);
     GDGPInterface ggp_interface = new GDGPInterface( args );

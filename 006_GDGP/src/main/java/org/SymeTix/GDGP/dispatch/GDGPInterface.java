@@ -331,8 +331,7 @@ public class GDGPInterface extends CommInterface {
       if( iface.containsMsgType(serviceName)) {
         commInterface = iface.commInterface;
         found = true;
-        TypeClass typeClass = commInterface.getMessageInfo( serviceName);
-        return typeClass;
+        return commInterface.getMessageInfo( serviceName);
       }
     }
     
