@@ -273,7 +273,7 @@ public class Tabla extends Hashtable implements Constants {
         Enumeration enume = keys();
         while (enume.hasMoreElements()) {
             Integer clave = (Integer) enume.nextElement();
-            Tabla tabla = (Tabla) get(clave, 78);
+            Tabla tabla = (Tabla) get(clave, REF_TABLA_DATOS);
             Object duplicada = tabla.duplica();
             int claveInt = clave.intValue();
             Integer claveBox = claveInt;
@@ -284,12 +284,12 @@ public class Tabla extends Hashtable implements Constants {
                     // IndexOutOfBoundsException. That exception is caught below, so only column 78
                     // is copied. If the columns exist, all six cells must be non-null because they
                     // are unboxed next.
-                    Integer condicion = (Integer) get(clave, 40); // Obtenemos los campos si existen para mantenerlos
-                    Integer existencia = (Integer) get(clave, 41);
-                    Integer indice = (Integer) get(clave, 42);
-                    Boolean es_indice = (Boolean) get(clave, 43);
-                    Integer logica = (Integer) get(clave, 44);
-                    Integer parentesis = (Integer) get(clave, 45);
+                    Integer condicion = (Integer) get(clave, CONDICION); // Obtenemos los campos si existen para mantenerlos
+                    Integer existencia = (Integer) get(clave, EXISTENCIA);
+                    Integer indice = (Integer) get(clave, INDICE);
+                    Boolean es_indice = (Boolean) get(clave, ES_INDICE);
+                    Integer logica = (Integer) get(clave, LOGICA);
+                    Integer parentesis = (Integer) get(clave, PARENTESIS);
 
                     int c = condicion.intValue();
                     int e = existencia.intValue();
@@ -307,13 +307,13 @@ public class Tabla extends Hashtable implements Constants {
 
                     doble.set(
                             claveBox,
-                            new int[]{40, 41, 42, 43, 44, 45, 78},
+                            new int[]{CONDICION, EXISTENCIA, INDICE, ES_INDICE, LOGICA, PARENTESIS, REF_TABLA_DATOS},
                             new Object[]{cond, exis, indi, es_in, logi, pare, duplicada});
                 } catch (IndexOutOfBoundsException e) {
-                    doble.set(claveBox, 78, duplicada);
+                    doble.set(claveBox, REF_TABLA_DATOS, duplicada);
                 }
             } else {
-                doble.set(claveBox, 78, duplicada);
+                doble.set(claveBox, REF_TABLA_DATOS, duplicada);
             }
         }
         return doble;
@@ -355,18 +355,18 @@ public class Tabla extends Hashtable implements Constants {
             Integer clave = (Integer) enume.nextElement();
             // Same preconditions as duplicaTablaArray: Integer keys and a non-null Tabla in column
             // 78 of every row.
-            Tabla tabla = (Tabla) original.get(clave, 78);
+            Tabla tabla = (Tabla) original.get(clave, REF_TABLA_DATOS);
             Object duplicada = tabla.duplica();
             int claveInt = clave.intValue();
             Integer claveBox = claveInt;
             if (n > 1) {
                 try {
-                    Integer condicion = (Integer) original.get(clave, 40); // Obtenemos los campos si existen para mantenerlos
-                    Integer existencia = (Integer) original.get(clave, 41);
-                    Integer indice = (Integer) original.get(clave, 42);
-                    Boolean es_indice = (Boolean) original.get(clave, 43);
-                    Integer logica = (Integer) original.get(clave, 44);
-                    Integer parentesis = (Integer) original.get(clave, 45);
+                    Integer condicion = (Integer) original.get(clave, CONDICION); // Obtenemos los campos si existen para mantenerlos
+                    Integer existencia = (Integer) original.get(clave, EXISTENCIA);
+                    Integer indice = (Integer) original.get(clave, INDICE);
+                    Boolean es_indice = (Boolean) original.get(clave, ES_INDICE);
+                    Integer logica = (Integer) original.get(clave, LOGICA);
+                    Integer parentesis = (Integer) original.get(clave, PARENTESIS);
                     int c = condicion.intValue();
                     int e = existencia.intValue();
                     int i = indice.intValue();
@@ -383,13 +383,13 @@ public class Tabla extends Hashtable implements Constants {
 
                     set(
                             claveBox,
-                            new int[]{40, 41, 42, 43, 44, 45, 78},
+                            new int[]{CONDICION, EXISTENCIA, INDICE, ES_INDICE, LOGICA, PARENTESIS, REF_TABLA_DATOS},
                             new Object[]{cond, exis, indi, es_in, logi, pare, duplicada});
                 } catch (IndexOutOfBoundsException e) {
-                    set(claveBox, 78, duplicada);
+                    set(claveBox, REF_TABLA_DATOS, duplicada);
                 }
             } else {
-                set(claveBox, 78, duplicada);
+                set(claveBox, REF_TABLA_DATOS, duplicada);
             }
         }
         return true;
@@ -405,23 +405,23 @@ public class Tabla extends Hashtable implements Constants {
         Enumeration e = keys();
         while (e.hasMoreElements()) {
             Object clave = e.nextElement();
-            int id_tipo = ((Integer) get(clave, 100)).intValue();
+            int id_tipo = ((Integer) get(clave, ID_TIPO)).intValue();
             int operador;
             // A null operator cell becomes 61 in the copy.
             try {
-                operador = ((Integer) get(clave, 103)).intValue();
+                operador = ((Integer) get(clave, OPERADOR)).intValue();
             } catch (NullPointerException npe) {
-                operador = 61;
+                operador = IGUAL;
             }
-            Object dato = get(clave, 102);
+            Object dato = get(clave, VALOR);
 
             Object guardar = null;
             if (dato != null) {
                 String valor = dato.toString();
                 // Si la columna 104 está marcada, el dato se conserva tal cual
-                if (get(clave, 104) != null) {
-                    if (((Boolean) get(clave, 104)).booleanValue() == true) {
-                        id_tipo = 104;
+                if (get(clave, PARAMETRIZADO) != null) {
+                    if (((Boolean) get(clave, PARAMETRIZADO)).booleanValue() == true) {
+                        id_tipo = PARAMETRIZADO;
                     }
                 }
                 // Codes 0..7 rebuild the value by parsing its toString() text, so it is stored as
@@ -454,7 +454,7 @@ public class Tabla extends Hashtable implements Constants {
                     case 7:
                         guardar = Short.valueOf(valor);
                         break;
-                    case 104:
+                    case PARAMETRIZADO:
                         //Caso especial de las variables
                         guardar = dato;
                         break;
@@ -531,23 +531,23 @@ public class Tabla extends Hashtable implements Constants {
                     // type code or flag, so it must be a Tabla.
                     guardar = ((Tabla) dato).duplicaTablaArray();
                 }
-                doble.set(clave, 102, guardar);
+                doble.set(clave, VALOR, guardar);
             }
             // The operator cell is always written, even when there is no value.
-            doble.set(clave, 103, Integer.valueOf(operador));
+            doble.set(clave, OPERADOR, Integer.valueOf(operador));
 
-            Boolean parametrizado = (Boolean) get(clave, 104);
+            Boolean parametrizado = (Boolean) get(clave, PARAMETRIZADO);
             // The copy never holds null in column 104. A missing flag becomes false.
             if (parametrizado != null) {
-                doble.set(clave, 104, Boolean.valueOf(parametrizado.booleanValue()));
+                doble.set(clave, PARAMETRIZADO, Boolean.valueOf(parametrizado.booleanValue()));
             } else {
-                doble.set(clave, 104, Boolean.valueOf(false));
+                doble.set(clave, PARAMETRIZADO, Boolean.valueOf(false));
             }
 
             // These three cells are copied by reference.
-            doble.set(clave, 100, get(clave, 100));
-            doble.set(clave, 101, get(clave, 101));
-            doble.set(clave, 105, get(clave, 105));
+            doble.set(clave, ID_TIPO, get(clave, ID_TIPO));
+            doble.set(clave, TIPO, get(clave, TIPO));
+            doble.set(clave, TIPO_CLASE, get(clave, TIPO_CLASE));
         }
         return doble;
     }
@@ -583,23 +583,23 @@ public class Tabla extends Hashtable implements Constants {
             Object clave = enume.nextElement();
             // Same per-row preconditions as duplica: a non-null code in column 100 and, with
             // operator 8634, a Tabla in column 102.
-            int id_tipo = ((Integer) original.get(clave, 100)).intValue();
+            int id_tipo = ((Integer) original.get(clave, ID_TIPO)).intValue();
             int operador;
             try {
-                operador = ((Integer) original.get(clave, 103)).intValue();
+                operador = ((Integer) original.get(clave, OPERADOR)).intValue();
             } catch (NullPointerException npe) {
-                operador = 61;
+                operador = IGUAL;
             }
 
-            Object dato = original.get(clave, 102);
+            Object dato = original.get(clave, VALOR);
 
             Object guardar = null;
             if (dato != null) {
                 String valor = dato.toString();
                 // Si la columna 104 está marcada, el dato se conserva tal cual
-                if (original.get(clave, 104) != null) {
-                    if (((Boolean) original.get(clave, 104)).booleanValue() == true) {
-                        id_tipo = 104;
+                if (original.get(clave, PARAMETRIZADO) != null) {
+                    if (((Boolean) original.get(clave, PARAMETRIZADO)).booleanValue() == true) {
+                        id_tipo = PARAMETRIZADO;
                     }
                 }
                 switch (id_tipo) {
@@ -627,7 +627,7 @@ public class Tabla extends Hashtable implements Constants {
                     case 7:
                         guardar = Short.valueOf(valor);
                         break;
-                    case 104:
+                    case PARAMETRIZADO:
                         //Caso especial de las variables
                         guardar = dato;
                         break;
@@ -700,20 +700,20 @@ public class Tabla extends Hashtable implements Constants {
                 } else {
                     guardar = ((Tabla) dato).duplicaTablaArray();
                 }
-                set(clave, 102, guardar);
+                set(clave, VALOR, guardar);
             }
-            set(clave, 103, Integer.valueOf(operador));
+            set(clave, OPERADOR, Integer.valueOf(operador));
 
-            Boolean parametrizado = (Boolean) original.get(clave, 104);
+            Boolean parametrizado = (Boolean) original.get(clave, PARAMETRIZADO);
             if (parametrizado != null) {
-                set(clave, 104, Boolean.valueOf(parametrizado.booleanValue()));
+                set(clave, PARAMETRIZADO, Boolean.valueOf(parametrizado.booleanValue()));
             } else {
-                set(clave, 104, Boolean.valueOf(false));
+                set(clave, PARAMETRIZADO, Boolean.valueOf(false));
             }
 
-            set(clave, 100, original.get(clave, 100));
-            set(clave, 101, original.get(clave, 101));
-            set(clave, 105, original.get(clave, 105));
+            set(clave, ID_TIPO, original.get(clave, ID_TIPO));
+            set(clave, TIPO, original.get(clave, TIPO));
+            set(clave, TIPO_CLASE, original.get(clave, TIPO_CLASE));
         }
         return true;
     }
