@@ -114,15 +114,15 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             JLabel tipo= (JLabel) tablaReferencias.get(nombreCampo, 71);
             // creaPanelCampos sets column 104 to false for every row, so this cast does not meet
             // null.
-            boolean estaParametrizado= (Boolean) tablaDatos.get(nombreCampo, 104);
+            boolean estaParametrizado= (Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO);
             if(estaParametrizado){
-                tablaDatos.set(nombreCampo, 104, false);
-                tablaDatos.set(nombreCampo, 102, null);
-                tipo.setText(tablaDatos.get(nombreCampo, 101).toString());
+                tablaDatos.set(nombreCampo, PARAMETRIZADO, false);
+                tablaDatos.set(nombreCampo, VALOR, null);
+                tipo.setText(tablaDatos.get(nombreCampo, TIPO).toString());
                 campo.setBackground(Color.white);
             }else{
-                tablaDatos.set(nombreCampo, 104, true);
-                tablaDatos.set(nombreCampo, 102, null);
+                tablaDatos.set(nombreCampo, PARAMETRIZADO, true);
+                tablaDatos.set(nombreCampo, VALOR, null);
                 tipo.setText("Texto");
                 campo.setBackground(COLOR_PARAMETRIZADO);
             }
@@ -148,10 +148,10 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             boolean noNulo= false, esParametrizado= false, editar= false;
 
 
-            noNulo= (tablaDatos.get(nombreCampo, 102)!=null);
+            noNulo= (tablaDatos.get(nombreCampo, VALOR)!=null);
 
-            if(tablaDatos.get(nombreCampo, 104)!= null){
-                esParametrizado= ((Boolean) tablaDatos.get(nombreCampo, 104)).booleanValue();
+            if(tablaDatos.get(nombreCampo, PARAMETRIZADO)!= null){
+                esParametrizado= ((Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO)).booleanValue();
             }
 
             // An existing non-parametrized value is edited in a loaded sub-dialog; otherwise a
@@ -161,10 +161,10 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
 
             // Parametrized fields hold a variable name, so no sub-dialog opens for them.
             if (!esParametrizado){
-                int id_tipo=((Integer)tablaDatos.get(nombreCampo,100)).intValue();
+                int id_tipo=((Integer)tablaDatos.get(nombreCampo,ID_TIPO)).intValue();
                 // Operator code 8634 marks a field edited as a primitive array
-                if (tipoDialogo != 111 && (tablaDatos.get(nombreCampo, 103) != null)) {
-                    int id_Array_Primitivo = ((Integer) tablaDatos.get(nombreCampo, 103)).intValue();
+                if (tipoDialogo != COMANDO && (tablaDatos.get(nombreCampo, OPERADOR) != null)) {
+                    int id_Array_Primitivo = ((Integer) tablaDatos.get(nombreCampo, OPERADOR)).intValue();
                     if (8634 == id_Array_Primitivo) {
                         id_tipo=8634;
                     }
@@ -180,25 +180,25 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     case 21: {
                         Datos subDialogo=null;
                         if(editar){
-                            TypeClass clsType= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                            TypeClass clsType= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             subDialogo= new Datos(esteDialogo, clsType, tipoDialogo, true);
-                            subDialogo.setTablaDatos((Tabla) tablaDatos.get(nombreCampo, 102));
+                            subDialogo.setTablaDatos((Tabla) tablaDatos.get(nombreCampo, VALOR));
                             subDialogo.actualizaInterfaz();
                             subDialogo.show();
                         }else {
-                            TypeClass clsType= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                            TypeClass clsType= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             System.out.println("JJJJJJJJJ subdialogo className "+clsType.className+" classType "+clsType.classType);
                             subDialogo= new Datos(esteDialogo, clsType, tipoDialogo);
                         }
                         // inicializado is true only after Accept. On Cancel the stored value is
                         // cleared and the type label is highlighted as unset.
                         if(subDialogo.inicializado){
-                            tablaDatos.set(nombreCampo, 102, subDialogo.getTablaDatos());
+                            tablaDatos.set(nombreCampo, VALOR, subDialogo.getTablaDatos());
                             cambiaFocoJTextField(nombreCampo);
-                            String texto =  ((TypeClass) tablaDatos.get(nombreCampo, 105)).classType;
+                            String texto =  ((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType;
                             campo.setText(texto);
                         }else{
-                            tablaDatos.set(nombreCampo, 102, null);
+                            tablaDatos.set(nombreCampo, VALOR, null);
                             JLabel etiqueta=(JLabel)tablaReferencias.get(nombreCampo, 71);
                             etiqueta.setOpaque(true);
                             etiqueta.repaint();
@@ -217,39 +217,39 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             TypeClass obj = null;
                             int modoDialogo=0;
                             if(id_tipo == 22){
-                                if(tipoDialogo== 111)
-                                    modoDialogo=115;
+                                if(tipoDialogo== COMANDO)
+                                    modoDialogo=ARRAY_COMANDOS;
                                 else
-                                    modoDialogo=112;
-                                obj= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                                    modoDialogo=ARRAY_EVENTOS;
+                                obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }else{
                                 modoDialogo=8634;
-                                obj= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                                obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }
                             arrayDialogo= new DatosArray(esteDialogo, obj, modoDialogo, true);
-                            arrayDialogo.setTablaDatosArray((Tabla) tablaDatos.get(nombreCampo, 102));
+                            arrayDialogo.setTablaDatosArray((Tabla) tablaDatos.get(nombreCampo, VALOR));
                             arrayDialogo.show();
                         }else{
                             TypeClass obj = null;
                             int modoDialogo=0;
                             if(id_tipo == 22){
-                                if(tipoDialogo== 111)
-                                    modoDialogo=115;
+                                if(tipoDialogo== COMANDO)
+                                    modoDialogo=ARRAY_COMANDOS;
                                 else
-                                    modoDialogo=112;
-                                obj= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                                    modoDialogo=ARRAY_EVENTOS;
+                                obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }else{
                                 modoDialogo=8634;
-                                obj= (TypeClass) tablaDatos.get(nombreCampo, 105);
+                                obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }
                             arrayDialogo= new DatosArray(esteDialogo, obj, modoDialogo);
                         }
                         // If the array dialog is cancelled, the previous value and text stay as
                         // they were.
                         if(arrayDialogo.inicializado){
-                            tablaDatos.set(nombreCampo, 102, arrayDialogo.getTablaDatosArray());
+                            tablaDatos.set(nombreCampo, VALOR, arrayDialogo.getTablaDatosArray());
                             cambiaFocoJTextField(nombreCampo);
-                            String texto= "["+((TypeClass) tablaDatos.get(nombreCampo, 105)).classType+"]";
+                            String texto= "["+((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType+"]";
                             campo.setText(texto);
                         }
                         break;
@@ -321,7 +321,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         this.tipoDialogo= tipoDialogo;
         init_id_fila();
         creaDialogo();
-        if((tipoDialogo != 8634)&(tipoDialogo != 112)&(tipoDialogo != 115) ){
+        if((tipoDialogo != 8634)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
             pack();
             setLocationRelativeTo(contenedor);
             show();
@@ -340,7 +340,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         this.tipoDialogo= tipoDialogo;
         init_id_fila();
         creaDialogo();
-        if((tipoDialogo != 8634)&(tipoDialogo != 112)&(tipoDialogo != 115) ){
+        if((tipoDialogo != 8634)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
             pack();
             setLocationRelativeTo(contenedor);
         }
@@ -362,23 +362,23 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         panelContenedor.add(Box.createVerticalGlue());
         panelContenedor.add(panelBotones);
 
-        tablaDatos= new Tabla(new int[]{100,101,103,102,104,105});
-        tablaDatosAux=new Tabla(new int[]{100,101,103,102,104,105});
+        tablaDatos= new Tabla(new int[]{ID_TIPO,TIPO,OPERADOR,VALOR,PARAMETRIZADO,TIPO_CLASE});
+        tablaDatosAux=new Tabla(new int[]{ID_TIPO,TIPO,OPERADOR,VALOR,PARAMETRIZADO,TIPO_CLASE});
         tablaReferencias= new Tabla(new int[]{ 71, 73, 70, 72});
         // A string type gets a single row keyed by className with type 20. A primitive-array
         // dialog (8634) gets a single row whose type id comes from buscaTipo. Any other class gets
         // its rows from buscaCampos.
         if(tipoDialogo != 8634){
             if(classType.dataType==FieldDataTypes.STRING_T){
-                tablaDatos.set(classType.className, 100, 20);
-                tablaDatos.set(classType.className, 101, classType.classType);
+                tablaDatos.set(classType.className, ID_TIPO, 20);
+                tablaDatos.set(classType.className, TIPO, classType.classType);
             }
             else
                 tablaDatos=InspectorMensajes.buscaCampos(classType, tipoDialogo);
         }else{
             int tipo=InspectorMensajes.buscaTipo(classType.classType, false);
-            tablaDatos.set(classType.className, 100, tipo);
-            tablaDatos.set(classType.className, 101, classType.classType);
+            tablaDatos.set(classType.className, ID_TIPO, tipo);
+            tablaDatos.set(classType.className, TIPO, classType.classType);
         }
         vectorNombres= new Vector(tablaDatos.keySet());
         // For dispatch classes, idRdP, priority and owner get no row. camposValidos fills them in
@@ -410,7 +410,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         panelCampos.add(parametriza);
         // The operator header is inserted at index 1 so the header matches the row order: name,
         // operator, value, type, parametrize.
-        if ((tipoDialogo!= 111) & (tipoDialogo!= 115)) {
+        if ((tipoDialogo!= COMANDO) & (tipoDialogo!= ARRAY_COMANDOS)) {
             JLabel operado = new JLabel("Operador");
             operado.setToolTipText("Indica el tipo de comparaci\u00f3n que validar\u00e1 la condici\u00f3n de disparo");
             panelCampos.add(operado, 1);
@@ -433,9 +433,9 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
 
                     esteDialogo.inicializado = true;
 
-                    Vector clavesParametrizados= new Vector(tablaDatos.getClavesParaColConValor(104, Boolean.valueOf(true)));
+                    Vector clavesParametrizados= new Vector(tablaDatos.getClavesParaColConValor(PARAMETRIZADO, Boolean.valueOf(true)));
                     for(int i=0; i<clavesParametrizados.size(); i++){
-                        Object objVar= tablaDatos.get(clavesParametrizados.get(i), 102);
+                        Object objVar= tablaDatos.get(clavesParametrizados.get(i), VALOR);
                         if(!(objVar instanceof GVariable)){
                             JOptionPane.showMessageDialog(getContentPane(), mensajeError, "Error", JOptionPane.ERROR_MESSAGE);
                             return;
@@ -483,13 +483,13 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         // four otherwise. Example: three fields in mode 110 give a 4 x 5 grid of 20 components.
         // Other modes get no grid constraints here.
         switch(tipoDialogo){
-            case 110:
-            case 112:
+            case EVENTO:
+            case ARRAY_EVENTOS:
             case 8634:
                 UtilidadesSpringLayout.makeCompactGrid(panelCampos, vectorNombres.size()+1, 5, 6,6,6,6);
                 break;
-            case 111:
-            case 115:
+            case COMANDO:
+            case ARRAY_COMANDOS:
                 UtilidadesSpringLayout.makeCompactGrid(panelCampos, vectorNombres.size()+1, 4, 6,6,6,6);
                 break;
 
@@ -535,7 +535,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
 
         // Operator lists are built only for modes that show the operator column. Each item is a
         // single character, and its code is what gets stored in column 103.
-        if ((tipoDialogo != 111) & (tipoDialogo != 115)) {
+        if ((tipoDialogo != COMANDO) & (tipoDialogo != ARRAY_COMANDOS)) {
             operadores = new Vector();
             operadoresArrays = new Vector();
             operadoresCadenas = new Vector();
@@ -564,18 +564,18 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     // The operator's character code is stored as its identifier
                     int codigo = String.valueOf(operador).toCharArray()[0];
 
-                    tablaDatos.set(nombreCampo, 103, codigo);
+                    tablaDatos.set(nombreCampo, OPERADOR, codigo);
                     JTextField campo = (JTextField) tablaReferencias.get(nombreCampo, 70);
                     if (codigo == 8634) {
-                        Object valor = tablaDatos.get(nombreCampo, 102);
+                        Object valor = tablaDatos.get(nombreCampo, VALOR);
                         DatosArray arrayDialogo = null;
                         int modoDialogo = 8634;
-                        TypeClass obj = (TypeClass) tablaDatos.get(nombreCampo, 105);
+                        TypeClass obj = (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                         if (valor == null) {
                             arrayDialogo = new DatosArray(esteDialogo, obj, modoDialogo);
                             if (arrayDialogo.inicializado) {
-                                tablaDatos.set(nombreCampo, 102, arrayDialogo.getTablaDatosArray());
-                                String texto = "[" + ((TypeClass) tablaDatos.get(nombreCampo, 105)).classType + "]";
+                                tablaDatos.set(nombreCampo, VALOR, arrayDialogo.getTablaDatosArray());
+                                String texto = "[" + ((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType + "]";
                                 campo.setText(texto);
                                 comprueba(nombreCampo);
                                 cambiaFocoJTextField(nombreCampo);
@@ -633,8 +633,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             arrayDialogo.actualizaInterfaz();
                             arrayDialogo.show();
                             if (arrayDialogo.inicializado) {
-                                tablaDatos.set(nombreCampo, 102, arrayDialogo.getTablaDatosArray());
-                                String texto = "[" + ((TypeClass) tablaDatos.get(nombreCampo, 105)).classType + "]";
+                                tablaDatos.set(nombreCampo, VALOR, arrayDialogo.getTablaDatosArray());
+                                String texto = "[" + ((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType + "]";
                                 campo.setText(texto);
                             }
                             comprueba(nombreCampo);
@@ -671,7 +671,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             nombreCampo.setHorizontalTextPosition(SwingConstants.TRAILING);
             nombreCampo.setVerticalTextPosition(SwingConstants.CENTER);
             nombreCampo.setLabelFor(dato);
-            texto=tablaDatos.get(nombreParametro, 101).toString();
+            texto=tablaDatos.get(nombreParametro, TIPO).toString();
             tipo=new JLabel(texto);
             tipo.setHorizontalTextPosition(SwingConstants.TRAILING);
             tipo.setVerticalTextPosition(SwingConstants.CENTER);
@@ -684,7 +684,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             parametrizar.setToolTipText("Parametrizar. El nombre del par\u00e1metro ser\u00e1 el indicado en el campo \"valor\"");
             parametrizar.setName(nombreParametro.toString());
 
-            int idTipo=((Integer) tablaDatos.get(nombreParametro, 100)).intValue();
+            int idTipo=((Integer) tablaDatos.get(nombreParametro, ID_TIPO)).intValue();
             // The parametrize checkbox is hidden and disabled for types 10, 11, 12, 13, 14, 15, 17,
             // 18, 21 and 22 and for nombreTemporizador. Only the remaining rows get cambioCheck.
             if((idTipo != 21) && (idTipo != 22)&& (idTipo!= 11) &&(idTipo != 10) &&(idTipo != 12) &&(idTipo != 17)&& (idTipo != 18)&& (idTipo != 13) && (idTipo != 15)&& (idTipo != 14) && !nombreParametro.equals("nombreTemporizador")){
@@ -694,8 +694,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 parametrizar.setVisible(false);
             }
 
-            if ((tipoDialogo!= 111) & (tipoDialogo!= 115)) {
-                int id_tipo=((Integer) tablaDatos.get(nombreParametro, 100)).intValue();
+            if ((tipoDialogo!= COMANDO) & (tipoDialogo!= ARRAY_COMANDOS)) {
+                int id_tipo=((Integer) tablaDatos.get(nombreParametro, ID_TIPO)).intValue();
                 switch(id_tipo){
 
                     case 10:
@@ -711,7 +711,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             operador = new JComboBox(operadoresArrays);
                             operador.setMaximumSize(operador.getMinimumSize());
 
-                            tablaDatos.set(nombreParametro, 103, 61);
+                            tablaDatos.set(nombreParametro, OPERADOR, IGUAL);
                             break;
                     case 12:
                     case 20:
@@ -720,13 +720,13 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             operador = new JComboBox(operadoresCadenas);
                             operador.setMaximumSize(operador.getMinimumSize());
 
-                            tablaDatos.set(nombreParametro, 103, 61);
+                            tablaDatos.set(nombreParametro, OPERADOR, IGUAL);
                             break;
                     default:
                             operador = new JComboBox(operadores);
                             operador.setMaximumSize(operador.getMinimumSize());
 
-                            tablaDatos.set(nombreParametro, 103, 8804);
+                            tablaDatos.set(nombreParametro, OPERADOR, MENOR_IGUAL);
                             break;
                 }
                 operador.addActionListener(accionOperador);
@@ -736,7 +736,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 tablaReferencias.set(nombreParametro, 73, operador);
             } else {
                 // With no operator column, column 103 is set to 61 ('=').
-                tablaDatos.setColValor(103, 61);
+                tablaDatos.setColValor(OPERADOR, IGUAL);
             }
 
             columnas= new int[]{70, 71, 72};
@@ -744,10 +744,10 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             tablaReferencias.set(nombreParametro, columnas, datos);
             // Every row starts not parametrized, and later code relies on column 104 being
             // non-null.
-            tablaDatos.set(nombreParametro, 104, false);
+            tablaDatos.set(nombreParametro, PARAMETRIZADO, false);
 
             panelCampos.add(nombreCampo);
-            if ((tipoDialogo != 111) & (tipoDialogo != 115)) {
+            if ((tipoDialogo != COMANDO) & (tipoDialogo != ARRAY_COMANDOS)) {
                 panelCampos.add(operador);
             }
             panelCampos.add(dato);
@@ -806,7 +806,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
      */
     public boolean comprueba(String nombreCampo){
 
-        int id_tipo= ((Integer) tablaDatos.get(nombreCampo, 100)).intValue();
+        int id_tipo= ((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue();
         JLabel etTipo= (JLabel)tablaReferencias.get(nombreCampo, 71);
         JTextField campo=(JTextField) tablaReferencias.get(nombreCampo, 70);
         String dato=campo.getText().trim();
@@ -817,8 +817,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         mensajeError="";
 
         // In mode 110 an empty field is accepted and its value is left null.
-        if(dato.equalsIgnoreCase("")&(tipoDialogo==110)){
-            tablaDatos.set(nombreCampo, 102, null);
+        if(dato.equalsIgnoreCase("")&(tipoDialogo==EVENTO)){
+            tablaDatos.set(nombreCampo, VALOR, null);
             etTipo.setBackground(Color.white);
             etTipo.setOpaque(true);
             etTipo.repaint();
@@ -826,7 +826,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         }
 
         // A parametrized field is checked as a variable name (case 25) whatever its declared type.
-        Boolean estaParametrizado=((Boolean) tablaDatos.get(nombreCampo, 104));
+        Boolean estaParametrizado=((Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO));
         if(estaParametrizado != null){
             if(estaParametrizado.booleanValue())
                 id_tipo=25;
@@ -834,16 +834,16 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
 
         // Outside mode 111, missing operator and flag columns get defaults. The primitive-array
         // operator makes the field be checked as a table.
-        if(tipoDialogo != 111){
-            if(tablaDatos.get(nombreCampo, 103)!=null){
-                int id_Primitivo_Array=((Integer) tablaDatos.get(nombreCampo, 103)).intValue();
+        if(tipoDialogo != COMANDO){
+            if(tablaDatos.get(nombreCampo, OPERADOR)!=null){
+                int id_Primitivo_Array=((Integer) tablaDatos.get(nombreCampo, OPERADOR)).intValue();
                 if(8634 == id_Primitivo_Array)
                     id_tipo=8634;
             }else{
-                tablaDatos.set(nombreCampo, 103, 61);
+                tablaDatos.set(nombreCampo, OPERADOR, IGUAL);
             }
-            if(tablaDatos.get(nombreCampo, 104)==null)
-                tablaDatos.set(nombreCampo, 104, false);
+            if(tablaDatos.get(nombreCampo, PARAMETRIZADO)==null)
+                tablaDatos.set(nombreCampo, PARAMETRIZADO, false);
         }
 
         switch(id_tipo){
@@ -856,7 +856,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -868,7 +868,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -882,7 +882,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -894,7 +894,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -908,7 +908,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -920,7 +920,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -934,7 +934,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -946,7 +946,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     resultado=null;
                     correcto=false;
                     mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                    +tablaDatos.get(nombreCampo, 101)+".";
+                    +tablaDatos.get(nombreCampo, TIPO)+".";
                 }
                 break;
 
@@ -957,7 +957,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                         resultado=null;
                         correcto=false;
                         mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "
-                                +tablaDatos.get(nombreCampo, 101)+".";
+                                +tablaDatos.get(nombreCampo, TIPO)+".";
                     }else{
                         texto=dato;
                         resultado=dato.toString();
@@ -970,11 +970,11 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 case 21:
                 case 22:
                 case 8634:
-                    resultado=tablaDatos.get(nombreCampo, 102);
+                    resultado=tablaDatos.get(nombreCampo, VALOR);
                     if(!(resultado instanceof Tabla)){
                         resultado=null;
                         correcto=false;
-                        mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                        mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                     }
                     break;
                 // Arrays are typed as numbers separated by any other character. Example: "1.5 2"
@@ -993,7 +993,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+doble+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     campo.setText(salida.trim());
@@ -1011,7 +1011,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+entero+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     resultado=vectorInt;
@@ -1029,7 +1029,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+flotante+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     resultado=vectorFloat;
@@ -1053,7 +1053,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+boleano+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     campo.setText(salida.trim());
@@ -1066,7 +1066,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                         campo.setText("");
                         resultado=null;
                         correcto=false;
-                        mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                        mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                     }else{
                         campo.setText(String.valueOf(cadena));
                         resultado=cadena;
@@ -1084,7 +1084,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+bytenum+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     resultado=vectorByte;
@@ -1102,7 +1102,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+shortNum+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     resultado=vectorShort;
@@ -1120,7 +1120,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             salida=salida+largo+" ";
                         }catch(NumberFormatException e){
                             correcto=false;
-                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, 101)+".";
+                            mensajeError="Dato con formato incorrecto. \n"+"El campo \""+nombreCampo+"\" debe contener un "+tablaDatos.get(nombreCampo, TIPO)+".";
                         }
                     }
                     campo.setText(salida.trim());
@@ -1133,7 +1133,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     if(!dato.equals("")){
                         Object var=CrearGui.getDataLayer().GEDManager.getGVariable(dato);
                         if(var!=null){
-                            if(isAssignable(((Integer) tablaDatos.get(nombreCampo, 100)).intValue(),((GVariable) var).type)){
+                            if(isAssignable(((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue(),((GVariable) var).type)){
                                 resultado=var;
                             }
                             else{
@@ -1156,7 +1156,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         }
 
         // Column 102 is written even when the check fails.
-        tablaDatos.set(nombreCampo, 102, resultado);
+        tablaDatos.set(nombreCampo, VALOR, resultado);
         if(correcto){
             etTipo.setOpaque(false);
             etTipo.repaint();
@@ -1180,27 +1180,27 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
     public boolean camposValidos(){
         boolean correcto=true;
 
-        Vector vectorValor= new Vector(tablaDatos.getClavesParaColSinValor(102, null) );
+        Vector vectorValor= new Vector(tablaDatos.getClavesParaColSinValor(VALOR, null) );
         Vector<String> vectorClavesValorNull= new Vector<String>(tablaDatos.keySet());
         vectorClavesValorNull.removeAll(vectorValor);
         if(classType!=null)
-        if(classType.className.contains("valneNix_dispatch_run_PN") & vectorClavesValorNull.size()>0 & tipoDialogo==111){
+        if(classType.className.contains("valneNix_dispatch_run_PN") & vectorClavesValorNull.size()>0 & tipoDialogo==COMANDO){
         	// In mode 111 the hidden dispatch fields idRdP, priority and owner are filled with
         	// -1L, -1L and "empty" so they do not count as missing. j steps back after each
         	// removal so the next element is not skipped.
         	for(int j=0;j<vectorClavesValorNull.size();j++){
         		if(vectorClavesValorNull.get(j).equals("idRdP")){
-        			tablaDatos.set("idRdP", 102, -1L);
+        			tablaDatos.set("idRdP", VALOR, -1L);
         			vectorClavesValorNull.remove(j);
         			j--;
         		}
         		else if(vectorClavesValorNull.get(j).equals("priority")){
-        			tablaDatos.set("priority", 102, -1L);
+        			tablaDatos.set("priority", VALOR, -1L);
         			vectorClavesValorNull.remove(j);
         			j--;
         		}
         		else if(vectorClavesValorNull.get(j).equals("owner")){
-        			tablaDatos.set("owner", 102, new String("empty"));
+        			tablaDatos.set("owner", VALOR, new String("empty"));
         			vectorClavesValorNull.remove(j);
         			j--;
         		}
@@ -1209,13 +1209,13 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         }
         // Only mode 111 refuses unset fields. Focus goes to the first unset field, and the message
         // lists them all.
-        if(vectorClavesValorNull.size()>0 & tipoDialogo==111 ){
+        if(vectorClavesValorNull.size()>0 & tipoDialogo==COMANDO ){
 	        int a=vectorNombres.indexOf(vectorClavesValorNull.firstElement());
 	        JTextField puntero=(JTextField)tablaReferencias.get(vectorNombres.get(a), 70);
 	        puntero.requestFocus();
 	        mensajeError="En un dialogo de ";
 	        switch(tipoDialogo){
-	            case 111:      {mensajeError+="comando \n";  break;}
+	            case COMANDO:      {mensajeError+="comando \n";  break;}
 	
 	        }
 	        mensajeError+="no se pueden dejar par\ufffdmetros sin inicializar.";
@@ -1227,7 +1227,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         for(int i=0; i<vectorNombres.size(); i++){
 
             String nombreCampo=vectorNombres.get(i).toString();
-            Object valor= tablaDatos.get(nombreCampo, 102);
+            Object valor= tablaDatos.get(nombreCampo, VALOR);
             // Stored values are reparsed so that text edited since the last check is validated
             // too.
             if(valor!=null){
@@ -1239,8 +1239,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             }else{
                 // A field with no value fails if it is parametrized and so needs a variable name.
                 // Otherwise it fails when its text is not empty.
-                if(Boolean.TRUE.equals(tablaDatos.get(nombreCampo, 104))){
-                    if( ((Boolean) tablaDatos.get(nombreCampo, 104)).booleanValue()){
+                if(Boolean.TRUE.equals(tablaDatos.get(nombreCampo, PARAMETRIZADO))){
+                    if( ((Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO)).booleanValue()){
                         mensajeError="El campo \""+nombreCampo+"\" est\ufffd parametrizado. \nDebe asign\ufffdrsele un nombre al par\ufffdmetro.";
                         correcto=false;
                         ((JTextField) tablaReferencias.get(nombreCampo, 70)).requestFocus();
@@ -1297,21 +1297,21 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
             JCheckBox jCheckBoxCampo= (JCheckBox) tablaReferencias.get(nombreCampo, 72);
             JComboBox jComboBoxCampo= (JComboBox) tablaReferencias.get(nombreCampo, 73);
             JLabel jLabelCampo= (JLabel) tablaReferencias.get(nombreCampo, 71);
-            Object valor= tablaDatos.get(nombreCampo, 102);
-            Integer oper=((Integer) tablaDatos.get(nombreCampo, 103));
+            Object valor= tablaDatos.get(nombreCampo, VALOR);
+            Integer oper=((Integer) tablaDatos.get(nombreCampo, OPERADOR));
             int operador;
 
             if(!(oper==null))
-                operador=((Integer) oper).intValue();
+                operador=oper.intValue();
             else
-                operador=61;
+                operador=IGUAL;
 
 
-            Boolean parametriz=((Boolean) tablaDatos.get(nombreCampo, 104));
+            Boolean parametriz=((Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO));
             boolean parametrizado;
 
             if( !(parametriz==null) )
-                parametrizado=((Boolean) parametriz).booleanValue();
+                parametrizado=parametriz.booleanValue();
             else
                 parametrizado=false;
 
@@ -1339,7 +1339,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 }
             }
             jTextFieldCampo.setBackground(Color.white);
-            jLabelCampo.setText(tablaDatos.get(nombreCampo, 101).toString());
+            jLabelCampo.setText(tablaDatos.get(nombreCampo, TIPO).toString());
             // An unset value shows an empty field, an unchecked box and a highlighted type label.
             if(valor==null){
                 jTextFieldCampo.setText("");
@@ -1351,7 +1351,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 jLabelCampo.setOpaque(false);
                 jLabelCampo.repaint();
 
-                int id_tipo=((Integer) tablaDatos.get(nombreCampo, 100)).intValue();
+                int id_tipo=((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue();
                 // The primitive-array operator takes precedence over parametrization and over the
                 // declared type when choosing how to display the value.
                 if( operador==8634)
@@ -1377,13 +1377,13 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                         jTextFieldCampo.setText(valor.toString());
                         break;
                     case 22:{
-                        TypeClass clase=((TypeClass)tablaDatos.get(nombreCampo, 105));
+                        TypeClass clase=((TypeClass)tablaDatos.get(nombreCampo, TIPO_CLASE));
                         String texto="[" +clase.classType+"]";
                         jTextFieldCampo.setText(texto);
                         break;
                     }
                     case 21:{
-                        TypeClass clase=((TypeClass) tablaDatos.get(nombreCampo, 105));
+                        TypeClass clase=((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE));
                         String texto=clase.classType;
                         jTextFieldCampo.setText(texto);
                         break;
@@ -1451,7 +1451,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                         jTextFieldCampo.setText(shortArray.trim());
                         break;
                     case 8634:{
-                        TypeClass claseArray=((TypeClass)tablaDatos.get(nombreCampo, 105));
+                        TypeClass claseArray=((TypeClass)tablaDatos.get(nombreCampo, TIPO_CLASE));
                         String textoArray="[" +claseArray.classType+"]";
                         jTextFieldCampo.setText(textoArray);
                         break;
