@@ -65,9 +65,9 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	}
 
 	private Tabla nuevaTabla() {
-		if (tipoDialogo == 115)
-			return new Tabla(new int[] {78});
-		return new Tabla(new int[] {40, 41, 42, 43, 44, 45, 78});
+		if (tipoDialogo == ARRAY_COMANDOS)
+			return new Tabla(new int[] {REF_TABLA_DATOS});
+		return new Tabla(new int[] {CONDICION, EXISTENCIA, INDICE, ES_INDICE, LOGICA, PARENTESIS, REF_TABLA_DATOS});
 	}
 
 	private void creaDialogo() {
@@ -145,7 +145,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	private void editaFila(int fila) {
 		Integer clave = Integer.valueOf(fila);
 		Datos dialogo = new Datos(this, classType, tipoDialogo, true);
-		Object tablaFila = tablaDatosArray.get(clave, 78);
+		Object tablaFila = tablaDatosArray.get(clave, REF_TABLA_DATOS);
 		if (tablaFila instanceof Tabla) {
 			dialogo.setTablaDatos((Tabla) tablaFila);
 			dialogo.actualizaInterfaz();
@@ -161,14 +161,14 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 
 	private void nuevaFila(Integer clave, Tabla tablaFila) {
 		if (tablaDatosArray.n > 1 && !tablaDatosArray.containsKey(clave)) {
-			tablaDatosArray.set(clave, 40, Integer.valueOf(SI));
-			tablaDatosArray.set(clave, 41, Integer.valueOf(EXISTE));
-			tablaDatosArray.set(clave, 42, clave);
-			tablaDatosArray.set(clave, 43, Boolean.TRUE);
-			tablaDatosArray.set(clave, 44, Integer.valueOf(AND));
-			tablaDatosArray.set(clave, 45, Integer.valueOf(0));
+			tablaDatosArray.set(clave, CONDICION, Integer.valueOf(SI));
+			tablaDatosArray.set(clave, EXISTENCIA, Integer.valueOf(EXISTE));
+			tablaDatosArray.set(clave, INDICE, clave);
+			tablaDatosArray.set(clave, ES_INDICE, Boolean.TRUE);
+			tablaDatosArray.set(clave, LOGICA, Integer.valueOf(AND));
+			tablaDatosArray.set(clave, PARENTESIS, Integer.valueOf(0));
 		}
-		tablaDatosArray.set(clave, 78, tablaFila);
+		tablaDatosArray.set(clave, REF_TABLA_DATOS, tablaFila);
 	}
 
 	/**
@@ -177,7 +177,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	public void crearFilaDePrimitivoImportada(int fila, Object valor) {
 		// the row's values as the element's Datos dialog builds them: the element equals valor
 		Tabla tablaFila = new Datos(this, classType, tipoDialogo, true).tablaDatos.duplica();
-		tablaFila.set(classType.className, new int[] {102, 103, 104}, new Object[] {valor, Integer.valueOf('='), Boolean.FALSE});
+		tablaFila.set(classType.className, new int[] {VALOR, OPERADOR, PARAMETRIZADO}, new Object[] {valor, Integer.valueOf('='), Boolean.FALSE});
 		nuevaFila(Integer.valueOf(fila), tablaFila);
 		tablaDatosArrayAux = tablaDatosArray.duplicaTablaArray();
 	}
@@ -207,7 +207,7 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 	 * AND/OR y los parentesis, antes de los valores.
 	 */
 	class FilasModel extends AbstractTableModel {
-		final int[] COLUMNAS = {40, 42, 41, 43, 44, 45};
+		final int[] COLUMNAS = {CONDICION, INDICE, EXISTENCIA, ES_INDICE, LOGICA, PARENTESIS};
 		final String[] NOMBRES = {"Condici\u00f3n", "\u00cdndice / N\u00ba", "Existencia", "\u00bfEs \u00edndice?", "L\u00f3gica", "Par\u00e9ntesis"};
 
 		boolean condiciones() {
@@ -268,14 +268,14 @@ public class DatosArray extends JDialog implements Constants, ConstantsGui {
 					return ((Integer) valor).intValue() == OR ? "OR" : "AND";
 				return valor;
 			}
-			Object tablaFila = tablaDatosArray.get(Integer.valueOf(fila), 78);
+			Object tablaFila = tablaDatosArray.get(Integer.valueOf(fila), REF_TABLA_DATOS);
 			if (!(tablaFila instanceof Tabla))
 				return "";
 			StringBuilder texto = new StringBuilder();
 			java.util.Enumeration claves = ((Tabla) tablaFila).keys();
 			while (claves.hasMoreElements()) {
 				Object clave = claves.nextElement();
-				texto.append(clave).append('=').append(((Tabla) tablaFila).get(clave, 102)).append(' ');
+				texto.append(clave).append('=').append(((Tabla) tablaFila).get(clave, VALOR)).append(' ');
 			}
 			return texto.toString();
 		}
