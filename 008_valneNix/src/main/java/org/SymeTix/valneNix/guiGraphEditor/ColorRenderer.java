@@ -61,23 +61,23 @@ public class ColorRenderer extends DefaultTableCellRenderer implements Constants
 	}
 	else
 		celda.setForeground(Color.black);
-	if(tipoDialogo != 115)
+	if(tipoDialogo != ARRAY_COMANDOS)
 	{
-		if( (col == 1) && !((Boolean) tablaDatosArray.get(new Integer(fila), 43)).booleanValue() )
+		if( (col == 1) && !((Boolean) tablaDatosArray.get(new Integer(fila), ES_INDICE)).booleanValue() )
 			celda.setBackground(COLOR_NUMERO_ELEMENTOS);
 	}
 	else
 	{
 		// Inside this branch tipoDialogo is 115, so the condition always holds and every column is
 		// checked.
-		if( (col != 1) & ((col + 1) % 2 == 0) || (tipoDialogo == 115) )
+		if( (col != 1) & ((col + 1) % 2 == 0) || (tipoDialogo == ARRAY_COMANDOS) )
 		{
-			Tabla tablaDatos = (Tabla)tablaDatosArray.get(new Integer(fila), 78);
+			Tabla tablaDatos = (Tabla)tablaDatosArray.get(new Integer(fila), REF_TABLA_DATOS);
 			// The parametrized colour applies only when the row's table has an entry keyed by this
 			// column's name.
 			if( tablaDatos.containsKey( tabla.getColumnName( col ) ) )
 			{
-				boolean parametrizado = ((Boolean) tablaDatos.get( tabla.getColumnName( col ), 104 )).booleanValue();
+				boolean parametrizado = ((Boolean) tablaDatos.get( tabla.getColumnName( col ), PARAMETRIZADO )).booleanValue();
 				if(parametrizado)
 					celda.setBackground(COLOR_PARAMETRIZADO);
 				else celda.setBackground(COLOR_TABLA);
