@@ -239,8 +239,8 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		// If a table exists, the dialog edits it. If not, a new table is created and kept only
 		// when the dialog ends with inicializado set.
 		if (tablaComando != null) {
-			Datos datos = new Datos(container, obj, 111, true);
-			datos.setTablaDatos((Tabla) tablaComando);
+			Datos datos = new Datos(container, obj, COMANDO, true);
+			datos.setTablaDatos(tablaComando);
 			datos.actualizaInterfaz();
 			datos.show();
 			if (datos.inicializado == true)
@@ -249,9 +249,9 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 				return false;
 		} else {
 			// leer los datos...da de alta la tabla
-			Datos datosComando = new Datos(container, obj, 111);
+			Datos datosComando = new Datos(container, obj, COMANDO);
 			if (datosComando.inicializado == true) {
-				tablaComando = (Tabla) datosComando.getTablaDatos();
+				tablaComando = datosComando.getTablaDatos();
 				return true;
 			}
 
@@ -325,19 +325,19 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 			
 			// The table is first built from the message type so that it has every field.
 			// retocarTablaDatos then fills it from the saved tablaDatos node.
-			tablaComando = InspectorMensajes .buscaCampos(obj, 111);
+			tablaComando = InspectorMensajes .buscaCampos(obj, COMANDO);
 			GEDManager.retocarTablaDatos(nodoDatos, // tablaDatos en DOM
 					// asociada a mandarMsg
-					(Tabla) tablaComando, // tabla con todos los
+					tablaComando, // tabla con todos los
 					// campos
-					111);
+					COMANDO);
 
-			Collection vv = ((Tabla) tablaComando).getClavesParaColConValor(
-					104, true);
+			Collection vv = tablaComando.getClavesParaColConValor(
+					PARAMETRIZADO, true);
 			Iterator it = vv.iterator();
 			Vector varTabla = new Vector();
 			while (it.hasNext()) {
-				Object nombreVar = ((Tabla) tablaComando).get(it.next(), 102);
+				Object nombreVar = tablaComando.get(it.next(), VALOR);
 				varTabla.add(nombreVar); // meter todos los nombres de variables
 			}
 			// rellenar los datos del place o transicion
@@ -411,15 +411,15 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 	 */
 	public String getPetriNetRunName() {
 		if (name.endsWith( "valneNix_dispatch_run_PN") && tablaComando!=null) {
-			Boolean estaParametrizado = (Boolean) tablaComando.get("nombreRutaRdP", 104);
+			Boolean estaParametrizado = (Boolean) tablaComando.get("nombreRutaRdP", PARAMETRIZADO);
 			if (estaParametrizado != null && estaParametrizado) {
-				GVariable variable = (GVariable) tablaComando.get("nombreRutaRdP", 102);
+				GVariable variable = (GVariable) tablaComando.get("nombreRutaRdP", VALOR);
 				return variable.name;
 			}
 			else {
-				int id_tipo = ((Integer) tablaComando.get("nombreRutaRdP", 100)).intValue();
+				int id_tipo = ((Integer) tablaComando.get("nombreRutaRdP", ID_TIPO)).intValue();
 				if (id_tipo == 20) {
-					Object objNetName = tablaComando.get("nombreRutaRdP", 102);
+					Object objNetName = tablaComando.get("nombreRutaRdP", VALOR);
 					if (objNetName!=null)
 						return (String)objNetName;
 				}
@@ -435,7 +435,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 	 */
 	public long getPetriNetRunId() {
 		if (name.endsWith( "valneNix_dispatch_run_PN") && tablaComando!=null) {
-			Object objNetName = tablaComando.get("idRdP", 102);
+			Object objNetName = tablaComando.get("idRdP", VALOR);
 			if (objNetName!=null)
 				return (((Long)objNetName).intValue() );
 		}
@@ -579,9 +579,9 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 	public String setValField(Tabla tablaDatos, String nombreCampo,
 			String prefix, String tabs, FieldDataTypes dataType , FieldDataTypes ArrayElementsType ) {
 		String result = null;
-		int id_tipo = ((Integer) tablaDatos.get(nombreCampo, 100)).intValue();
-		Object value = tablaDatos.get(nombreCampo, 102);
-		Boolean estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, 104);
+		int id_tipo = ((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue();
+		Object value = tablaDatos.get(nombreCampo, VALOR);
+		Boolean estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO);
 		String valueString;
 		if (estaParametrizado != null && estaParametrizado) {
 			GVariable variable = (GVariable) value;
@@ -794,13 +794,13 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		    		}
 				case STRING_T:
 				{
-					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, 104);
+					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, PARAMETRIZADO);
 					if (estaParametrizado != null && estaParametrizado) {
-						GVariable variable = (GVariable) tablaDatos.get(fieldName, 102);
+						GVariable variable = (GVariable) tablaDatos.get(fieldName, VALOR);
 						retVal += tabs + prefix + ".addField(\"" + fieldName + "\", FieldDataTypes.STRING_T, globals." + variable.name + ");\n";
 					}
 					else {
-						String stringVal = (String) tablaDatos.get(fieldName, 102);
+						String stringVal = (String) tablaDatos.get(fieldName, VALOR);
 						boolean fieldAdded = false;
 						// In a dispatch_run_PN message, an owner value containing "empty" is
 						// replaced at run time by globals.owner + "_" + globals.idRdP.
@@ -820,7 +820,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 					int ind = index;
 					retVal += tabs + "{ \n";
 					retVal += tabs + "\tMessageField tmp"+ index + " = new MessageField(FieldDataTypes.CLASS_T); \n";
-					tablaDatosField = (Tabla) tablaDatos.get(fieldName, 102);
+					tablaDatosField = (Tabla) tablaDatos.get(fieldName, VALOR);
 					retVal += publishMsgFields( tablaDatosField, fieldType.classType.fields , null,  tabs + "\t");
 					retVal += tabs + "\t" + prefix + ".addField(\"" + fieldName + "\", tmp" + ind + ");\n";
 					retVal += tabs + "} \n";
@@ -848,7 +848,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 						}
 						case CLASS_T:
 						{
-							Object valor = (Object)tablaDatos.get(fieldName, 102);
+							Object valor = tablaDatos.get(fieldName, VALOR);
 							Tabla tablaDatosArray = (Tabla) valor;
 							int sizeT = tablaDatosArray.size();
 							int ind = index;
@@ -861,7 +861,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 							for (int j = 0; j < sizeT; j++) {
 								// Element tables are stored under their position j as an Integer
 								// key.
-								tablaDatosField = (Tabla) tablaDatosArray.get(Integer.valueOf( j), 78);
+								tablaDatosField = (Tabla) tablaDatosArray.get(Integer.valueOf( j), REF_TABLA_DATOS);
 								int ind2 = index;
 								retVal += tabs + "\tMessageField tmp"+ index + " = new MessageField(FieldDataTypes.CLASS_T); \n";
 								retVal += publishMsgFields(tablaDatosField, fieldType.componentsFieldType.classType.fields , null,  tabs + "\t");
@@ -925,11 +925,11 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		    // class read from column 105. Arrays of primitives go to setValField.
 		    if (className.indexOf("[") != -1) {
 		    	if (Object.class.isAssignableFrom(((Class) f.getType()).getComponentType())) {
-					valor = (Object) tablaDatos.get(fieldName, 102);
+					valor = tablaDatos.get(fieldName, VALOR);
 					Tabla tablaDatosArray = (Tabla) valor;
 					int sizeT = tablaDatosArray.size();
 						
-					Class componentType = (Class) tablaDatos.get(fieldName, 105);
+					Class componentType = (Class) tablaDatos.get(fieldName, TIPO_CLASE);
 					int lastDotPos = componentType.toString().lastIndexOf('.') + 1;
 					String componentClass = new String( componentType.toString().substring( lastDotPos ) );
 					componentClass = componentClass.replace( '$', '.' );
@@ -939,7 +939,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 					index++;
 					retVal += tabs + "{\n";
 					for (int j = 0; j < sizeT; j++) {
-						Tabla tablaDatosField = (Tabla) tablaDatosArray.get(Integer.valueOf( j), 78);
+						Tabla tablaDatosField = (Tabla) tablaDatosArray.get(Integer.valueOf( j), REF_TABLA_DATOS);
 						int ind2 = index;
 						retVal += publishMsgFields( tablaDatosField, componentType ,  null, tabs + "\t");
 						retVal += tabs + "\t tmp" + ind + "[" + j + "] = tmp" + ind2 + ";\n";
@@ -953,13 +953,13 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		    	if (f.getType().getName().compareTo("java.lang.String") == 0) {
 					String retStringVal = new String("");		     
 		
-					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, 104);
+					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, PARAMETRIZADO);
 					if (estaParametrizado != null && estaParametrizado) {
-						GVariable variable = (GVariable) tablaDatos.get(fieldName, 102);
+						GVariable variable = (GVariable) tablaDatos.get(fieldName, VALOR);
 						retStringVal = tabs + prefix + "." + fieldName + " = String.valueOf(globals." + variable.name + "); \n";
 					}
 					else {
-						String stringVal = (String) tablaDatos.get( fieldName, 102);
+						String stringVal = (String) tablaDatos.get( fieldName, VALOR);
 						retStringVal = tabs + prefix + "." + fieldName + " = new String(\"" + stringVal + "\"); \n";
 						// This replaces the literal assignment built just above.
 						if (name.contains("valneNix_dispatch_run_PN") && (fieldName.equals("owner")) && stringVal.contains("empty")) {
@@ -973,7 +973,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 		    			// For a nested object, the recursive call declares and fills tmp<ind>
 		    			// through newClass, and the result is then assigned to the field.
 		    			int ind = index;
-			    		retVal += publishMsgFields( (Tabla) tablaDatos.get(fieldName, 102), (Class) f.getType(), null, tabs + "\t");
+			    		retVal += publishMsgFields( (Tabla) tablaDatos.get(fieldName, VALOR), (Class) f.getType(), null, tabs + "\t");
 					    retVal += tabs + prefix + "." + fieldName + " = tmp"+ ind +";\n";
 				} else {
 		    		retVal += setValField(tablaDatos, fieldName, tabs + prefix + "." , tabs);
@@ -995,10 +995,10 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 	public String setValField(Tabla tablaDatos, String nombreCampo,
 			String prefix, String tabs) {
 		String result = null;
-		int id_tipo = ((Integer) tablaDatos.get(nombreCampo, 100))
+		int id_tipo = ((Integer) tablaDatos.get(nombreCampo, ID_TIPO))
 				.intValue();
-		Object value = tablaDatos.get(nombreCampo, 102);
-		Boolean estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, 104);
+		Object value = tablaDatos.get(nombreCampo, VALOR);
+		Boolean estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO);
 		// parameterized fields take the value of a global variable
 		if (estaParametrizado != null && estaParametrizado)
 			id_tipo = 25;
