@@ -306,7 +306,7 @@ public boolean readJIPCDataGui (){
 	    
 	    if (evalFields){
 			if (tablaEvento != null){
-				Datos datos = new Datos (container, obj ,110, true); 
+				Datos datos = new Datos (container, obj ,EVENTO, true); 
 				datos.setTablaDatos(tablaEvento);
 				datos.actualizaInterfaz();
 				datos.show();
@@ -319,7 +319,7 @@ public boolean readJIPCDataGui (){
 			}
 			else {
 	    
-			Datos datosEvento = new Datos (container, obj, 110); 
+			Datos datosEvento = new Datos (container, obj, EVENTO); 
 
 			if (datosEvento.inicializado){
 				tablaEvento = datosEvento.getTablaDatos();				
@@ -418,9 +418,9 @@ public boolean readJIPCDataGui (){
 			// saved tablaDatos node.
 			TypeClass obj = ConstantsGui.listOfMessages.get(name);
 			
-			tablaEvento = InspectorMensajes.buscaCampos (obj,110);			
+			tablaEvento = InspectorMensajes.buscaCampos (obj,EVENTO);			
 	    	
-			GEDManager.retocarTablaDatos(nodoDatos,tablaEvento,110);
+			GEDManager.retocarTablaDatos(nodoDatos,tablaEvento,EVENTO);
 
 
 			// Marks the place or transition as having a task only after everything above
@@ -619,7 +619,7 @@ public boolean readJIPCDataGui (){
 				String fieldName = (String)enumFields.nextElement();
 				TypeField fieldType  = fieldTypes.get(fieldName);
 
-				Object valor = tablaDatos.get(fieldName, 102);
+				Object valor = tablaDatos.get(fieldName, VALOR);
 
 				if (valor == null){
 					continue;
@@ -637,10 +637,10 @@ public boolean readJIPCDataGui (){
 					retVal = retVal + compareValField(tablaDatos,fieldName,tabs,prefix,element);
 					break;
 				case STRING_T:
-					Integer operator = (Integer) tablaDatos.get(fieldName, 103);
+					Integer operator = (Integer) tablaDatos.get(fieldName, OPERADOR);
 					String retStringVal = new String("");					
 					
-					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, 104);
+					Boolean estaParametrizado = (Boolean) tablaDatos.get(fieldName, PARAMETRIZADO);
 					
 					if ((estaParametrizado != null) && (estaParametrizado.booleanValue())) {					
 						
@@ -744,16 +744,16 @@ public boolean readJIPCDataGui (){
 							// the first row's operator joins the group to boolResult.
 							for(int j=0; j<sizeT; j++){
 								Integer clave = j;
-								Tabla tablaDat = (Tabla) tablaDatosArray.get(Integer.valueOf(j), 78);
-						        int condicion = (((Integer) tablaDatosArray.get(clave, 40)).intValue());
-						 		int existencia = (((Integer) tablaDatosArray.get(clave, 41)).intValue());
-						 		int indice = (((Integer) tablaDatosArray.get(clave, 42)).intValue());
-						 		boolean es_indice = (((Boolean) tablaDatosArray.get(clave, 43)).booleanValue());
-								int logica = (((Integer) tablaDatosArray.get(clave, 44)).intValue());
-								int parentesis = (((Integer) tablaDatosArray.get(clave, 45)).intValue());
+								Tabla tablaDat = (Tabla) tablaDatosArray.get(Integer.valueOf(j), REF_TABLA_DATOS);
+						        int condicion = (((Integer) tablaDatosArray.get(clave, CONDICION)).intValue());
+						 		int existencia = (((Integer) tablaDatosArray.get(clave, EXISTENCIA)).intValue());
+						 		int indice = (((Integer) tablaDatosArray.get(clave, INDICE)).intValue());
+						 		boolean es_indice = (((Boolean) tablaDatosArray.get(clave, ES_INDICE)).booleanValue());
+								int logica = (((Integer) tablaDatosArray.get(clave, LOGICA)).intValue());
+								int parentesis = (((Integer) tablaDatosArray.get(clave, PARENTESIS)).intValue());
 								String e = new String("tmp" + ind + ".length");
 								
-								Collection colection = (tablaDat.getColNoNull(102));
+								Collection colection = (tablaDat.getColNoNull(VALOR));
 								retVal = retVal + tabs + "\tboolean localResult_" + fieldName + "_"+ j + ";\n";
 								retVal = retVal + tabs + "\t{\n";
 								
@@ -762,21 +762,21 @@ public boolean readJIPCDataGui (){
 								if (colection.isEmpty()){
 									String localCond = null;	
 
-									if (((condicion == 51) && (!es_indice)) ||
-									    ((condicion == 50) && (existencia == 8708) && (!es_indice))){
+									if (((condicion == DEBE) && (!es_indice)) ||
+									    ((condicion == SI) && (existencia == NO_EXISTE) && (!es_indice))){
 									    	localCond = new String(" < ");
 									}
 									else if (
-											( (condicion == 50) && (existencia == 8707) && (!es_indice)) ||
-										     ((condicion == 51) && (existencia == 8707) &&  (es_indice))){
+											( (condicion == SI) && (existencia == EXISTE) && (!es_indice)) ||
+										     ((condicion == DEBE) && (existencia == EXISTE) &&  (es_indice))){
 										localCond = new String(" == ");
 									}
 									else if  (
-											( (condicion == 50) && (existencia == 8707) &&  (es_indice)) ||
-										     ( (condicion == 51) && (existencia == 8707) &&  (!es_indice))){
+											( (condicion == SI) && (existencia == EXISTE) &&  (es_indice)) ||
+										     ( (condicion == DEBE) && (existencia == EXISTE) &&  (!es_indice))){
 										localCond = new String(" >= ");
 									}
-								    else if ((condicion == 51) && (existencia == 8708) && (es_indice)){
+								    else if ((condicion == DEBE) && (existencia == NO_EXISTE) && (es_indice)){
 								    	localCond= new String(" != ");
 								    }
 
@@ -798,8 +798,8 @@ public boolean readJIPCDataGui (){
 												("retVal_" + ind + " = retVal_" + ind + " && "), tabs + "\t\t\t", "tmp" + ind + "[i]" , "retVal_" + ind, tmpIndex + 1);
 									}
 									else{
-										Integer operatorN = (Integer) tablaDat.get(fieldName, 103);
-										Object value = tablaDat.get(fieldName, 102);
+										Integer operatorN = (Integer) tablaDat.get(fieldName, OPERADOR);
+										Object value = tablaDat.get(fieldName, VALOR);
 										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = retVal_" + ind + " && (" + elementCompare("tmp" + ind + "[i]", componentClass, getOperatorString(operatorN), value) + ");\n" ;
 									}
 									retVal = retVal + tabs + "\t\t\tif (retVal_" + ind + "){\n";
@@ -808,13 +808,13 @@ public boolean readJIPCDataGui (){
 									retVal = retVal + tabs + "\t\t}\n";
 									
 									String localCond = null;
-									if ((condicion == 51) && (existencia == 8708))
+									if ((condicion == DEBE) && (existencia == NO_EXISTE))
 										localCond = new String(" != ");
-									else if ((condicion == 50) && (existencia == 8708))
+									else if ((condicion == SI) && (existencia == NO_EXISTE))
 										localCond = new String(" < ");
-									else if ((condicion == 51) && (existencia == 8707))
+									else if ((condicion == DEBE) && (existencia == EXISTE))
 										localCond = new String(" == ");
-									else if ((condicion == 50) && (existencia == 8707))
+									else if ((condicion == SI) && (existencia == EXISTE))
 										localCond = new String(" >= ");
 									
 									if (localCond != null){
@@ -834,27 +834,27 @@ public boolean readJIPCDataGui (){
 												("retVal_" + ind + " = retVal_" + ind + " && "), tabs + "\t\t\t", "tmp" + ind + "[" + indice + "]" ,  "retVal_" + ind, tmpIndex + 1);
 									}
 									else{
-										Integer operatorN = (Integer) tablaDat.get(fieldName, 103);
-										Object value = tablaDat.get(fieldName, 102);
+										Integer operatorN = (Integer) tablaDat.get(fieldName, OPERADOR);
+										Object value = tablaDat.get(fieldName, VALOR);
 										retVal = retVal + tabs + "\t\t\tretVal_" + ind + " = (" + elementCompare("tmp" + ind + "[" + indice + "]", componentClass, getOperatorString(operatorN), value) + ");\n";
 									}
 									
 									String localCond = null;
-									if ((condicion == 51) && (existencia == 8708)){
+									if ((condicion == DEBE) && (existencia == NO_EXISTE)){
 										localCond = new String("(" + e + " < " + indice +
 								    			") || ((" + e + " >= " + indice + ") && (! retVal_" + ind + "))"); 
 								    	
 									}
-									else if ((condicion == 50) && (existencia == 8708)){
+									else if ((condicion == SI) && (existencia == NO_EXISTE)){
 								    	localCond = new String("(" + e + " >= " + indice +
 								    			") &&  (! retVal_" + ind + ")");
 								    	
 									}
-									else if ((condicion == 51) && (existencia == 8707)){
+									else if ((condicion == DEBE) && (existencia == EXISTE)){
 								    	localCond = new String("(" + e + " >= " + indice +
 								    			") &&  (retVal_" + ind + ")");
 									}
-									else if ((condicion == 50) && (existencia == 8707)){
+									else if ((condicion == SI) && (existencia == EXISTE)){
 								    	localCond = new String("(" + e + " < " + indice +
 								    			") || ((" + e + " >= " + indice + ") && (retVal_" + ind + "))");
 								    	
@@ -906,9 +906,9 @@ public boolean readJIPCDataGui (){
 	 * concatenated into the source as "null".
 	 */
 	public String getLogicaFromTabla(int logica){
-		if (logica == 120)
+		if (logica == AND)
 			return new String("&&");
-		else if (logica == 121)
+		else if (logica == OR)
 			return new String("||");
 		else {
 			System.out.println("WARNING: getLogicaFromTabla logica= " + logica + " unknown ");
@@ -959,11 +959,11 @@ public boolean readJIPCDataGui (){
 
 
 	String result = new String("");	
-	int id_tipo = (((Integer) tablaDatos.get(nombreCampo, 100)).intValue());
-	Object value = (tablaDatos.get(nombreCampo, 102));
-	Boolean  estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, 104);
+	int id_tipo = (((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue());
+	Object value = (tablaDatos.get(nombreCampo, VALOR));
+	Boolean  estaParametrizado = (Boolean) tablaDatos.get(nombreCampo, PARAMETRIZADO);
 	boolean parametrizado = false;
-	Integer operator = (Integer) tablaDatos.get(nombreCampo, 103);
+	Integer operator = (Integer) tablaDatos.get(nombreCampo, OPERADOR);
 	if (operator == null)
 		return null;
 	getOperatorString(operator);
@@ -1089,24 +1089,24 @@ public boolean readJIPCDataGui (){
 		String retval = null;
 	
 		switch (operator.intValue()){
-		case 8804:
+		case MENOR_IGUAL:
 			retval = new String ("<=");
 			break;
-		case 60:
+		case MENOR:
 			// the code is the '<' character itself
 			retval = String.valueOf((char) operator.intValue());
 			break;
-		case 61:
+		case IGUAL:
 			retval = new String ("==");
 			break;
-		case 8805:
+		case MAYOR_IGUAL:
 			retval = new String (">=");
 			break;
-		case 62:
+		case MAYOR:
 			// the code is the '>' character itself
 			retval = String.valueOf((char) operator.intValue());
 			break;
-		case 8800:
+		case DISTINTO:
 			retval = new String ("!=");
 			break;
 		case 8634:
