@@ -165,23 +165,23 @@ public class ExpresionEventosAccion extends AbstractAction
       int par;
       // Process the logic operator
       try {
-        int log =   (Integer) tablaEventos.get(obj, 44);
+        int log =   (Integer) tablaEventos.get(obj, LOGICA);
         Integer logica = log;
-        tablaEventosAux.set(obj, 44, logica);
+        tablaEventosAux.set(obj, LOGICA, logica);
       }
       catch (NullPointerException e1) {}
       // Process the parenthesis
       try {
-        par = ( (Integer) tablaEventos.get(obj, 45)).intValue();
+        par = ( (Integer) tablaEventos.get(obj, PARENTESIS)).intValue();
       }
       catch (NullPointerException e2) {
         par = 0;
       }
       Integer parentesis = new Integer(par);
       //Process the process the waiting time
-      tablaEventosAux.set(obj, 106,
-                          tablaEventos.get(obj, 106));
-      tablaEventosAux.set(obj, 45, parentesis);
+      tablaEventosAux.set(obj, EVENTO_ASOCIADO,
+                          tablaEventos.get(obj, EVENTO_ASOCIADO));
+      tablaEventosAux.set(obj, PARENTESIS, parentesis);
     }
 
     /*Preparacion de la ventana*/
@@ -743,19 +743,19 @@ public class ExpresionEventosAccion extends AbstractAction
     // column 103 is printed as a char operator, and column 104 decides whether the value is a
     // GVariable shown by its name.
     Vector claves = new Vector(tablaDatos.getClavesParaColSinValor(
-        102, null));
+        VALOR, null));
     for (int i = 0; i < claves.size(); i++) {
       String clave = claves.get(i).toString();
       String texto = clave + " ";/* Para el operador y para el param_bit*/
       System.out.println("Creating a tree with tabladatos. clave: " + clave);
-      int id_tipo = ( (Integer) tablaDatos.get(clave, 100)).
+      int id_tipo = ( (Integer) tablaDatos.get(clave, ID_TIPO)).
           intValue();
       int operador = ( (Integer) tablaDatos.get(clave,
-                                                103)).
+                                                OPERADOR)).
           intValue();
-      boolean param = ( (Boolean) tablaDatos.get(clave, 104)).
+      boolean param = ( (Boolean) tablaDatos.get(clave, PARAMETRIZADO)).
           booleanValue();
-      Object valor = tablaDatos.get(clave, 102);
+      Object valor = tablaDatos.get(clave, VALOR);
 
       DefaultMutableTreeNode nodo = null;
       Vector vector = new Vector();
@@ -982,31 +982,31 @@ public class ExpresionEventosAccion extends AbstractAction
     for (int i = 0; i < filas; i++) {
       // The AND or OR prefix comes from column 44 of the previous row, so the first row never has
       // one. 120 gives "AND " and 121 gives "OR ".
-      String texto = logica == 120 ? "AND " : logica ==
-          121 ? "OR " : "";
+      String texto = logica == AND ? "AND " : logica ==
+          OR ? "OR " : "";
       int condicion =
-          ( (Integer) tablaDatosArray.get(new Integer(i), 40)).
+          ( (Integer) tablaDatosArray.get(new Integer(i), CONDICION)).
           intValue();
       int existencia =
-          ( (Integer) tablaDatosArray.get(new Integer(i), 41)).
+          ( (Integer) tablaDatosArray.get(new Integer(i), EXISTENCIA)).
           intValue();
       int indice =
-          ( (Integer) tablaDatosArray.get(new Integer(i), 42)).
+          ( (Integer) tablaDatosArray.get(new Integer(i), INDICE)).
           intValue();
       logica = ( (Integer) tablaDatosArray.get(new Integer(i),
-                                               44)).
+                                               LOGICA)).
           intValue();
       int parentesis =
           ( (Integer) tablaDatosArray.get(new Integer(i),
-                                           45)).
+                                           PARENTESIS)).
           intValue();
 
       boolean esIndice =
           ( (Boolean) tablaDatosArray.get(new Integer(i),
-                                           43)).
+                                           ES_INDICE)).
           booleanValue();
       Tabla tablaDatos =
-          (Tabla) tablaDatosArray.get(new Integer(i), 78);
+          (Tabla) tablaDatosArray.get(new Integer(i), REF_TABLA_DATOS);
       String parent = "";
       // A positive column 45 opens that many parentheses before the row text, and a negative one
       // closes them after it. 2 gives "((" and -1 gives ")".
@@ -1016,8 +1016,8 @@ public class ExpresionEventosAccion extends AbstractAction
       }
 
       texto += (parentesis > 0 ? parent : "");
-      texto += (condicion == 50 ? "SI " : "DEBE ");
-      texto +=   (existencia == 8707 ?
+      texto += (condicion == SI ? "SI " : "DEBE ");
+      texto +=   (existencia == EXISTE ?
                   (String.valueOf( (char) (8707)) +
                  " ") :
                   (String.valueOf( (char) (8708))
