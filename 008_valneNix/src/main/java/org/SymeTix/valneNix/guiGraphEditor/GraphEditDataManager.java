@@ -68,7 +68,7 @@ public class GraphEditDataManager implements Constants
     // Creates at most one event table per transition; an existing table and its contents are kept.
     if(!tablaTransicionesEventos.containsKey(idTransition))
     {
-      Tabla tablaEventos = new Tabla(new int[]{45,44, 102,106});
+      Tabla tablaEventos = new Tabla(new int[]{PARENTESIS,LOGICA, VALOR,EVENTO_ASOCIADO});
       tablaTransicionesEventos.put(idTransition,tablaEventos);
     }
   }
@@ -1046,7 +1046,7 @@ public class GraphEditDataManager implements Constants
         // Column 100 holds the type code. Codes 0 to 7 and 20 choose how the text is parsed, and
         // any other code leaves valor null. Code 2 takes the first character, so it needs a
         // non-empty value.
-        id_tipo = ( (Integer) tablaDatos.get(id, 100)).
+        id_tipo = ( (Integer) tablaDatos.get(id, ID_TIPO)).
             intValue();
         nodoDato = (Element) UtilidadesDOM.buscaSubNodo("dato", nodoValor);
         valorString = nodoDato.getAttribute("valor");
@@ -1089,7 +1089,7 @@ public class GraphEditDataManager implements Constants
       else if(tipo.equals("Datos"))
       {
         nodoDato=(Element)UtilidadesDOM.buscaSubNodo("tablaDatos",nodoValor);
-        TypeClass obj = (TypeClass)tablaDatos.get(id, 105);
+        TypeClass obj = (TypeClass)tablaDatos.get(id, TIPO_CLASE);
         subTablaDatos=InspectorMensajes.buscaCampos(obj, tipoDialogo);
         Iterator it = retocarTablaDatos(nodoDato, subTablaDatos, tipoDialogo).listIterator();
         while(it.hasNext())
@@ -1107,25 +1107,25 @@ public class GraphEditDataManager implements Constants
         // Dialog types 111 and 115 use an array table with only column 78 and read in mode 115.
         // Any other dialog uses columns 40 to 45 and 78, with mode 8634 when the row's operator is
         // 8634 and 112 otherwise.
-        if (tipoDialogo==111 || tipoDialogo==115)
+        if (tipoDialogo==COMANDO || tipoDialogo==ARRAY_COMANDOS)
         {
-          modoDialogo=115;
-          obj=(TypeClass)tablaDatos.get(id, 105);
-          tablaDatosArray=new Tabla(new int[] {78});
+          modoDialogo=ARRAY_COMANDOS;
+          obj=(TypeClass)tablaDatos.get(id, TIPO_CLASE);
+          tablaDatosArray=new Tabla(new int[] {REF_TABLA_DATOS});
         }
         else
         {
           if (operador.intValue()==8634)
           {
             modoDialogo=8634;
-            obj=(TypeClass)tablaDatos.get(id, 105);
+            obj=(TypeClass)tablaDatos.get(id, TIPO_CLASE);
           }
           else
           {
-            modoDialogo=112;
-            obj=(TypeClass)tablaDatos.get(id, 105);
+            modoDialogo=ARRAY_EVENTOS;
+            obj=(TypeClass)tablaDatos.get(id, TIPO_CLASE);
           }
-          tablaDatosArray=new Tabla(new int[] {40, 41, 42, 43, 44, 45, 78});
+          tablaDatosArray=new Tabla(new int[] {CONDICION, EXISTENCIA, INDICE, ES_INDICE, LOGICA, PARENTESIS, REF_TABLA_DATOS});
         }
         Iterator it= retocarTablaDatosArray(nodoDato, tablaDatosArray, modoDialogo, obj).listIterator();
         while(it.hasNext())
@@ -1244,7 +1244,7 @@ public class GraphEditDataManager implements Constants
 
       // The row is always written back, even when valor stayed null for an unmatched tipo. Columns
       // 104, 103 and 102 hold parametrizado, operador and valor.
-      int[] col={104,103,102};
+      int[] col={PARAMETRIZADO,OPERADOR,VALOR};
       Object[] valores={parametrizado,operador,valor};
       tablaDatos.set(id,col,valores);
     }
@@ -1279,7 +1279,7 @@ public class GraphEditDataManager implements Constants
       id=Integer.valueOf(fila.getAttribute("nombre"));
       // For dialog types 111 and 115 the row carries only its nested table, and the condition
       // attributes are neither read nor stored.
-      if (tipoDialogo!=111 && tipoDialogo!=115)
+      if (tipoDialogo!=COMANDO && tipoDialogo!=ARRAY_COMANDOS)
       {
         condicion=Integer.valueOf(fila.getAttribute("condicion"));
         existencia=Integer.valueOf(fila.getAttribute("existencia"));
@@ -1299,15 +1299,15 @@ public class GraphEditDataManager implements Constants
         vectorVariables.add(it2.next());
       }
 
-      if (tipoDialogo!=111 && tipoDialogo!=115)
+      if (tipoDialogo!=COMANDO && tipoDialogo!=ARRAY_COMANDOS)
       {
-        int[] col=new int[]{40, 41, 42, 43, 44, 78, 45};
+        int[] col=new int[]{CONDICION, EXISTENCIA, INDICE, ES_INDICE, LOGICA, REF_TABLA_DATOS, PARENTESIS};
         Object[]valores=new Object[]{condicion, existencia, indice, es_indice, logica, tablaDatos,parentesis};
         tablaDatosArray.set(id, col, valores);
       }
       else
       {
-        tablaDatosArray.set(id, 78, tablaDatos);
+        tablaDatosArray.set(id, REF_TABLA_DATOS, tablaDatos);
       }
 
     }
@@ -1409,12 +1409,12 @@ public class GraphEditDataManager implements Constants
       {
         clave = claves.nextElement().toString();
         // Only rows with a value in column 102 are written; empty rows are skipped.
-        if(tablaInput.get(clave, 102) != null)
+        if(tablaInput.get(clave, VALOR) != null)
         {
           filaElement = document.createElement("fila");
-          param = tablaInput.get(clave, 104);
-          oper = tablaInput.get(clave, 103);
-          id_tip = tablaInput.get(clave, 100);
+          param = tablaInput.get(clave, PARAMETRIZADO);
+          oper = tablaInput.get(clave, OPERADOR);
+          id_tip = tablaInput.get(clave, ID_TIPO);
           // A row without column 104 aborts the whole table and returns null, not a partial
           // element.
           if(param == null)
@@ -1435,7 +1435,7 @@ public class GraphEditDataManager implements Constants
           if( (operador == 8634) || (id_tipo == 22))
           {
             valorElement.appendChild(createTablaDatosArrayElement( (Tabla)
-                tablaInput.get(clave, 102), document));
+                tablaInput.get(clave, VALOR), document));
             valorElement.setAttribute("tipo", "DatosArray");
           }
           else
@@ -1446,7 +1446,7 @@ public class GraphEditDataManager implements Constants
               datoElement = document.createElement("dato");
               datoElement.setAttribute("nombreVar",
                                        ( (GVariable) tablaInput.get(clave,
-                  102)).name);
+                  VALOR)).name);
               valorElement.appendChild(datoElement);
             }
             else
@@ -1455,12 +1455,12 @@ public class GraphEditDataManager implements Constants
               {
                 case 21:
                   valorElement.appendChild(createTablaDatosElement( (Tabla)
-                      tablaInput.get(clave, 102), document));
+                      tablaInput.get(clave, VALOR), document));
                   valorElement.setAttribute("tipo", "Datos");
                   break;
                 case 10:
                   valorElement.setAttribute("tipo", "arrayInt");
-                  datoTablaInt = (int[]) tablaInput.get(clave, 102);
+                  datoTablaInt = (int[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaInt.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1471,7 +1471,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 17:
                   valorElement.setAttribute("tipo", "arrayByte");
-                  datoTablaByte = (byte[]) tablaInput.get(clave, 102);
+                  datoTablaByte = (byte[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaByte.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1482,7 +1482,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 18:
                   valorElement.setAttribute("tipo", "arrayShort");
-                  datoTablaShort = (short[]) tablaInput.get(clave, 102);
+                  datoTablaShort = (short[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaShort.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1493,7 +1493,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 12:
                   valorElement.setAttribute("tipo", "arrayChar");
-                  datoTablaChar = (char[]) tablaInput.get(clave, 102);
+                  datoTablaChar = (char[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaChar.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1504,7 +1504,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 15:
                   valorElement.setAttribute("tipo", "arrayLong");
-                  datoTablaLong = (long[]) tablaInput.get(clave, 102);
+                  datoTablaLong = (long[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaLong.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1515,7 +1515,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 13:
                   valorElement.setAttribute("tipo", "arrayFloat");
-                  datoTablaFloat = (float[]) tablaInput.get(clave, 102);
+                  datoTablaFloat = (float[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaFloat.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1526,7 +1526,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 11:
                   valorElement.setAttribute("tipo", "arrayDouble");
-                  datoTablaDouble = (double[]) tablaInput.get(clave, 102);
+                  datoTablaDouble = (double[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaDouble.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1537,7 +1537,7 @@ public class GraphEditDataManager implements Constants
                   break;
                 case 14:
                   valorElement.setAttribute("tipo", "arrayBoolean");
-                  datoTablaBoolean = (boolean[]) tablaInput.get(clave, 102);
+                  datoTablaBoolean = (boolean[]) tablaInput.get(clave, VALOR);
                   for(i = 0; i < datoTablaBoolean.length; i++)
                   {
                     datoElement = document.createElement("dato");
@@ -1553,7 +1553,7 @@ public class GraphEditDataManager implements Constants
                     datoElement = document.createElement("dato");
                     datoElement.setAttribute("valor",
                                              String.valueOf(tablaInput.get(clave,
-                        102)));
+                        VALOR)));
                     valorElement.appendChild(datoElement);            }
             }
           }
@@ -1582,7 +1582,7 @@ public class GraphEditDataManager implements Constants
       while(claves.hasMoreElements())
       {
         clave = (Integer) claves.nextElement();
-        if(tablaInput.get(clave, 78) != null)
+        if(tablaInput.get(clave, REF_TABLA_DATOS) != null)
         {
           filaElement = document.createElement("fila");
           // The condition attributes are written only when n exceeds 1. This matches the reader,
@@ -1590,17 +1590,17 @@ public class GraphEditDataManager implements Constants
           if (tablaInput.n>1)
           {
             condicion = String.valueOf(tablaInput.get(clave,
-                40));
+                CONDICION));
             existencia = String.valueOf(tablaInput.get(clave,
-                41));
+                EXISTENCIA));
             indice = String.valueOf(tablaInput.get(clave,
-                42));
+                INDICE));
             es_indice = String.valueOf(tablaInput.get(clave,
-                43));
+                ES_INDICE));
             logica = String.valueOf(tablaInput.get(clave,
-                44));
+                LOGICA));
             parentesis = String.valueOf(tablaInput.get(clave,
-                45));
+                PARENTESIS));
 
             filaElement.setAttribute("condicion", condicion);
             filaElement.setAttribute("existencia", existencia);
@@ -1612,7 +1612,7 @@ public class GraphEditDataManager implements Constants
           filaElement.setAttribute("nombre", clave.toString());
           filaElement.appendChild(createTablaDatosElement( (Tabla)
                                                           tablaInput.get(clave,
-              78), document));
+              REF_TABLA_DATOS), document));
           tablaElement.appendChild(filaElement);
         }
       }
