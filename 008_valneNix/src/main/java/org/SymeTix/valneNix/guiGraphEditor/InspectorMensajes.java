@@ -22,12 +22,12 @@ public class InspectorMensajes implements Constants{
 		 * Columna 105: clase del tipo en caso de campo compuesto o vector
 		 * */
 		Tabla tablaDatos=new Tabla(
-				new int[]	{100,
-							 101,
-							 103,
-							 102,
-							 104,
-							 105,
+				new int[]	{ID_TIPO,
+							 TIPO,
+							 OPERADOR,
+							 VALOR,
+							 PARAMETRIZADO,
+							 TIPO_CLASE,
 							 });
 		// This runs outside the try, so a null claseTarea or dataType throws to the caller before
 		// any row is built.
@@ -37,11 +37,11 @@ public class InspectorMensajes implements Constants{
 		while(enumFields.hasMoreElements()){
 			String nameField=(String)enumFields.nextElement();
 			// excluir los campos "host" y "timestamp" de ser editados
-			if((empaquetado==111)&&nameField.equals("host"))
+			if((empaquetado==COMANDO)&&nameField.equals("host"))
 				continue;
 			// Host and timestamp are dropped only when empaquetado is 111. Any other value keeps
 			// rows for them.
-			if((empaquetado==111)&&nameField.equals("timestamp"))
+			if((empaquetado==COMANDO)&&nameField.equals("timestamp"))
 				continue;
 			// buscar tipo del campo y "rellenar" los datos del mensaje
 			TypeField fieldType;
@@ -51,67 +51,67 @@ public class InspectorMensajes implements Constants{
 				// type name. Scalars use 0 to 7, text uses 20 and a compound uses 21.
 				switch (fieldType.classType.dataType){
 				case BYTE_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							6);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.BYTE_T.getValue());
 					break;
 				case CHAR_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							2);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.CHAR_T.getValue());
 					break;
 				case BOOLEAN_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							4);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.BOOLEAN_T.getValue());
 					break;
 				case INT_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							0);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.INT_T.getValue());
 					break;
 				case LONG_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							5);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.LONG_T.getValue());
 					break;
 				case FLOAT_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							3);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.FLOAT_T.getValue());
 					break;
 				case DOUBLE_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							1);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.DOUBLE_T.getValue());
 					break;
 				case SHORT_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							7);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							FieldDataTypes.SHORT_T.getValue());
 					break;
 				case STRING_T:
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							20);
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							"Texto");
 					break;
 				case CLASS_T:
 					// Definir el tipo del campo
-					tablaDatos.set(nameField,100,
+					tablaDatos.set(nameField,ID_TIPO,
 							21,
-							105,
+							TIPO_CLASE,
 							fieldType.classType);
 					// Definir su valor
-					tablaDatos.set(nameField,101,
+					tablaDatos.set(nameField,TIPO,
 							"Compuesto");
 					break;
 				case ARRAY_T:
@@ -120,120 +120,120 @@ public class InspectorMensajes implements Constants{
 					switch (fieldType.componentsFieldType.classType.dataType){
 					case BYTE_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								17,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case CHAR_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								12,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case BOOLEAN_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								14,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case INT_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								10,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case LONG_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								15,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case FLOAT_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								13,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case DOUBLE_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								11,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case SHORT_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								18,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case STRING_T:
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								16,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector de "+
 								fieldType.componentsFieldType.classType.dataType
 												.getValue()+"s");
 						break;
 					case CLASS_T: 
 						// Definir el tipo del campo
-						tablaDatos.set(nameField,100,
+						tablaDatos.set(nameField,ID_TIPO,
 								22,
-								105,
+								TIPO_CLASE,
 								fieldType.componentsFieldType.classType);
 						// Definir su valor
-						tablaDatos.set(nameField,101,
+						tablaDatos.set(nameField,TIPO,
 								"Vector compuesto");
 						break;
 					// An unlisted component type leaves the row without a code or label.
