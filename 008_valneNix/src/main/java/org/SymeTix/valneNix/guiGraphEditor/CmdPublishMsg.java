@@ -559,7 +559,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 				return FieldDataTypes.ARRAY_T;				
 			case 21:
 				return FieldDataTypes.CLASS_T;				
-			case 8634:
+			case PRIMITIVO_ARRAY:
 			{
 				System.out.println("ERROR: SetValField should not be called for class");
 			}
@@ -723,7 +723,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 			break;
 		case 21:
 		case 22:
-		case 8634:
+		case PRIMITIVO_ARRAY:
 		{
 			System.out.println("ERROR: SetValField should not be called for class");
 		}
@@ -1105,7 +1105,7 @@ public class CmdPublishMsg  extends Command implements Constants, ConstantsGui {
 			break;
 		case 21:
 		case 22:
-		case 8634:
+		case PRIMITIVO_ARRAY:
 			System.out.println("ERROR: SetValField should not be called for class");
 			break;
 			

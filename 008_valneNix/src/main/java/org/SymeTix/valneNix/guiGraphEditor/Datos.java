@@ -165,8 +165,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 // Operator code 8634 marks a field edited as a primitive array
                 if (tipoDialogo != COMANDO && (tablaDatos.get(nombreCampo, OPERADOR) != null)) {
                     int id_Array_Primitivo = ((Integer) tablaDatos.get(nombreCampo, OPERADOR)).intValue();
-                    if (8634 == id_Array_Primitivo) {
-                        id_tipo=8634;
+                    if (PRIMITIVO_ARRAY == id_Array_Primitivo) {
+                        id_tipo=PRIMITIVO_ARRAY;
                     }
                 }
                 System.out.println("JJJJJJJJJ controlSubclase: id_tipo "+id_tipo);
@@ -210,7 +210,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                     // array dialog keeps the operator column hidden when this one hides it: mode
                     // 111 maps to 115, and every other mode maps to 112.
                     case 22:
-                    case 8634:{
+                    case PRIMITIVO_ARRAY:{
                         System.out.println("JJJJJJJJJ controlSubclase: clase array o primitivo array ");
                         DatosArray arrayDialogo=null;
                         if(editar){
@@ -223,7 +223,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                                     modoDialogo=ARRAY_EVENTOS;
                                 obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }else{
-                                modoDialogo=8634;
+                                modoDialogo=PRIMITIVO_ARRAY;
                                 obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }
                             arrayDialogo= new DatosArray(esteDialogo, obj, modoDialogo, true);
@@ -239,7 +239,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                                     modoDialogo=ARRAY_EVENTOS;
                                 obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }else{
-                                modoDialogo=8634;
+                                modoDialogo=PRIMITIVO_ARRAY;
                                 obj= (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                             }
                             arrayDialogo= new DatosArray(esteDialogo, obj, modoDialogo);
@@ -321,7 +321,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         this.tipoDialogo= tipoDialogo;
         init_id_fila();
         creaDialogo();
-        if((tipoDialogo != 8634)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
+        if((tipoDialogo != PRIMITIVO_ARRAY)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
             pack();
             setLocationRelativeTo(contenedor);
             show();
@@ -340,7 +340,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         this.tipoDialogo= tipoDialogo;
         init_id_fila();
         creaDialogo();
-        if((tipoDialogo != 8634)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
+        if((tipoDialogo != PRIMITIVO_ARRAY)&(tipoDialogo != ARRAY_EVENTOS)&(tipoDialogo != ARRAY_COMANDOS) ){
             pack();
             setLocationRelativeTo(contenedor);
         }
@@ -368,7 +368,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         // A string type gets a single row keyed by className with type 20. A primitive-array
         // dialog (8634) gets a single row whose type id comes from buscaTipo. Any other class gets
         // its rows from buscaCampos.
-        if(tipoDialogo != 8634){
+        if(tipoDialogo != PRIMITIVO_ARRAY){
             if(classType.dataType==FieldDataTypes.STRING_T){
                 tablaDatos.set(classType.className, ID_TIPO, 20);
                 tablaDatos.set(classType.className, TIPO, classType.classType);
@@ -485,7 +485,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         switch(tipoDialogo){
             case EVENTO:
             case ARRAY_EVENTOS:
-            case 8634:
+            case PRIMITIVO_ARRAY:
                 UtilidadesSpringLayout.makeCompactGrid(panelCampos, vectorNombres.size()+1, 5, 6,6,6,6);
                 break;
             case COMANDO:
@@ -566,10 +566,10 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
 
                     tablaDatos.set(nombreCampo, OPERADOR, codigo);
                     JTextField campo = (JTextField) tablaReferencias.get(nombreCampo, 70);
-                    if (codigo == 8634) {
+                    if (codigo == PRIMITIVO_ARRAY) {
                         Object valor = tablaDatos.get(nombreCampo, VALOR);
                         DatosArray arrayDialogo = null;
-                        int modoDialogo = 8634;
+                        int modoDialogo = PRIMITIVO_ARRAY;
                         TypeClass obj = (TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE);
                         if (valor == null) {
                             arrayDialogo = new DatosArray(esteDialogo, obj, modoDialogo);
@@ -837,8 +837,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
         if(tipoDialogo != COMANDO){
             if(tablaDatos.get(nombreCampo, OPERADOR)!=null){
                 int id_Primitivo_Array=((Integer) tablaDatos.get(nombreCampo, OPERADOR)).intValue();
-                if(8634 == id_Primitivo_Array)
-                    id_tipo=8634;
+                if(PRIMITIVO_ARRAY == id_Primitivo_Array)
+                    id_tipo=PRIMITIVO_ARRAY;
             }else{
                 tablaDatos.set(nombreCampo, OPERADOR, IGUAL);
             }
@@ -969,7 +969,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 // only a Tabla in column 102 counts as valid.
                 case 21:
                 case 22:
-                case 8634:
+                case PRIMITIVO_ARRAY:
                     resultado=tablaDatos.get(nombreCampo, VALOR);
                     if(!(resultado instanceof Tabla)){
                         resultado=null;
@@ -1354,8 +1354,8 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                 int id_tipo=((Integer) tablaDatos.get(nombreCampo, ID_TIPO)).intValue();
                 // The primitive-array operator takes precedence over parametrization and over the
                 // declared type when choosing how to display the value.
-                if( operador==8634)
-                    id_tipo=8634;
+                if( operador==PRIMITIVO_ARRAY)
+                    id_tipo=PRIMITIVO_ARRAY;
                 else if(parametrizado)
                     id_tipo=25;
 
@@ -1450,7 +1450,7 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             shortArray+=valorShort[i]+" ";
                         jTextFieldCampo.setText(shortArray.trim());
                         break;
-                    case 8634:{
+                    case PRIMITIVO_ARRAY:{
                         TypeClass claseArray=((TypeClass)tablaDatos.get(nombreCampo, TIPO_CLASE));
                         String textoArray="[" +claseArray.classType+"]";
                         jTextFieldCampo.setText(textoArray);

@@ -1057,7 +1057,7 @@ public boolean readJIPCDataGui (){
 			break;
 		case 21:
 		case 22:
-		case 8634:
+		case PRIMITIVO_ARRAY:
 			System.out.println("ERROR: SetValField should not be called for class");
 			break;
 		default:
@@ -1109,7 +1109,7 @@ public boolean readJIPCDataGui (){
 		case DISTINTO:
 			retval = new String ("!=");
 			break;
-		case 8634:
+		case PRIMITIVO_ARRAY:
 			
 			System.out.println("KMV TO DO: Calling getOperatorString with PRIMITIVO_ARRAY");
 			break;

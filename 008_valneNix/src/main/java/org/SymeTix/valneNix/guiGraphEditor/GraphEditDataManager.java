@@ -1115,9 +1115,9 @@ public class GraphEditDataManager implements Constants
         }
         else
         {
-          if (operador.intValue()==8634)
+          if (operador.intValue()==PRIMITIVO_ARRAY)
           {
-            modoDialogo=8634;
+            modoDialogo=PRIMITIVO_ARRAY;
             obj=(TypeClass)tablaDatos.get(id, TIPO_CLASE);
           }
           else
@@ -1432,7 +1432,7 @@ public class GraphEditDataManager implements Constants
           valorElement = document.createElement("valor");
           // Operator 8634 or type code 22 is written as a nested "DatosArray". Otherwise a
           // parametrized row stores only the variable's name, which is resolved again on reading.
-          if( (operador == 8634) || (id_tipo == 22))
+          if( (operador == PRIMITIVO_ARRAY) || (id_tipo == 22))
           {
             valorElement.appendChild(createTablaDatosArrayElement( (Tabla)
                 tablaInput.get(clave, VALOR), document));

@@ -462,7 +462,7 @@ public class Tabla extends Hashtable implements Constants {
                         break;
                 }
                 // Arrays y tablas anidadas se copian en profundidad
-                if (operador != 8634) {
+                if (operador != PRIMITIVO_ARRAY) {
                     // A code matched by neither switch stores null in column 102. Code 104 falls
                     // to the default branch here and keeps the same object, not a copy.
                     switch (id_tipo) {
@@ -635,7 +635,7 @@ public class Tabla extends Hashtable implements Constants {
                         break;
                 }
                 // Arrays y tablas anidadas se copian en profundidad
-                if (operador != 8634) {
+                if (operador != PRIMITIVO_ARRAY) {
                     switch (id_tipo) {
                         case 10:
                             int[] arrayAuxInt = (int[]) dato;
