@@ -85,7 +85,7 @@ public class EventsManager implements Constants {
 			registerPublisher(topicName,msgName,-1);
 		
 		// send the command
-		PNManager.pendingTasks.addTask(10,topicName, msgName,"ALL","ALL",0, msg,null);
+		PNManager.pendingTasks.addTask(JPUBLISH,topicName, msgName,"ALL","ALL",0, msg,null);
 		Debug.print("EventsManager: published "+topicName);	
 	}
 
@@ -120,7 +120,7 @@ public class EventsManager implements Constants {
 			registerPublisher(topicName,msgName,-1);
 		
 		// send the command
-		PNManager.pendingTasks.addTask(10,topicName, msgName, publisherName,publisherType,0, msg,null);
+		PNManager.pendingTasks.addTask(JPUBLISH,topicName, msgName, publisherName,publisherType,0, msg,null);
 		Debug.print("EventsManager: published "+topicName);	
 	}
 	

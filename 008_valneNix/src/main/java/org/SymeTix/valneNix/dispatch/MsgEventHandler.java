@@ -109,7 +109,7 @@ public class MsgEventHandler implements ValneNix.MSG_HANDLER_TYPE, Constants
 			if (PNsSubscribed == 1)
 			{
 				// It is the first registration. It is necesary to subscribe the JIPC 
-				PNManager.pendingTasks.addTask(11,topicName,msgName,publisherName,publisherType,queueSize,null,this);
+				PNManager.pendingTasks.addTask(JSUBSCRIBE,topicName,msgName,publisherName,publisherType,queueSize,null,this);
 				Debug.print("EventHandler: event " + eventName + " subscribed");
 			}
 
@@ -134,7 +134,7 @@ public class MsgEventHandler implements ValneNix.MSG_HANDLER_TYPE, Constants
 	    	if (PNsSubscribed == 0)
 	    	{
 	    		// We have to unsubscribe the JIPC
-				PNManager.pendingTasks.addTask(12,topicName,msgName,publisherName,publisherType,queueSize,null,this);
+				PNManager.pendingTasks.addTask(JUNSUBSCRIBE,topicName,msgName,publisherName,publisherType,queueSize,null,this);
 				Debug.print("EventHandler: event " + eventName + " unSubscribed");
 	    	}
 

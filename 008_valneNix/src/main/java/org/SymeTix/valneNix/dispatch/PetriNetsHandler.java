@@ -106,7 +106,7 @@ public class PetriNetsHandler implements ValneNix.MSG_HANDLER_TYPE, Constants {
   			Message retval=PNManager.getStatus();
   			// The reply goes through the same task code 10 as publish_command, addressed only to
   			// the requesting publisher.
-  			PNManager.pendingTasks.addTask(10,"valneNix_dispatch_stat", "valnenix/valneNix_dispatch_stat", publisherName,publisherType,0, retval,null);
+  			PNManager.pendingTasks.addTask(JPUBLISH,"valneNix_dispatch_stat", "valnenix/valneNix_dispatch_stat", publisherName,publisherType,0, retval,null);
   			PNManager.logReceivedValneNixMessage("valneNix_dispatch_query_stat",messageRG);
   		}
   		else if (topicName.equals("valneNix_set_simulation_time"))

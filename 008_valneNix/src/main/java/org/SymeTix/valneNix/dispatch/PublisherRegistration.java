@@ -54,7 +54,7 @@ public class PublisherRegistration implements Constants {
 			// If first PN in the list, do the actual subscribe
 			if (PNsSubscribed == 1){
 				// 17: register publisher task
-				PNManager.pendingTasks.addTask(17, topicName,msgName, null,null, 1,null,null);
+				PNManager.pendingTasks.addTask(JREGISTER_PUBLISHER, topicName,msgName, null,null, 1,null,null);
 				Debug.print("Register Publisher: Name "+topicName);
 			}
 		}
@@ -74,7 +74,7 @@ public class PublisherRegistration implements Constants {
 			// if last PN then we cancel Publisher
 			if (PNsSubscribed == 0) {
 				// 18: cancel publisher task
-				PNManager.pendingTasks.addTask(18, topicName, msgName, null,null, 1,null,null);
+				PNManager.pendingTasks.addTask(JCANCEL_PUBLISHER, topicName, msgName, null,null, 1,null,null);
 				Debug.print("Cancel Publisher: Name "+topicName);
 			}
 		}

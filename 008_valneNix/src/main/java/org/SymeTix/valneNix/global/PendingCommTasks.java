@@ -98,7 +98,7 @@ public  class PendingCommTasks implements Constants
 			 // 18 cancel publisher; any other code is reported and the task dropped.
 			 switch(task.type)
 			 {
-			 case 10: // publish
+			 case JPUBLISH: // publish
 			 {
 				 Debug.print("---->Publishing  "+task.topicName );
 				 commInterface.publishMsg(task.topicName, task.userName, task.userType, task.message);
@@ -120,14 +120,14 @@ public  class PendingCommTasks implements Constants
 				 break;
 			 }
 
-			 case 11: // subscribe
+			 case JSUBSCRIBE: // subscribe
 			 {
 				 Debug.print("---->Subscribing msg " +task.topicName);
 				 commInterface.subscribeMsg(task.topicName, task.msgName, task.userName, task.userType, task.queueSize, task.handler);
 				 break;
 			 }
 
-			 case 12: // unsubscribe
+			 case JUNSUBSCRIBE: // unsubscribe
 			 {
 
 				 Debug.print("---->unsubscribing msg "+task.topicName );
@@ -135,14 +135,14 @@ public  class PendingCommTasks implements Constants
 				 break;
 			 }
 
-			 case 17: // register as a publisher
+			 case JREGISTER_PUBLISHER: // register as a publisher
 			 {
 				 Debug.print("---->register as a publisher  "+task.topicName );
 				 commInterface.registerPublisher(task.topicName, task.msgName);
 				 break;
 
 			 }
-			 case 18: // cancel as a publisher
+			 case JCANCEL_PUBLISHER: // cancel as a publisher
 			 {
 				 Debug.print("---->cancel as a publisher "+task.topicName );
 				 commInterface.cancelPublisher(task.topicName);
@@ -220,7 +220,7 @@ public  class PendingCommTasks implements Constants
 				  // JIPC keys its types by message name ("valnenix/..."), not by topic
 				  if (message.type == null)
 					  message.type = messagesInfo.get(msgName);
-				  if ((message.type == null)&&(type != 10))
+				  if ((message.type == null)&&(type != JPUBLISH))
 					  System.out.println("PendingCommTasks ERROR task type not available topic "+topicNam
 							  +" message "+msgName);  
 					

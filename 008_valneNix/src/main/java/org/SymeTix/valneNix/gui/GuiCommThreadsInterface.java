@@ -2,6 +2,7 @@ package org.SymeTix.valneNix.gui;
 
 import java.util.Hashtable;
 
+import org.SymeTix.valneNix.global.Constants;
 import org.SymeTix.valneNix.global.Debug;
 import org.SymeTix.valneNix.global.MsgObjectConverter;
 import org.SymeTix.valneNix.global.PendingCommTasks;
@@ -120,7 +121,7 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 
 		 // Sent with user "ALL"/"ALL", queue size 0 and no handler; it runs at once or is queued
 		 // depending on thread safety.
-		 pendingTasks.addTask(10, topicName, msgName, "ALL", "ALL", 0, msg, null); // publish
+		 pendingTasks.addTask(Constants.JPUBLISH, topicName, msgName, "ALL", "ALL", 0, msg, null); // publish
 	 }
 
 
@@ -131,7 +132,7 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 			 msg.type = ipcDispatch.commInterface.getMessageInfo(msgName);
 			Debug.print(" PUBLISHING2: \n"+msg.getInfo()); 
 
-		 pendingTasks.addTask(10, topicName, msgName, "ALL", "ALL", 0, msg, null); // publish
+		 pendingTasks.addTask(Constants.JPUBLISH, topicName, msgName, "ALL", "ALL", 0, msg, null); // publish
 	 }
 
 
@@ -149,7 +150,7 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 		 if (n == null)
 		 {
 			 suscribedEvents.put(topicName, 1);
-			 pendingTasks.addTask(11,topicName,  msgName, "ALL", "ALL", 0, null, this); // subscribe
+			 pendingTasks.addTask(Constants.JSUBSCRIBE,topicName,  msgName, "ALL", "ALL", 0, null, this); // subscribe
 			 Debug.print("IPC_Interface: subscribe event "+topicName+" num= 1");
 		 }
 		else
@@ -180,7 +181,7 @@ public class GuiCommThreadsInterface extends Object implements ValneNix.MSG_HAND
 				 if (num == 1)
 				 {
 					 suscribedEvents.remove(eventName);
-					 pendingTasks.addTask(12, eventName,  msgName, "ALL", "ALL", 0, null, this); // unsubscribe
+					 pendingTasks.addTask(Constants.JUNSUBSCRIBE, eventName,  msgName, "ALL", "ALL", 0, null, this); // unsubscribe
 					 Debug.print("IPC_Interface: unsubscribe event "+eventName);
 				 }
 				 else

@@ -50,7 +50,6 @@ public class PCMain extends Thread implements Constants
 	public void init()
 	{
 		System.out.println("initializing the system ....");
-		int port=9010;
 
 		boolean log = false;
 		try
@@ -95,13 +94,13 @@ public class PCMain extends Thread implements Constants
 			commInterface.connect("ValneNix_GUI", "ValneNix");
 			// Registrations are queued and then drained right away, so they complete on this
 			// thread before run() starts.
-			pendingTasks.addTask(17,  "valneNix_dispatch_query_stat", "valnenix"+"/valneNix_dispatch_query_stat",
+			pendingTasks.addTask(JREGISTER_PUBLISHER,  "valneNix_dispatch_query_stat", "valnenix"+"/valneNix_dispatch_query_stat",
 					null, null,  1, null,null) ;
-			pendingTasks.addTask(17,  "valneNix_dispatch_query_stat_PN", "valnenix"+"/valneNix_dispatch_query_stat_PN",
+			pendingTasks.addTask(JREGISTER_PUBLISHER,  "valneNix_dispatch_query_stat_PN", "valnenix"+"/valneNix_dispatch_query_stat_PN",
 					null, null,  1, null,null) ;
-			pendingTasks.addTask(17,  "valneNix_dispatch_run_PN", "valnenix"+"/valneNix_dispatch_run_PN",
+			pendingTasks.addTask(JREGISTER_PUBLISHER,  "valneNix_dispatch_run_PN", "valnenix"+"/valneNix_dispatch_run_PN",
 					null, null,  1, null,null) ;
-			pendingTasks.addTask(17,  "valneNix_dispatch_kill_PN", "valnenix"+"/valneNix_dispatch_kill_PN",
+			pendingTasks.addTask(JREGISTER_PUBLISHER,  "valneNix_dispatch_kill_PN", "valnenix"+"/valneNix_dispatch_kill_PN",
 					null, null,  1, null,null) ;
 			pendingTasks.processTasks();
 
