@@ -521,7 +521,6 @@ public class PetriNetsManager implements Constants {
         int priority;
         String set;
         int name_logic;
-        boolean destroyed = false;
         String owner;
 
         idRdP = ((Integer) destruye.getFieldVal("idRdP")).intValue();

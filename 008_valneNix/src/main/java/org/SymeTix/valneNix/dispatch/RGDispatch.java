@@ -132,9 +132,7 @@ public class RGDispatch implements Constants {
 	static void readArgs(String[] args, String commOptions){
 		try{
 			InetAddress localMachine = InetAddress.getLocalHost();
-			int port=9010;
 			int counter=0;
-			String pwd=null;
 			while(counter<args.length){
 				if (args[counter].compareTo("-d")==0){
 					if (args[counter+1].compareTo("on")==0)

@@ -374,8 +374,6 @@ return menuBar;
  class MenuActionListener implements ActionListener {
         public void actionPerformed(ActionEvent e) {
             String elegido=e.getActionCommand();
-            Class[] classParm = null;
-            Object[] objectParm = null;
             try{
                  int ncampos = 0;
                  // The chosen name is the menu text, i.e. the class name with the prefix stripped
@@ -385,7 +383,6 @@ return menuBar;
                  for(int i=0;i<construc.length;i++) {
                      if(construc[i].getParameterTypes().length!=0) {
                          ncampos=construc[i].getParameterTypes().length;
-                         classParm=construc[i].getParameterTypes();
                      }
                  }
              

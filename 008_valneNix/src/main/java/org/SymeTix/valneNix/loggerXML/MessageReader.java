@@ -191,7 +191,6 @@ public class MessageReader extends DefaultHandler {
     @Override
 	public void endElement(String namespaceURI, String localName,
 	    String qName) throws SAXException {
-	boolean endVector = false;
 	if (localName.equals("MESSAGE")) {
 	    SaxMapperLog.trace("SAXPARSER : created message "+ name);
 	    

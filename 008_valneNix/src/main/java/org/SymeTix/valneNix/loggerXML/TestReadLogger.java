@@ -55,7 +55,6 @@ public class TestReadLogger implements ReadLoggerInterface {
 	
 	public static void main(String[] argv) {
 		int typed=0;
-		boolean started = false;
 		TestReadLogger tt = new TestReadLogger();
 		tt.guiLogger.start();
 		while (typed!=(int)'x'){
@@ -66,7 +65,6 @@ public class TestReadLogger implements ReadLoggerInterface {
 				typed=System.in.read();
 			} catch (Exception e) { e.printStackTrace(); }
 			
-			int status=-1;
             switch (typed){
         	case 'p':{
         		System.out.println("Play");
