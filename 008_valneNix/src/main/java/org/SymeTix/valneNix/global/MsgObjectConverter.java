@@ -50,7 +50,7 @@ public final class MsgObjectConverter {
 		enumFields = fieldTypes.keys();
 		while( enumFields.hasMoreElements() ) {
 			String nameField = (String)enumFields.nextElement();
-			TypeField fieldType = (TypeField) fieldTypes.get(nameField);
+			TypeField fieldType = fieldTypes.get(nameField);
 			newField = new MessageField();
 			newField.dataType = fieldType.classType.dataType;
 
@@ -234,8 +234,8 @@ public final class MsgObjectConverter {
 		enumFields = fieldsTypesRG.keys();
 		while( enumFields.hasMoreElements() ) {
 			String nameField = (String)enumFields.nextElement();
-			TypeField fieldType = (TypeField) fieldsTypesRG.get(nameField);
-			MessageField fieldMsg = (MessageField) fieldsTableRG.get(nameField);
+			TypeField fieldType = fieldsTypesRG.get(nameField);
+			MessageField fieldMsg = fieldsTableRG.get(nameField);
 			if ( fieldMsg == null ) {
 				System.out.println(" MsgObjectConverter: WARNING field " + nameField + " missing in message");
 				continue;

@@ -545,7 +545,7 @@ public class ProjectsManager implements ConstantsGui {
 		}
 		public void actionPerformed(ActionEvent e){	
 			String pathPackage = parentPackage.pathAndName;
-			String packageName = (String)JOptionPane.showInputDialog ( "Insert Package name", null);
+			String packageName = JOptionPane.showInputDialog ( "Insert Package name", null);
 			// Cancel gives null and creates nothing. An empty name still passes and gives a path
 			// ending in the separator.
 			if(packageName!=null){
@@ -649,7 +649,7 @@ public class ProjectsManager implements ConstantsGui {
 		public void actionPerformed(ActionEvent e){	
 			//Create a NewPetriNet in the specified package
 			String pathPackage = parentPackage.pathAndName;
-			String petriNetName = (String)JOptionPane.showInputDialog ( "Insert Petri Net name", null);
+			String petriNetName = JOptionPane.showInputDialog ( "Insert Petri Net name", null);
 			String name = petriNetName;
 			if (petriNetName!=null){
 				// The model keeps the name without ".xml"; the file on disk has it. An existing

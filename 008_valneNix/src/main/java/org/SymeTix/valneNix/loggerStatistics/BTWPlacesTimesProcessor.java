@@ -81,7 +81,7 @@ public class BTWPlacesTimesProcessor implements MsgProcessorInterface, LoggerCon
         
         for (int i = 0; i < messages.size(); i++) 
         {
-            MsgContainer msgContainer = (MsgContainer)messages.get(i);
+            MsgContainer msgContainer = messages.get(i);
             Message    msg = msgContainer.message;
             
             //Debug

@@ -60,7 +60,7 @@ public class BTWQueDispatchProcessor implements MsgProcessorInterface, LoggerCon
 
         for (int i = 0; i < messages.size(); i++)
         {
-            MsgContainer msgContainer = (MsgContainer)messages.get(i);
+            MsgContainer msgContainer = messages.get(i);
             Message    msg = msgContainer.message;
             Debug.print("PNItemsProcessor last Message type = "
                         + msgContainer.type +" action= " + msgContainer.action);

@@ -181,7 +181,7 @@ public class MsgFieldExportProcessor implements MsgProcessorInterface,LoggerCons
 				for (int i =0; i< values.size();i++){
 					String campo = (String) en.nextElement();
 				report=report+ "\n \t Evolución del campo: " +campo;
-				report=report+ (String) values.get(campo);
+				report=report+ values.get(campo);
 			}
 				
 		//vamos a guardar la informaci[on en un archivo en la ruta especificada anteriormente

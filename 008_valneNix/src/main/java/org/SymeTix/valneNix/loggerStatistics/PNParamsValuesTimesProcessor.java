@@ -150,7 +150,7 @@ public class PNParamsValuesTimesProcessor implements MsgProcessorInterface, Logg
 		}
 		// Divides by n, not n-1. For 100, 200 and 300: sqrt((10000 + 0 + 10000) / 3) ≈ 81.65.
 		if (!exit.isEmpty()) {
-			this.deviation = (double)Math.sqrt(this.deviation/exit.size());
+			this.deviation = Math.sqrt(this.deviation/exit.size());
 		}
 		
 		report = report + "\t--------------\n";

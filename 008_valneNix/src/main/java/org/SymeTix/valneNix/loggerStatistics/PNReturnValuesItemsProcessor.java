@@ -54,7 +54,7 @@ public class PNReturnValuesItemsProcessor implements MsgProcessorInterface, Logg
 		boolean retVal = false;
 		for (int i = 0; i < messages.size(); i++) {
 			MsgContainer msgContainer = messages.get(i);
-			Object msg = (Object)msgContainer.message;
+			Object msg = msgContainer.message;
 			
 			// The kind of message is taken from its runtime class name. Any other class whose name
 			// contains this text fails the cast inside the try.
@@ -150,8 +150,7 @@ public class PNReturnValuesItemsProcessor implements MsgProcessorInterface, Logg
 			Object ojeto=field.get(obj);
 			// A null field value throws NullPointerException here. It bypasses the catches below
 			// and also reaches the caller's handler.
-			String value=ojeto.toString();
-			return value;
+			return ojeto.toString();
 		} catch (NoSuchFieldException e) {
 			System.out.println(e);
 			throw e;

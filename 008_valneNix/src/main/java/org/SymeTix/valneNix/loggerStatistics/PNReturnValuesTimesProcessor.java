@@ -145,7 +145,7 @@ public class PNReturnValuesTimesProcessor implements MsgProcessorInterface, Logg
 								((double)exit.get(i) - this.average);
 		}
 		// Divides by n, not n-1. For 100, 200 and 300: sqrt((10000 + 0 + 10000) / 3) ≈ 81.65.
-		if (!exit.isEmpty()) this.deviation = (double)Math.sqrt(this.deviation/exit.size());
+		if (!exit.isEmpty()) this.deviation = Math.sqrt(this.deviation/exit.size());
 		
 		report = report + "\t--------------\n";
 		report = report + "\tAverage= " + average + "\n";

@@ -60,7 +60,7 @@ public class PNVarsValuesTimesProcessor implements MsgProcessorInterface,
 	public boolean processMsgs(Vector<MsgContainer> messages) {
 		boolean retVal = false;
 		for (int i = 0; i < messages.size(); i++) {
-			MsgContainer msgContainer = (MsgContainer) messages.get(i);
+			MsgContainer msgContainer = messages.get(i);
 			Message msg = msgContainer.message;
 			if (msgContainer.type.contains("valneNix_dispatch_run_PN")) {
 				if (msgContainer.action.equals("received"))

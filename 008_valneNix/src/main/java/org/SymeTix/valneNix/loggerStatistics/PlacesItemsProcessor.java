@@ -68,7 +68,7 @@ public class PlacesItemsProcessor implements MsgProcessorInterface,
     public boolean processMsgs(Vector<MsgContainer> messages) {
 		boolean retVal = false;
 		for (int i = 0; i < messages.size(); i++) {
-	    	MsgContainer msgContainer = (MsgContainer) messages.get(i);
+	    	MsgContainer msgContainer = messages.get(i);
 	    	Message msg = msgContainer.message;
 	    	Debug.print("PNItemsProcessor last Message type = "
 	            + msgContainer.type + " action= " + msgContainer.action);

@@ -386,7 +386,7 @@ public class ReachabilityGraphGenerator implements Module {
             for (int i = 0; i < Texto.length(); i++) {
                 // Each character becomes its digit value, and the validating document allows only
                 // 0 and 1.
-                intcomprobar[i] = (int) ((char) Texto.charAt(i)) - 48;
+                intcomprobar[i] = (int) Texto.charAt(i) - 48;
             }
 
             Texto = "No se han encontrado coincidencias";

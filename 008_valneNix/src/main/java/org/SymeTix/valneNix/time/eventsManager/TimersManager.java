@@ -144,7 +144,7 @@ public class TimersManager{
 		   
 		Enumeration<String> timersKeys=timers.keys();
 		while (timersKeys.hasMoreElements()){
-			String name=(String)timersKeys.nextElement();
+			String name=timersKeys.nextElement();
 
 			if (timingStatus.containsKey(name)){
 				if ((timingStatus.get(name)).booleanValue()){
