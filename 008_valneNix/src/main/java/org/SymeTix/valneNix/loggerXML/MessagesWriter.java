@@ -322,7 +322,6 @@ public class MessagesWriter {
 					atts.addAttribute("","","TYPE","CDATA",field.arrayElementsType.getValue());
 					hd.startElement("","", "PRIMITIVE_ARRAY", atts);
 					SaxMapperLog.trace( "\t Array of CHARS= "+new String(elementsChar)+"END");
-					hd.characters(elementsChar, 0, n_elements);
 					hd.endElement("","", "PRIMITIVE_ARRAY");
 					return true;
 				}
