@@ -118,8 +118,8 @@ public class CompatTools {
 				if (variable.getType().getClass() == String.class) {
 					ROSDebug.v("Array of primitives: " + variable.getTypeName());
 					// array of primitives
-					if (variable.getTypeName().equals("duration")) {
-						// An array of duration becomes one LONG_T array under the plain field name.
+					if (variable.getTypeName().equals("duration") || variable.getTypeName().equals("time")) {
+						// An array of duration or time becomes one LONG_T array under the plain field name.
 						TypeField array = new TypeField(variable.getName(), null);
 						array.classType.dataType = FieldDataTypes.ARRAY_T;
 						TypeField aPrimitive = new TypeField(null, null);
@@ -127,23 +127,12 @@ public class CompatTools {
 						array.componentsFieldType = aPrimitive;
 						vars.put(variable.getName(), array);
 					} else {
-						if (variable.getTypeName().equals("time")) {
-							// Same as for duration: one LONG_T array under the plain field name.
-							TypeField array = new TypeField(variable.getName()
-									, null);
-							array.classType.dataType = FieldDataTypes.ARRAY_T;
-							TypeField aPrimitive = new TypeField(null, null);
-							aPrimitive.classType.dataType = FieldDataTypes.LONG_T;
-							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName(), array);
-						} else {
-							TypeField array = new TypeField(variable.getName(), null);
-							array.classType.dataType = FieldDataTypes.ARRAY_T;
-							TypeField aPrimitive = new TypeField(null, null);
-							aPrimitive.classType.dataType = getFieldTypeFromString(variable.getTypeName(), variable.getName());
-							array.componentsFieldType = aPrimitive;
-							vars.put(variable.getName(), array);
-						}
+						TypeField array = new TypeField(variable.getName(), null);
+						array.classType.dataType = FieldDataTypes.ARRAY_T;
+						TypeField aPrimitive = new TypeField(null, null);
+						aPrimitive.classType.dataType = getFieldTypeFromString(variable.getTypeName(), variable.getName());
+						array.componentsFieldType = aPrimitive;
+						vars.put(variable.getName(), array);
 					}
 
 				} else {
