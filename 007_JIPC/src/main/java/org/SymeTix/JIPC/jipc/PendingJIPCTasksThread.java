@@ -73,7 +73,6 @@ public class PendingJIPCTasksThread  implements Runnable {
     	try{
 	    	stop();
 			server.disconnect();
-			System.exit(0);
     	}
     	catch(Exception e){
     		System.err.println("PendingTaskThread User disconnection problems because");
@@ -100,14 +99,7 @@ public class PendingJIPCTasksThread  implements Runnable {
 				// after internal break connection
 				System.err.println("PendingTaskThread: Exception executing user JIPC tasks is going to be disconnected because:");
 				ex.printStackTrace();				
-				try{
-					stop();
-					server.disconnect();
-				}
-				catch(Exception e){
-					System.err.println("PendingTaskThread User disconnection problems because");
-					e.printStackTrace();
-				}
+				disconnect();	
 			}
 		}
 		System.out.println("PendingTaskThread: Exiting task manager thread connStatus "+connStatus);
