@@ -892,7 +892,6 @@ public class JipcExtended {
 				PendingJIPCTask newTask = new PendingJIPCTask("dispatchH", null,params);
 				pendingTasks.add(newTask);
 				taskManager.dispatchAsync(listenPort, lnServer);
-				closeListenSocket(lnServer);
 				// As in dispatch(), the pending task thread is stopped and the manager marked
 				// disconnected once the asynchronous dispatch returns.
 				if(pendingTasksThread!=null) {
@@ -902,30 +901,22 @@ public class JipcExtended {
 				System.out.println("JipcExtended Exiting dispatchAsync ");
 			} 
 			catch (ConnectStateException cse) {
-				closeListenSocket(lnServer);
 				cse.printStackTrace();
 			} 
 			catch (Exception e) {
-				closeListenSocket(lnServer);
 				System.err.println("DispathThread: Socket port " + listenPort);
 				e.printStackTrace();
 				throw e;
 			} 
+			finally {
+				if (lnServer != null) try { lnServer.close(); } catch (Exception ignored) {}
+			}
 		}
 		else {
 			serverJipc.dispatchAsync(listenPort);
 		}
 	}
 	
-	private static void closeListenSocket(ServerSocket socket) {
-		if (socket != null) {
-			try {
-				socket.close();
-			} catch (Exception ignored) {
-			}
-		}
-	}
-
 	/**
 	 * Runs dispatch on a new thread and returns at once. Errors raised inside DispatchThread are
 	 * not reported to this caller.
