@@ -79,14 +79,7 @@ public class EventsManager implements Constants {
 	 * 
 	 */
 	public void publish_command(String topicName, String msgName, Message msg) {
-		
-		// Check if it is already registered as publisher
-		if (!isRegisteredAsPublisher(topicName,-1))
-			registerPublisher(topicName,msgName,-1);
-		
-		// send the command
-		PNManager.pendingTasks.addTask(JPUBLISH,topicName, msgName,"ALL","ALL",0, msg,null);
-		Debug.print("EventsManager: published "+topicName);	
+		publish_command(topicName, msgName, msg, "ALL", "ALL");
 	}
 
 	
