@@ -5,12 +5,10 @@ import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.InputStreamReader;
 
 import javax.swing.AbstractAction;
 import javax.swing.Action;
@@ -233,15 +231,7 @@ public class JavaEditor
 	    {
 		  compileProcess = OSCommands.OSExecute(command);
 			// The error stream is read to its end before waiting, so javac never blocks on a full pipe.
-			BufferedReader stdoutB =
-			  new BufferedReader(new
-			     InputStreamReader(compileProcess.getErrorStream()));
-			StringBuilder errorText = new StringBuilder();
-			char[] compileOutput = new char[4096];
-			int count;
-			while((count = stdoutB.read(compileOutput)) != -1)
-			  errorText.append(compileOutput, 0, count);
-			stdoutB.close();
+			String errorText = ProcessFile.readErrorStream(compileProcess);
 			// The exit value can only be read after the process has ended.
 			compileProcess.waitFor();
 			if( compileProcess.exitValue() != 0 )
@@ -252,7 +242,7 @@ public class JavaEditor
 				 available = errorText.length();
 				 if(available > 0)
 				 {
-	         strOutput = errorText.toString();
+	         strOutput = errorText;
 		 // Offset of the user's code inside the generated file, used to turn javac line numbers
 		 // into edit-area line numbers.
 		 lines = fileProcessor.getLineStart();

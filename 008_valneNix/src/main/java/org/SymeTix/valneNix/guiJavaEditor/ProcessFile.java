@@ -488,7 +488,7 @@ public class ProcessFile implements ConstantsGui
    
    
    // reads the whole error output of a process until it closes
-   private static String readErrorStream(Process process) throws IOException
+   static String readErrorStream(Process process) throws IOException
    {
        StringBuilder output = new StringBuilder();
        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -496,6 +496,7 @@ public class ProcessFile implements ConstantsGui
        int count;
        while ((count = reader.read(buffer)) > 0)
            output.append(buffer, 0, count);
+       reader.close();
        return output.toString();
    }
    
