@@ -140,23 +140,13 @@ public class JIPC_MSGS {
 	    StandardJavaFileManager fileManager = compiler.getStandardFileManager(null, null, null);
 	    try {
 	    Iterable<JavaFileObject> iterable = fileManager.list(StandardLocation.CLASS_PATH, pack, Collections.singleton(JavaFileObject.Kind.CLASS), true);
-	    String nextString;
 	    Iterator<JavaFileObject> iterator = iterable.iterator();
 	    while(iterator.hasNext())
 	    {
 	    	JavaFileObject nextElement = iterator.next();
-	        nextString = nextElement.getName();
-	        // Archive names contain "(...)", and the text starts two characters past "(". For
-	        // example, "lib.jar(/org/a/B.class)" gives "org/a/B.class", which becomes "org.a.B".
-	        // Names without "(" come from a class directory and use the file manager's binary name.
-	        if(nextString.indexOf('(') < 0) {
-	            classList.add(fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement));
-	            continue;
-	        }
-	        String classNameFull = nextString.substring(nextString.indexOf('(')+2,nextString.indexOf(')'));
-	        String className = classNameFull.replace(".class","");
-	        className = className.replace('/', '.');
-	        classList.add(className);
+	        // The file manager gives the binary name, e.g. "org.a.B", for archive and class
+	        // directory entries alike.
+	        classList.add(fileManager.inferBinaryName(StandardLocation.CLASS_PATH, nextElement));
 	    }
 	    return classList;
 	    } finally {
