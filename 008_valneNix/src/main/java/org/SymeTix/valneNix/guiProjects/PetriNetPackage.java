@@ -116,11 +116,10 @@ public class PetriNetPackage {
                 for (int i = 0; i < pckgs.length; i++) {
                     if (pckgs[i].isDirectory()) {
                         boolean isPetriNet = false;
-                        // A directory belongs to a model if a sibling .xml file starts with its name
+                        // A directory belongs to a model if a sibling .xml file has its name
                         for (int j = 0; j < pckgs.length; j++) {
-                            // Prefix match: "arm.xml" hides directory "arm", and so does
-                            // "armBase.xml".
-                            if (pckgs[j].isFile() && pckgs[j].getName().endsWith(".xml") && pckgs[j].getName().startsWith(pckgs[i].getName())) {
+                            // "arm.xml" hides directory "arm"; "armBase.xml" does not.
+                            if (pckgs[j].isFile() && pckgs[j].getName().equals(pckgs[i].getName() + ".xml")) {
                                 isPetriNet = true;
                             }
                         }
