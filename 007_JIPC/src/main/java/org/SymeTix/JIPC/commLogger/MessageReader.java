@@ -204,6 +204,11 @@ public class MessageReader extends DefaultHandler {
             }
 
             if(meetStopConditions()){
+                // Paused from here, so a play that comes while the messages are processed is kept.
+                synchronized (monitor) {
+                    if(monitor.stateParser != MonitorState.StatusType.EXIT)
+                        monitor.stateParser = MonitorState.StatusType.STOPPED;
+                }
                 Long wait=userThread.processLogMessages(messages);
                 //user callback uses data contained in the parsed messages. Processing can
                 //go on immediately after message parsing has been finished or it
@@ -218,7 +223,8 @@ public class MessageReader extends DefaultHandler {
                             }
                             else{
                                 Debug.print("+++++++++>>>MessageReader: waiting for monitor");
-                                monitor.wait();
+                                while(monitor.stateParser == MonitorState.StatusType.STOPPED)
+                                    monitor.wait();
                             }
                         }
                     }

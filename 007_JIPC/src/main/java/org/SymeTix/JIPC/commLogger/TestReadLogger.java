@@ -70,8 +70,9 @@ public class TestReadLogger implements ReadLoggerInterface {
 
 	          try {
 		          // notify requires holding the lock on loggerState. It wakes one thread waiting
-		          // on that object.
+		          // on that object; RUNNING lets a reader that is not waiting yet go on.
 		          synchronized(tt.loggerState) {
+				 tt.loggerState.stateParser = MonitorState.StatusType.RUNNING;
 				 tt.loggerState.notify();
 		          }
 	           }

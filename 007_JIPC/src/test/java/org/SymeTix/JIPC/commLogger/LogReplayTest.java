@@ -75,4 +75,30 @@ class LogReplayTest {
 		assertArrayEquals(msg.range, back.range);
 		assertTrue(replayed.stream().anyMatch(m -> "connect".equals(m.type) && "logSub".equals(m.sender)));
 	}
+
+	@Test
+	void aPlayGivenWhileMessagesAreShownIsNotLost(@TempDir Path dir) throws Exception {
+		File log = new File(dir.toFile(), "steps.xml");
+		MessagesWriter writer = new MessagesWriter(log);
+		writer.startLogging();
+		writer.writeConnection("connect", "a", "tester", 1, 1, 1);
+		writer.writeConnection("connect", "b", "tester", 2, 2, 2);
+		writer.closeLogger();
+		MonitorState state = new MonitorState(1);
+		state.setNumMsgsStopConditions(true, 1);
+		// the player presses play before the reader waits: it must go on to the end all the same
+		ReadLogger reader = new ReadLogger(new ReadLoggerInterface() {
+			public long processLogMessages(Vector<MsgContainer> messages) {
+				synchronized (state) {
+					state.stateParser = MonitorState.StatusType.RUNNING;
+					state.notify();
+				}
+				return -1;
+			}
+			public void endLogMessages() { }
+		}, log.getPath(), state);
+		reader.start();
+		reader.join(10000);
+		assertEquals(MonitorState.StatusType.EXIT, state.stateParser);
+	}
 }
