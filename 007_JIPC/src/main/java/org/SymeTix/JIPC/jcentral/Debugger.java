@@ -13,6 +13,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -71,12 +72,12 @@ final class Debugger extends JFrame {
 		// for another press.
 		if(!this.play) {
 			this.next = false;
-			this.jButton1.setEnabled(true);
+			SwingUtilities.invokeLater(() -> this.jButton1.setEnabled(true));
 		}
 		
 		// Newest entry goes on top. For example, after "a" then "b" the area reads "   - b\n   -
-		// a\n".
-		this.jTextArea1.setText("   - " + text + "\n" + this.jTextArea1.getText());
+		// a\n". The widgets are changed on the Swing event thread, in the order of the calls.
+		SwingUtilities.invokeLater(() -> this.jTextArea1.setText("   - " + text + "\n" + this.jTextArea1.getText()));
 		
 		// A new root is built on every call and the whole tree is replaced, not patched.
 		DefaultMutableTreeNode root = new DefaultMutableTreeNode("Users");
@@ -157,7 +158,7 @@ final class Debugger extends JFrame {
 		}
 		
 		// Installing a new model collapses any nodes the viewer had expanded.
-		this.jTree1.setModel(new DefaultTreeModel(root));
+		SwingUtilities.invokeLater(() -> this.jTree1.setModel(new DefaultTreeModel(root)));
 	}
       
 		/**
