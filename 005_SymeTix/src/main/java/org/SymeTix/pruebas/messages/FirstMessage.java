@@ -6,6 +6,8 @@ import id.jrosclient.TopicSubscriber;
 import id.jrosmessages.Message;
 import id.jrosmessages.MessageMetadata;
 
+import java.util.Hashtable;
+
 import org.SymeTix.valneNix.global.Debug;
 import org.SymeTix.valneNix.global.MsgObjectConverter;
 import org.SymeTix.valneNix.messages.ValneNix;
@@ -57,14 +59,21 @@ public class FirstMessage implements Message{
 		return FirstMessage.class;
     }
     
+    // The publishers registered by publish, one per topic; transient keeps them out of the message.
+    transient Hashtable<String, TopicSubmissionPublisher<FirstMessage>> publishers =
+                new Hashtable<String, TopicSubmissionPublisher<FirstMessage>>();
+
     /**
-     * Creates and registers a new publisher on every call, then submits msg once. msg must be a
-     * FirstMessage, or the cast throws ClassCastException.
+     * Creates and registers a publisher on the first call for a topic and reuses it after, then
+     * submits msg once. msg must be a FirstMessage, or the cast throws ClassCastException.
      */
     public void publish(String topicName, JRos2Client client, Object msg) {
-    	TopicSubmissionPublisher<FirstMessage> p =
-                new TopicSubmissionPublisher<>(FirstMessage.class,topicName);
-    	client.publish(p);
+    	TopicSubmissionPublisher<FirstMessage> p = publishers.get(topicName);
+    	if (p == null) {
+    		p = new TopicSubmissionPublisher<>(FirstMessage.class,topicName);
+    		client.publish(p);
+    		publishers.put(topicName, p);
+    	}
 		FirstMessage m1 = (FirstMessage)msg;
         p.submit(m1);
     }
