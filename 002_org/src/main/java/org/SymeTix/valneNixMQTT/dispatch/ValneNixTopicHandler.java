@@ -1,6 +1,7 @@
 package org.SymeTix.valneNixMQTT.dispatch;
 
 import java.io.ByteArrayInputStream;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 
 import org.SymeTix.valneNix.global.Debug;
@@ -8,6 +9,7 @@ import org.SymeTix.valneNix.global.MsgObjectConverter;
 import org.SymeTix.valneNix.messages.Message;
 import org.SymeTix.valneNix.messages.ValneNix;
 import org.SymeTix.valneNix.messages.TypeClass;
+import org.SymeTix.valneNix.messages.TypeField;
 import org.SymeTix.valneNixMQTT.debug.MQTTDebug;
 import org.SymeTix.valneNixMQTT.messages.Mqtt_basic_message;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
@@ -58,6 +60,9 @@ public class ValneNixTopicHandler
             {
                 ByteArrayInputStream  bis = new ByteArrayInputStream(message.getPayload());
                 ObjectInputStream     ois = new ObjectInputStream(bis);
+                // Only the classes of the service's message type and java.lang ones are read; any
+                // other class in the payload is rejected before it is created.
+                ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.lang.*;" + classNames(typeClass) + "!*"));
                 deserializerdObject = ois.readObject();
             }
             catch(Exception e)
@@ -75,5 +80,16 @@ public class ValneNixTopicHandler
         MQTTDebug.v(     msg.getInfo() );
         handlerRG.handle( topicName, componentName, compTyp, 
                           priority,  msg );
+    }
+    //***************************************************************************
+    // "a.Msg;a.Msg$Part;int;": the class of the message type and those of its fields, nested
+    // ones and array elements included.
+    static String classNames(TypeClass type)
+    {
+        String names = type.classType + ";";
+        if (type.fields != null)
+            for (TypeField field : type.fields.values())
+                names += classNames(field.componentsFieldType != null ? field.componentsFieldType.classType : field.classType);
+        return names;
     }
 }

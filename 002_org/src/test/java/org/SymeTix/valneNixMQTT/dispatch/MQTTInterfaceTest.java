@@ -3,6 +3,7 @@ package org.SymeTix.valneNixMQTT.dispatch;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -112,5 +113,27 @@ class MQTTInterfaceTest {
 	void aMessageWithABooleanFieldIsDescribed() {
 		TypeClass flag = pub.getRGMsgTypeFromMQTTMsg("t/flag", new FlagMessage());
 		assertEquals(FieldDataTypes.CLASS_T, flag.fields.get("on").classType.dataType);
+	}
+
+	public static class Foreign implements java.io.Serializable {
+		static int created;
+		private void readObject(java.io.ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			created++;
+		}
+	}
+
+	/** A payload of a class outside the service's message package is refused before it is made. */
+	@Test
+	void aPayloadOfAnotherPackageIsNotRead() throws Exception {
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+			out.writeObject(new Foreign());
+		}
+		Queue got = new Queue();
+		new ValneNixTopicHandler(got, pub.getMessageInfo(valneNix_dispatch_run_PN_message.NAME), valneNix_dispatch_run_PN_message.NAME)
+				.handle("valnenix/run", "ALL", "ALL", 1, new org.eclipse.paho.client.mqttv3.MqttMessage(bytes.toByteArray()));
+		assertEquals(0, Foreign.created);
+		assertTrue(got.isEmpty());
 	}
 }
