@@ -422,18 +422,12 @@ public class CmdPublishJIPCMsgDialog extends javax.swing.JDialog {
 		}
 
 		// check if variables are defined as string
-		command.subscriberName = publisherName;
-		command.subscriberType = publisherType;
-		command.topicName = topicName;
-		command.subscriberNameIsVar = this.subscriberNameCB.isSelected();
-		command.subscriberTypeIsVar = this.subscriberTypeCB.isSelected();
-		command.topicNameIsVar = this.topicCB.isSelected();
 		GVariable var;
 
-		// By this point command already holds the new values and flags. A failed variable check
-		// below returns with command changed but initialized false.
-		if (command.subscriberNameIsVar) {
-			var = command.getGVariable(command.subscriberName);
+		// The checks read the dialog's values and check boxes, so a failed one returns with
+		// command unchanged and initialized false.
+		if (this.subscriberNameCB.isSelected()) {
+			var = command.getGVariable(publisherName);
 			// A variable passes only if it exists and its type text contains "String". This is a
 			// containment test, not an equality test.
 			if (var == null || !var.type.contains("String")) {
@@ -448,8 +442,8 @@ public class CmdPublishJIPCMsgDialog extends javax.swing.JDialog {
 			}
 		}
 
-		if (command.subscriberTypeIsVar) {
-			var = command.getGVariable(command.subscriberType);
+		if (this.subscriberTypeCB.isSelected()) {
+			var = command.getGVariable(publisherType);
 			if (var == null || !var.type.contains("String")) {
 				javax.swing.JOptionPane
 						.showMessageDialog(
@@ -462,8 +456,8 @@ public class CmdPublishJIPCMsgDialog extends javax.swing.JDialog {
 			}
 		}
 
-		if (command.topicNameIsVar) {
-			var = command.getGVariable(command.topicName);
+		if (this.topicCB.isSelected()) {
+			var = command.getGVariable(topicName);
 			if (var == null || !var.type.contains("String")) {
 				javax.swing.JOptionPane
 						.showMessageDialog(
@@ -475,7 +469,16 @@ public class CmdPublishJIPCMsgDialog extends javax.swing.JDialog {
 				return;
 			}
 		}
-		// This is the only path that sets initialized true.
+		// This is the only path that writes command and sets initialized true. The title-only
+		// constructor leaves command null, so there is nothing to write.
+		if (command != null) {
+			command.subscriberName = publisherName;
+			command.subscriberType = publisherType;
+			command.topicName = topicName;
+			command.subscriberNameIsVar = this.subscriberNameCB.isSelected();
+			command.subscriberTypeIsVar = this.subscriberTypeCB.isSelected();
+			command.topicNameIsVar = this.topicCB.isSelected();
+		}
 		this.initialized = true;
 		setVisible(false);
 	}

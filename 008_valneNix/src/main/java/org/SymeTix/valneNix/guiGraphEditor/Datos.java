@@ -190,13 +190,16 @@ public class Datos extends JDialog implements Constants, ConstantsGui{
                             System.out.println("JJJJJJJJJ subdialogo className "+clsType.className+" classType "+clsType.classType);
                             subDialogo= new Datos(esteDialogo, clsType, tipoDialogo);
                         }
-                        // inicializado is true only after Accept. On Cancel the stored value is
-                        // cleared and the type label is highlighted as unset.
+                        // inicializado is true only after Accept. On Cancel a stored value stays
+                        // and its text is shown again; an unset one stays unset and the type label
+                        // is highlighted.
                         if(subDialogo.inicializado){
                             tablaDatos.set(nombreCampo, VALOR, subDialogo.getTablaDatos());
                             cambiaFocoJTextField(nombreCampo);
                             String texto =  ((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType;
                             campo.setText(texto);
+                        }else if(editar){
+                            campo.setText(((TypeClass) tablaDatos.get(nombreCampo, TIPO_CLASE)).classType);
                         }else{
                             tablaDatos.set(nombreCampo, VALOR, null);
                             JLabel etiqueta=(JLabel)tablaReferencias.get(nombreCampo, 71);

@@ -21,7 +21,7 @@ public class EventEvaluateJIPCMsgDialog extends javax.swing.JDialog {
 
     /**
      * Only the title label is filled from commandName; event stays null and the text fields start
-     * empty, while the OK handler writes into event.
+     * empty, so OK only validates and writes nothing.
      */
     public EventEvaluateJIPCMsgDialog(String commandName, String commandType) {
         super();
@@ -296,22 +296,14 @@ public class EventEvaluateJIPCMsgDialog extends javax.swing.JDialog {
             return;
         }
 
-        // From here on, event is written before the variable checks below. A failed check returns
-        // with these new names and flags already stored, while initialized is false.
-        this.event.publisherName = this.publisherName;
-        this.event.publisherType = this.publisherType;
-        this.event.topicName = this.topicName;
-
-        this.event.subscriberNameIsVar = this.subscriberNameIsVarCB.isSelected();
-        this.event.subscriberTypeIsVar = this.subscriberTypeIsVarCB.isSelected();
-        this.event.topicNameIsVar = this.topicCB.isSelected();
-
+        // The variable checks read the dialog's names and check boxes, so a failed check returns
+        // with event unchanged, while initialized is false.
         GVariable variable;
         // A name marked as a variable must resolve through getGVariable to a variable whose type
         // text contains "String". The match is case-sensitive, so "String" passes and "string"
         // does not.
-        if (this.event.subscriberNameIsVar) {
-            variable = this.event.getGVariable(this.event.publisherName);
+        if (this.subscriberNameIsVarCB.isSelected()) {
+            variable = this.event.getGVariable(this.publisherName);
             if (variable == null
                     || !variable.type.contains("String")) {
                 JOptionPane.showMessageDialog(this,
@@ -323,8 +315,8 @@ public class EventEvaluateJIPCMsgDialog extends javax.swing.JDialog {
                 return;
             }
         }
-        if (this.event.subscriberTypeIsVar) {
-            variable = this.event.getGVariable(this.event.publisherType);
+        if (this.subscriberTypeIsVarCB.isSelected()) {
+            variable = this.event.getGVariable(this.publisherType);
             if (variable == null
                     || !variable.type.contains("String")) {
                 JOptionPane.showMessageDialog(this,
@@ -336,8 +328,8 @@ public class EventEvaluateJIPCMsgDialog extends javax.swing.JDialog {
                 return;
             }
         }
-        if (this.event.topicNameIsVar) {
-            variable = this.event.getGVariable(this.event.topicName);
+        if (this.topicCB.isSelected()) {
+            variable = this.event.getGVariable(this.topicName);
             if (variable == null
                     || !variable.type.contains("String")) {
                 JOptionPane.showMessageDialog(this,
@@ -350,8 +342,18 @@ public class EventEvaluateJIPCMsgDialog extends javax.swing.JDialog {
             }
         }
 
-        // This is the only path that sets initialized to true; it is reached only after every
-        // check above has passed.
+        // This is the only path that writes event and sets initialized to true; it is reached only
+        // after every check above has passed. Without an event (title-only constructor) nothing
+        // is written.
+        if (this.event != null) {
+            this.event.publisherName = this.publisherName;
+            this.event.publisherType = this.publisherType;
+            this.event.topicName = this.topicName;
+
+            this.event.subscriberNameIsVar = this.subscriberNameIsVarCB.isSelected();
+            this.event.subscriberTypeIsVar = this.subscriberTypeIsVarCB.isSelected();
+            this.event.topicNameIsVar = this.topicCB.isSelected();
+        }
         this.initialized = true;
         this.setVisible(false);
     }// GEN-LAST:event_OKButtonActionPerformed
