@@ -70,7 +70,7 @@ class ArrayClassReader extends DefaultHandler {
             }
             else SaxMapperLog.error("SAXPARSER WARNING: wrong class type");
         }
-        else SaxMapperLog.error("SAXPARSER WARNING: wrong tag in CLASS_ARRAY");
+        else if (!(localName.equals("STRING") || localName.equals("PRIMITIVE"))) SaxMapperLog.error("SAXPARSER WARNING: wrong tag in CLASS_ARRAY");
     
     }
 
@@ -86,6 +86,13 @@ class ArrayClassReader extends DefaultHandler {
             }
             else SaxMapperLog.error("SAXPARSER WARNING: CLASS_ARRAY with wrong data number");
             parser.setContentHandler(parent);
+        }
+        else if(localName.equals("STRING") || localName.equals("PRIMITIVE")){ //a String or boxed wrapper element
+            try{
+                if(index<object.length) object[index]=localName.equals("STRING") ? contents.toString() : ClassReader.wrapperValue(Class.forName(paramType), contents.toString());
+            }
+            catch (Exception e) {    e.printStackTrace();    }
+            index++;
         }
         else SaxMapperLog.error("SAXPARSER WARNING: END wrong tag in CLASS_ARRAY");
     }

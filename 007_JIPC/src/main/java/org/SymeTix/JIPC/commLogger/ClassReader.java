@@ -199,6 +199,9 @@ class ClassReader extends DefaultHandler {
                         String value=stringVal.toString().trim();
                         f.set(sendObj, value);
                     }
+                    else if(!f.getType().isPrimitive()){ //boxed wrapper, e.g. java.lang.Integer
+                        f.set(sendObj, wrapperValue(f.getType(), stringVal.toString()));
+                    }
                 }
             }
             if(founded==false){
@@ -321,5 +324,11 @@ class ClassReader extends DefaultHandler {
         }
 
         catch (Exception e) {    e.printStackTrace();    }
+    }
+
+    //creates the boxed wrapper of class cls, e.g. java.lang.Integer, from its text
+    static Object wrapperValue(Class cls, String text) throws Exception{
+        if(cls==Character.class) return text.charAt(0);
+        return cls.getMethod("valueOf", String.class).invoke(null, text.trim());
     }
 }

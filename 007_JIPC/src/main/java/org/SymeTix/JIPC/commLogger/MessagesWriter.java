@@ -1,6 +1,7 @@
 package org.SymeTix.JIPC.commLogger;
 
 import java.io.File;
+import java.lang.invoke.MethodType;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 
@@ -328,8 +329,8 @@ public class MessagesWriter {
 					 if(fieldType.indexOf("[")!=-1)
 					 {
 						 // This is false only for primitive component types. Arrays of any
-						 // reference type, String[] included, are written element by element
-						 // through writeClass.
+						 // reference type are written element by element: String and boxed
+						 // wrapper elements as STRING or PRIMITIVE, the others through writeClass.
 						 if (Object.class.isAssignableFrom(f.getType().getComponentType())) {
 
 							 // An array of classes
@@ -341,8 +342,20 @@ public class MessagesWriter {
 							 SaxMapperLog.trace("\t Array of classes: length= " + n_elements);
 							 hd.startElement( "", "", "CLASS_ARRAY", atts );
 
-							 for (int j=0;j<n_elements;j++)
-								 writeClass(((Object [])valueObj)[j],fieldName);
+							 for (int j=0;j<n_elements;j++) {
+								 Object element=((Object [])valueObj)[j];
+								 if (element instanceof String || element!=null && MethodType.methodType(element.getClass()).hasWrappers()) {
+									 AttributesImpl elementAtts = new AttributesImpl();
+									 elementAtts.addAttribute("","","NAME","CDATA",fieldName);
+									 elementAtts.addAttribute("","","TYPE","CDATA",element.getClass().getName());
+									 String tag=(element instanceof String) ? "STRING" : "PRIMITIVE";
+									 hd.startElement( "", "", tag, elementAtts );
+									 hd.characters( element.toString().toCharArray(), 0, element.toString().length() );
+									 hd.endElement( "", "", tag );
+								 }
+								 else
+									 writeClass(element,fieldName);
+							 }
 
 							 hd.endElement( "", "", "CLASS_ARRAY" );
 
@@ -366,11 +379,11 @@ public class MessagesWriter {
 
 
 					 }
-					 else if (Object.class.isAssignableFrom(f.getType())) {
+					 else if (Object.class.isAssignableFrom(f.getType()) && !MethodType.methodType(f.getType()).hasWrappers()) {
 
-						 // Every reference type that is neither an array nor a String lands here,
-						 // boxed wrappers such as Integer included. Such values are expanded field
-						 // by field, not written as PRIMITIVE.
+						 // Every reference type that is neither an array, a String nor a boxed
+						 // wrapper such as Integer lands here. Such values are expanded field by
+						 // field.
 						 SaxMapperLog.trace("\t Class: " + fieldName);
 
              hd.startElement( "", "", "CLASS", atts );
@@ -386,8 +399,8 @@ public class MessagesWriter {
 						 // An primitive object
 						 SaxMapperLog.trace("\t Class: " + fieldName);
 
-						 // Only primitive fields reach this branch. f.get has already boxed the
-						 // value, so toString gives text such as "42" or "true".
+						 // Only primitive and boxed wrapper fields reach this branch. f.get has
+						 // boxed a primitive value, so toString gives text such as "42" or "true".
 						 hd.startElement( "", "", "PRIMITIVE", atts );
 
 						 hd.characters( valueObj.toString().toCharArray(), 0, valueObj.toString().length() );

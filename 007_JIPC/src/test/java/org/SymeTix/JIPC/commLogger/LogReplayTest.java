@@ -101,4 +101,33 @@ class LogReplayTest {
 		reader.join(10000);
 		assertEquals(MonitorState.StatusType.EXIT, state.stateParser);
 	}
+
+	public static class Named { public String[] names; public Integer count; }
+
+	@Test
+	void stringArrayAndBoxedFieldReplayWithTheirValues(@TempDir Path dir) throws Exception {
+		File log = dir.resolve("named.xml").toFile();
+		MessagesWriter writer = new MessagesWriter(log);
+		writer.startLogging();
+		Named msg = new Named();
+		msg.names = new String[] {"alpha", "beta gamma"};
+		msg.count = 7;
+		writer.writePublishedMessage(msg, "named");
+		writer.closeLogger();
+		Vector<MsgContainer> replayed = new Vector<>();
+		ReadLogger reader = new ReadLogger(new ReadLoggerInterface() {
+			public long processLogMessages(Vector<MsgContainer> messages) {
+				replayed.addAll(messages);
+				messages.clear();
+				return 0;
+			}
+			public void endLogMessages() { }
+		}, log.getPath(), new MonitorState(1));
+		reader.start();
+		reader.join(10000);
+
+		Named back = (Named) replayed.get(0).message;
+		assertArrayEquals(msg.names, back.names);
+		assertEquals(7, back.count);
+	}
 }
