@@ -107,4 +107,26 @@ class JCentralPubSubTest {
 		pub.disconnect();
 		sub.disconnect();
 	}
+
+	public static class Foreign implements java.io.Serializable {
+		static volatile int created;
+		private void readObject(java.io.ObjectInputStream in) throws Exception {
+			in.defaultReadObject();
+			created++;
+		}
+	}
+
+	/** Before connect, an object that is no command name or connect parameter is not read. */
+	@Test
+	void anObjectSentBeforeConnectIsNotRead() throws Exception {
+		int port = Central.start();
+		try (java.net.Socket s = new java.net.Socket(Central.LOOPBACK, port)) {
+			java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(s.getOutputStream());
+			out.writeObject(new Foreign());
+			out.flush();
+			new java.io.ObjectInputStream(s.getInputStream());  // the server's stream has started
+			Thread.sleep(500);
+		}
+		assertEquals(0, Foreign.created);
+	}
 }

@@ -4,6 +4,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.lang.reflect.InvocationTargetException;
@@ -57,6 +58,11 @@ public class JCentralClientHandler implements Runnable
       oos.flush();
       oos.reset();
       ois = new ObjectInputStream(new BufferedInputStream(listener.getInputStream()));
+      // Until the user is connected only the command names and the parameters of connect and
+      // disconnectOtherUser are read; an object of any other class is rejected before it is made.
+      final ObjectInputFilter beforeConnect = ObjectInputFilter.Config.createFilter(
+          "java.lang.String;java.lang.Integer;java.lang.Long;java.lang.Number;!*");
+      ois.setObjectInputFilter(info -> connected ? ObjectInputFilter.Status.UNDECIDED : beforeConnect.checkInput(info));
       command = null;
       params = null;
     }
