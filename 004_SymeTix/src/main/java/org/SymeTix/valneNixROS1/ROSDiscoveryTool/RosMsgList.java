@@ -145,10 +145,10 @@ public class RosMsgList implements Serializable {
         ROSDebug.d("Loading " + size + " msgs:");
         Long init = System.currentTimeMillis();
         // Each pass creates the messages whose nested types are already in msgList, and passes
-        // repeat until none remain. Every nested type must therefore be among the selected names,
-        // or this loop does not end.
+        // repeat until none remain. A pass that creates none ends the loop, and the names left
+        // (nested types not among the selected names) are reported and not created.
         while (!rosmsgNames.isEmpty()) {
-
+            int created = msgList.size();
 
             Iterator<String> it = rosmsgNames.iterator();
             while (it.hasNext()) {
@@ -183,6 +183,10 @@ public class RosMsgList implements Serializable {
 
             }//For each Msg that left to process
             //End the loop
+            if (msgList.size() == created) {
+                System.out.println("WARNING: RosMsgList, messages not created: " + rosmsgNames);
+                break;
+            }
         }//While Some left
 
         //end while

@@ -116,8 +116,9 @@ public class RosMsgList implements Serializable {
         ROSDebug.d("Loading " + size + " msgs:");
         Long init = System.currentTimeMillis();
 
-        // as long as there are messages left to be generated
+        // as long as there are messages left to be generated and the last pass created some
         while (!rosmsgNames.isEmpty()) {
+            int created = msgList.size();
             //for each string in the array
             Iterator<String> iterator = rosmsgNames.iterator();
             while(iterator.hasNext()) {
@@ -153,6 +154,10 @@ public class RosMsgList implements Serializable {
                     iterator.remove();
                     msgList.add(msg);
                 }
+            }
+            if (msgList.size() == created) {
+                System.out.print("\nMessages not created: " + rosmsgNames);
+                break;
             }
         }
         System.out.print("\nFinished Loading " + msgList.size() + " messages. \n");
