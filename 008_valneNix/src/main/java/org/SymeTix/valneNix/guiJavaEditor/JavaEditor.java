@@ -360,7 +360,7 @@ public class JavaEditor
 	}
 	catch (IOException ioex)
 	{
-	  System.out.println(ioex);
+	  JOptionPane.showMessageDialog(JavaEditor.this, ioex);
 	  // Undo pending tasks
 	  javaEditorTasks.undoTasks();
 	  hide();
