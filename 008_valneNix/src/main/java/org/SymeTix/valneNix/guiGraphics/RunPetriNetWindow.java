@@ -204,8 +204,10 @@ public class RunPetriNetWindow extends JDialog {
 
     public void jButtonAceptar_actionPerformed(ActionEvent e) {
 	if (jCheckBoxActivar.isSelected()) {    // faig una comprovacio
-	    File filePath= new File(jTextFieldRuta.getText());
-	    if (filePath==null) {
+	    // The net is looked for where nuevaRdP opens it: "tasks.go" is <classPath>/PetriNets/tasks/go.xml.
+	    File filePath= new File(CrearGui.classPath + System.getProperty("file.separator") + "PetriNets"
+		    + System.getProperty("file.separator") + jTextFieldRuta.getText().replace(".", "/") + ".xml");
+	    if (!filePath.isFile()) {
 		javax.swing.JOptionPane.showMessageDialog(this,
 							  "Non valid Petri net. Do not exists",
 							  "ERROR",
