@@ -52,19 +52,9 @@ class LogReplayTest {
 
 		assertTrue(Files.readString(dir.resolve("JCentral.log"), java.nio.charset.StandardCharsets.ISO_8859_1)
 				.contains("Processing publish"));
-		Vector<MsgContainer> replayed = new Vector<>();
 		MonitorState state = new MonitorState(1);
 		state.setNumMsgsStopConditions(true, 10);
-		ReadLogger reader = new ReadLogger(new ReadLoggerInterface() {
-			public long processLogMessages(Vector<MsgContainer> messages) {
-				replayed.addAll(messages);
-				messages.clear();
-				return 0;
-			}
-			public void endLogMessages() { }
-		}, new File(dir.toFile(), "traffic.xml").getPath(), state);
-		reader.start();
-		reader.join(10000);
+		Vector<MsgContainer> replayed = replay(new File(dir.toFile(), "traffic.xml"), state);
 
 		assertEquals(MonitorState.StatusType.EXIT, state.stateParser);
 		MsgContainer published = replayed.stream().filter(m -> m.message != null).findFirst().orElseThrow();
@@ -74,6 +64,22 @@ class LogReplayTest {
 		assertEquals("robot", back.host);
 		assertArrayEquals(msg.range, back.range);
 		assertTrue(replayed.stream().anyMatch(m -> "connect".equals(m.type) && "logSub".equals(m.sender)));
+	}
+
+	/** Replays the log with no pause and returns every message it read. */
+	static Vector<MsgContainer> replay(File log, MonitorState state) throws Exception {
+		Vector<MsgContainer> replayed = new Vector<>();
+		ReadLogger reader = new ReadLogger(new ReadLoggerInterface() {
+			public long processLogMessages(Vector<MsgContainer> messages) {
+				replayed.addAll(messages);
+				messages.clear();
+				return 0;
+			}
+			public void endLogMessages() { }
+		}, log.getPath(), state);
+		reader.start();
+		reader.join(10000);
+		return replayed;
 	}
 
 	@Test
@@ -114,17 +120,7 @@ class LogReplayTest {
 		msg.count = 7;
 		writer.writePublishedMessage(msg, "named");
 		writer.closeLogger();
-		Vector<MsgContainer> replayed = new Vector<>();
-		ReadLogger reader = new ReadLogger(new ReadLoggerInterface() {
-			public long processLogMessages(Vector<MsgContainer> messages) {
-				replayed.addAll(messages);
-				messages.clear();
-				return 0;
-			}
-			public void endLogMessages() { }
-		}, log.getPath(), new MonitorState(1));
-		reader.start();
-		reader.join(10000);
+		Vector<MsgContainer> replayed = replay(log, new MonitorState(1));
 
 		Named back = (Named) replayed.get(0).message;
 		assertArrayEquals(msg.names, back.names);
